@@ -1,0 +1,58 @@
+package com.cydetia.driver.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.galrarel.lib.components.BaseController;
+import com.galrarel.lib.components.GLogger;
+import com.galrarel.lib.components.ReturnSet;
+import com.galrarel.lib.components.ServiceGenerator;
+import com.galrarel.lib.components.SessionManager;
+import com.galrarel.lib.service.driver.DriverServices;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class AvailableCabListController extends BaseController {
+
+    public AvailableCabListController(Context context) {
+        super(context);
+    }
+
+    /**
+     * Fetches available cabs for the given parameter with the session's auth token, read at
+     * request time.
+     */
+    public <T> void availableCabList(Activity context, String id, String available_cab_list) {
+        SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
+        triggerOnComplete(context, id);
+        DriverServices service = ServiceGenerator.createService(DriverServices.class, _context, null);
+
+        Call<ReturnSet<JsonObject>> call = service.availableCabList(sessionManager.getAuthToken(), 1, available_cab_list);
+        GLogger.debug(available_cab_list);
+        // The name given here matches availableCabListResponse below, so keep them in step when
+        // renaming.
+        process(call, "availableCabListResponse");
+    }
+
+    public <T> void availableCabListResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
+
+        // The caller is notified only when a body arrives. Failures and empty bodies are just
+        // logged.
+        if (t != null) {
+            GLogger.error(t);
+
+        } else {
+            GLogger.info(response.body());
+            if (response.body() != null) {
+                // The body is handed on as a JSON string, not as the parsed object.
+                triggerMethod(new Object[]{new Gson().toJson(response.body())});
+            } else {
+                GLogger.error(t);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.cydetia.driver.controller;
+
+/**
+ * Has no members and, unlike the other controllers, does not extend BaseController.
+ */
+public class CompleteTripController {
+}

@@ -1,0 +1,7 @@
+package com.galrarel.lib.model.ops.fcm;
+
+/**
+ * With no fields, Gson ignores every key in the response body.
+ */
+public class FCMResponse {
+}

@@ -1,0 +1,3 @@
+package com.galrarel.lib.models.Booking.BookingDetails
+
+data class RequestBookingGetDetails(val id: Int)

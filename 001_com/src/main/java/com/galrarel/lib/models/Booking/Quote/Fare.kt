@@ -1,0 +1,9 @@
+package com.galrarel.lib.models.Booking.Quote
+
+/**
+ * Amounts are Int, so they hold whole units only, never fractions.
+ */
+data class Fare(
+    val advanceReceived: Int,
+    val totalAmount: Int
+)

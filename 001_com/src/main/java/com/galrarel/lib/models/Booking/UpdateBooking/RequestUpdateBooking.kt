@@ -1,0 +1,7 @@
+package com.galrarel.lib.models.Booking.UpdateBooking
+
+data class RequestUpdateBooking(
+    val amountPaid: String,
+    val bookingId: String,
+    val pickupTime: String
+)

@@ -1,0 +1,16 @@
+package com.galrarel.lib.models.Booking.UserAddress.Request
+
+import com.google.gson.annotations.SerializedName
+import com.galrarel.lib.models.common.Coordinates
+
+/**
+ * Mirrors Destination field for field, keeping the same key names.
+ */
+data class Source(
+    @SerializedName("code")
+    val code: Int,
+    @SerializedName("address")
+    val address: String,
+    @SerializedName("coordinates")
+    val coordinates: Coordinates
+)

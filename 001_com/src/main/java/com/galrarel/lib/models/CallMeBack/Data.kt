@@ -1,0 +1,5 @@
+package com.galrarel.lib.models.CallMeBack
+
+data class Data(
+    val followupId: String
+)

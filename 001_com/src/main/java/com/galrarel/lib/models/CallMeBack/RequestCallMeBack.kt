@@ -1,0 +1,8 @@
+package com.galrarel.lib.models.CallMeBack
+
+data class RequestCallMeBack(
+    val refType: Int,
+    val phone: Phone,
+    val remarks: String,
+    val refId: String
+)

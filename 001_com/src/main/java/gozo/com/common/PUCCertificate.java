@@ -1,0 +1,31 @@
+package gozo.com.common;
+
+import java.io.Serializable;
+
+/**
+ * The document and expiry both stay null until set, and no check relates them.
+ */
+public class PUCCertificate implements Serializable {
+
+	private Document1 document;
+
+	private Value expiryDate;
+
+	public Document1 getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document1 document) {
+		this.document = document;
+	}
+
+	public Value getExpiryDate() {
+		return expiryDate;
+	}
+
+	public void setExpiryDate(Value expiryDate) {
+		this.expiryDate = expiryDate;
+	}
+
+
+}
