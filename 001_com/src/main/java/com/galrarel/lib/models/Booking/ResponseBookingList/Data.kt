@@ -2,6 +2,8 @@ package com.galrarel.lib.models.Booking.ResponseBookingList
 
 import com.google.gson.annotations.SerializedName
 import com.galrarel.lib.models.common.Profile
+import com.galrarel.lib.models.common.Fare
+import com.galrarel.lib.models.common.Source
 
 /**
  * Gson fills these without Kotlin null checks, so a missing key leaves a non-null property null.
