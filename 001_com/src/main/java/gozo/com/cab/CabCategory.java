@@ -1,0 +1,6 @@
+package gozo.com.cab;
+
+import java.io.Serializable;
+
+public class CabCategory implements Serializable {
+}

@@ -1,0 +1,6 @@
+package gozo.com.common;
+
+import java.io.Serializable;
+
+public class Business implements Serializable {
+}

@@ -1,0 +1,6 @@
+package gozo.com.place;
+
+import java.io.Serializable;
+
+public class City implements Serializable {
+}
