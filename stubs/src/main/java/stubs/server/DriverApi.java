@@ -905,7 +905,7 @@ final class DriverApi {
             reply.addProperty("syncError", "Invalid booking");
             return reply;
         }
-        int type = ev.has("type") ? ev.get("type").getAsInt() : 0;
+        int type = ev.has("type") && ev.get("type").isJsonPrimitive() ? ev.get("type").getAsInt() : 0;
         JsonObject stored = ev.deepCopy();
         stored.add("driverId", d.get("id"));
         stored.addProperty("receivedAt", sv.dateTime(System.currentTimeMillis()));
@@ -953,20 +953,27 @@ final class DriverApi {
         return reply;
     }
 
+    /** A form value as a JSON number (the event model's types), or null. */
+    private static JsonElement number(JsonObject in, String key) {
+        String v = str(in, key);
+        return v.matches("-?\\d+") ? new com.google.gson.JsonPrimitive(Long.parseLong(v))
+                : v.matches("-?\\d*\\.\\d+") ? new com.google.gson.JsonPrimitive(Double.parseDouble(v)) : null;
+    }
+
     /** The old form-encoded single event (no-show cancelled from the assigned list). */
     private JsonObject legacyEvent(JsonObject d, JsonObject in) {
         JsonObject ev = new JsonObject();
-        ev.addProperty("appId", str(in, "tlg_id"));
-        ev.add("bookingId", in.get("ttg_bkg_id"));
-        ev.addProperty("type", Integer.parseInt(str(in, "ttg_event_type")));
+        ev.add("appId", number(in, "tlg_id"));
+        ev.add("bookingId", number(in, "ttg_bkg_id"));
+        ev.add("type", number(in, "ttg_event_type"));
         ev.add("dateTime", in.get("ttg_time_stamp"));
         ev.add("remarks", in.get("blg_desc"));
         JsonObject coord = new JsonObject();
-        coord.add("latitude", in.get("ttg_latitude"));
-        coord.add("longitude", in.get("ttg_longitude"));
+        coord.add("latitude", number(in, "ttg_latitude"));
+        coord.add("longitude", number(in, "ttg_longitude"));
         ev.add("coordinate", coord);
         JsonObject reply = recordEvent(d, ev);
-        if (!reply.get("status").getAsBoolean()) {
+        if (!ev.has("type") || ev.get("type").isJsonNull() || !reply.get("status").getAsBoolean()) {
             return fail("Invalid booking");
         }
         JsonObject data = new JsonObject();

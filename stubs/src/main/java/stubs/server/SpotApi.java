@@ -88,6 +88,52 @@ final class SpotApi {
             return o;
         });
         sv.route("cpaa/booking/cp_make_booking", this::makeBooking);
+        sv.page("agreement", this::agreementPage);
+        sv.page("agent", this::historyPage);
+    }
+
+    // ---------------------------------------------------------------- pages opened by URL
+
+    private static String html(String title, StringBuilder body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** agreement/<agent id>: the channel partner agreement the agent signs in the app. */
+    private String agreementPage(String id) {
+        JsonObject a = sv.find("channelPartners", "id", id);
+        if (a == null) {
+            return null;
+        }
+        StringBuilder b = new StringBuilder("<p>Channel partner agreement between the cab service and ")
+                .append(esc(str(a, "name"))).append(".</p><p>")
+                .append(a.has("agreementSigned") && a.get("agreementSigned").getAsInt() == 1 ? "Signed." : "Not signed yet.")
+                .append("</p>");
+        return html("Agreement", b);
+    }
+
+    /** agent/<agent id>/bookings and agent/<agent id>/account: the agent's bookings and recharges. */
+    private String historyPage(String rest) {
+        String[] p = rest.split("/");
+        JsonObject a = sv.find("channelPartners", "id", p[0]);
+        if (a == null || p.length < 2) {
+            return null;
+        }
+        boolean bookings = p[1].equals("bookings");
+        StringBuilder b = new StringBuilder("<p>Credit: ").append(credit(a)).append("</p><ul>");
+        for (JsonElement e : sv.list(bookings ? "spotBookings" : "recharges")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "agentId").equals(str(a, "id"))) {
+                b.append("<li>").append(esc(bookings
+                        ? str(o, "bkg_id") + " " + str(o, "fname") + " " + str(o, "total_amount") + " " + str(o, "status")
+                        : str(o, "orderId") + " " + str(o, "amount") + " " + str(o, "status"))).append("</li>");
+            }
+        }
+        return html(bookings ? "Bookings" : "Account", b.append("</ul>"));
     }
 
     private static JsonObject result(boolean success, String message) {

@@ -53,6 +53,7 @@ public final class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> volleyRoutes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, java.util.function.Function<String, String>> pages = new HashMap<>();
     private final JsonObject db;
     private HttpServer http;
     private int idSeq = 1000;
@@ -152,6 +153,11 @@ public final class StubServer {
         volleyRoutes.put(path, true);
     }
 
+    /** A web page the app opens by URL (e.g. "agreement/801"): the first path segment names it. */
+    void page(String name, java.util.function.Function<String, String> html) {
+        pages.put(name, html);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -186,8 +192,11 @@ public final class StubServer {
                     out = uploads.get(path.substring(1));
                     type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else {
-                    status = 404;
-                    out = new byte[0];
+                    String[] seg = path.substring(1).split("/", 2);
+                    String html = pages.containsKey(seg[0]) && seg.length > 1 ? pages.get(seg[0]).apply(seg[1]) : null;
+                    status = html == null ? 404 : 200;
+                    out = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
                 }
             }
             ex.getResponseHeaders().set("Content-Type", type);
