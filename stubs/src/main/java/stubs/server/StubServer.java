@@ -287,7 +287,7 @@ public final class StubServer {
 
     private SimpleDateFormat format(String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);
-        f.setTimeZone(TimeZone.getTimeZone(setting("timeZone", "Asia/Kolkata")));
+        f.setTimeZone(TimeZone.getTimeZone(setting("timeZone", TimeZone.getDefault().getID())));
         return f;
     }
 
