@@ -1,12 +1,10 @@
 package gozo.com.common;
 
-import java.io.Serializable;
-
 /**
  * The social-login request (provider, token, account id and device) and its reply, which is the same
  * driver shape as Driver.
  */
-public class Authentication extends Driver implements Serializable {
+public class Authentication extends Driver {
     private String userName;
     private String password;
     private String accessToken;
