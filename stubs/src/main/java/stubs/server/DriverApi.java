@@ -159,7 +159,18 @@ final class DriverApi {
         sv.route("driver/booking/getDestinationNoteAreaType", r -> {
             driver(r);
             String type = str(r.in(), "areaType");
-            return type.equals("city") || type.equals("state") ? ok(null) : fail("Invalid area type");
+            if (!type.equals("city") && !type.equals("state")) {
+                return fail("Invalid area type");
+            }
+            JsonArray areas = new JsonArray();
+            for (JsonElement e : sv.list(type.equals("city") ? "cities" : "states")) {
+                JsonObject a = new JsonObject();
+                a.add("areaID", s(str(e.getAsJsonObject(), "id")));
+                a.add("areaName", e.getAsJsonObject().get("name"));
+                areas.add(a);
+            }
+            // typed ReturnSet<String> by the client: the list travels as a JSON string
+            return ok(s(list(areas).toString()));
         });
         // G. uploads
         sv.route("driver/driver/uploadPckImages_V1", this::boostImage);
@@ -1166,7 +1177,9 @@ final class DriverApi {
             return fail("No open call back request " + id);
         }
         c.addProperty("active", 0);
-        return ok(new JsonObject(), "Your call back request was cancelled");
+        JsonObject data = cmbData(c);
+        data.addProperty("active", 0);
+        return ok(data, "Your call back request was cancelled");
     }
 
     // ---------------------------------------------------------------- destination notes, SOS, free cabs
