@@ -119,7 +119,15 @@ final class DriverApi {
         sv.route("driver/booking/driver_account_bonus", this::bonus);
         sv.route("driver/booking/redeem_driver_bonus", this::redeem);
         // D. bookings and trips
-        sv.route("driver/booking/currentBookings_V2", r -> ok(list(bookings(driver(r), true))));
+        sv.route("driver/booking/currentBookings_V2", r -> {
+            // completed ones (last event 104) stay listed: the app drops them from its table; no
+            // booking at all is a null list, which empties the app's table (an empty one keeps it)
+            JsonObject data = list(bookings(driver(r), true));
+            if (data.getAsJsonArray("dataList").size() == 0) {
+                data.add("dataList", com.google.gson.JsonNull.INSTANCE);
+            }
+            return ok(data);
+        });
         sv.route("driver/booking/list", r -> ok(list(bookings(driver(r), false))));
         sv.route("driver/track/syncIncompleteBookingDetails", this::incompleteEvents);
         sv.route("driver/track/syncBookingDetails", this::syncEvents);
@@ -696,22 +704,29 @@ final class DriverApi {
 
     // ---------------------------------------------------------------- bookings and trips
 
+    /** The driver's bookings not cancelled and not completed, by pickup time. */
     private java.util.List<JsonObject> driverBookings(JsonObject d) {
+        return driverBookings(d, false);
+    }
+
+    private java.util.List<JsonObject> driverBookings(JsonObject d, boolean withCompleted) {
         java.util.List<JsonObject> l = new java.util.ArrayList<>();
         for (JsonElement e : sv.list("bookings")) {
             JsonObject b = e.getAsJsonObject();
-            if (str(b, "driverId").equals(str(d, "id")) && b.get("lastEvent").getAsInt() != 104
+            if (str(b, "driverId").equals(str(d, "id")) && (withCompleted || b.get("lastEvent").getAsInt() != 104)
                     && !str(b, "status").equalsIgnoreCase("cancelled")) {
                 l.add(b);
             }
         }
-        l.sort((a, b) -> str(a, "pickupTime").compareTo(str(b, "pickupTime")));
+        // open bookings first (the app takes the first as the current one), each part by pickup time
+        l.sort((a, b) -> (a.get("lastEvent").getAsInt() == 104) != (b.get("lastEvent").getAsInt() == 104)
+                ? (a.get("lastEvent").getAsInt() == 104 ? 1 : -1) : str(a, "pickupTime").compareTo(str(b, "pickupTime")));
         return l;
     }
 
     private JsonArray bookings(JsonObject d, boolean current) {
         JsonArray a = new JsonArray();
-        for (JsonObject b : driverBookings(d)) {
+        for (JsonObject b : driverBookings(d, current)) {
             a.add(current ? currentBooking(b, d) : assignedBooking(b, d));
         }
         return a;
