@@ -110,7 +110,7 @@ import java.util.Map;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1480,7 +1480,7 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
                         // The whole file is read into memory and sent as a single image/jpeg part
                         // named after type.
                         FileInputStream fis = new FileInputStream(gozoImg);
-                        byte[] fileBytes = IOUtil.toByteArray(new WeakReference<>(fis).get());
+                        byte[] fileBytes = IOUtils.toByteArray(new WeakReference<>(fis).get());
                         params.put(type, new DataPart(gozoImg.getName(), fileBytes, "image/jpeg"));
                     }
                     GLogger.info(new Date() + ", class: " + this.getClass().getEnclosingClass() + ", volleyRequestImgUpload param Request: " + params, null);

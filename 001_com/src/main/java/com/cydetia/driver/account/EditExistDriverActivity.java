@@ -93,7 +93,7 @@ import java.util.Map;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1469,7 +1469,7 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
             try {
                 FileInputStream fis = new FileInputStream(file);
                 WeakReference<FileInputStream> fisweak = new WeakReference<FileInputStream>(fis);
-                byte[] byteData = IOUtil.toByteArray(fisweak.get());
+                byte[] byteData = IOUtils.toByteArray(fisweak.get());
                 oHttpEIClient = oHttpDriverClient.getHttpInstance();
                 oHttpDriverClient.set_oFileData(img, new DataPart(file.getName(), byteData, "image/jpeg"));
                 // Passing img as imgField sends the success reply to processFinish instead of

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class SyncOfflineService extends BroadcastReceiver {
                 try{
                     if(imFile!=null && imFile.exists()) {
                         FileInputStream fis = new FileInputStream(imFile);
-                        byte[] fileBytes = IOUtil.toByteArray((new WeakReference<InputStream>(fis)).get());
+                        byte[] fileBytes = IOUtils.toByteArray((new WeakReference<InputStream>(fis)).get());
                         params.put("", new DataPart(imFile.getName(), fileBytes, "image/jpeg"));
                         imFile = null;
                     }

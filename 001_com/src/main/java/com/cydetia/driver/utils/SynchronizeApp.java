@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -107,7 +107,7 @@ public class SynchronizeApp {
                         if (imFile.exists()) {
                             FileInputStream inputStream = new FileInputStream(imFile);
                             WeakReference<FileInputStream> oFileInSt = new WeakReference<>(inputStream);
-                            byte[] imBb = IOUtil.toByteArray((InputStream) oFileInSt.get());
+                            byte[] imBb = IOUtils.toByteArray((InputStream) oFileInSt.get());
                             params.put("", new DataPart(imFile.getName(), imBb, "image/jpeg"));
                             // Cleared after reading, so the image is attached only once even if
                             // Volley asks for the body again.
