@@ -112,7 +112,7 @@ public abstract class BaseController {
         return GUtil.executeMethod(object, _methodName, classes, params);
     }
 
-    public Object triggerMethod(Object[] params) throws Exception {
+    public Object triggerMethod(Object... params) throws Exception {
         return GUtil.executeMethod(object, _methodName, params);
     }
 

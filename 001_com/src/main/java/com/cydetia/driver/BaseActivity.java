@@ -1,4 +1,4 @@
-package com.cydetia.driver.Activity;
+package com.cydetia.driver;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.app.ActivityManager;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -43,16 +48,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.galrarel.lib.LocationUtil.ILocationCallback;
 import com.galrarel.lib.components.GLogger;
-import com.cydetia.driver.AppApplicationState;
-import com.cydetia.driver.HttpDriverClient;
-import com.cydetia.driver.R;
+import com.cydetia.driver.Activity.DriverAccountActivity;
+import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.NotificationHistoryActivity;
+import com.cydetia.driver.Activity.SosActivity;
 import com.cydetia.driver.account.EditExistDriverActivity;
 import com.cydetia.driver.account.SigninActivity;
 import com.cydetia.driver.model.SessionManager;
 import com.cydetia.driver.utils.AppData;
 import com.cydetia.driver.utils.AppUtils;
-import com.cydetia.driver.utils.CircleImageView;
 import com.cydetia.driver.utils.ProgressDialogClass;
 import com.cydetia.driver.utils.SosUtils.SosUtils;
 import com.cydetia.driver.utils.SynchronizeApp;
@@ -69,9 +75,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import net.simonvt.menudrawer.MenuDrawer;
 
-public class BaseFragmentActivity extends FragmentActivity{
+public class BaseActivity extends FragmentActivity{
 
 	protected   ImageView menubar,ivcall,ivNotification;
 	LinearLayout ll_logout, ll_Myprofile,menu_llTransact,menu_ll_loc, llChangePassword;
@@ -87,14 +95,23 @@ public class BaseFragmentActivity extends FragmentActivity{
 	private StringRequest stringRequest=null;
 	public static final String MyPREFERENCES = "com.cydetia.driver.sessionPref";
 	private RequestQueue requestQueue=null;
-	HttpDriverClient oHttpGozoClient;
+	protected HttpDriverClient oHttpGozoClient;
 	private HttpEIClient oHttpEIClient=null;
 	private GoogleSignInClient mGoogleSignInClient;
 	public static final int REQ_CODE_FOR_LOCATION_PERMISSION = 1001;
 
 	private GoogleSignInOptions mGoogleSignInOptions;
+	/**
+	 * Receives the next fix asked for with requestLocationUpdates().
+	 */
+	protected ILocationCallback locationCallback;
+	/**
+	 * The newest fix a screen has taken.
+	 */
+	protected Location lastlocation;
+	private LocationListener singleFixListener;
 
-	public BaseFragmentActivity() {
+	public BaseActivity() {
 
 	}
 
@@ -161,7 +178,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		ivNotification				=(ImageView)findViewById(R.id.ivNotification);
 		btnPanic					=(Button)findViewById(R.id.btnPanic);
 
-		userSession 					= new SessionManager(BaseFragmentActivity.this);
+		userSession 					= new SessionManager(BaseActivity.this);
 		GLogger.init( mContext );
 		PreferenceManager.getDefaultSharedPreferences( mContext );
 
@@ -197,7 +214,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 			@Override
 			public void onClick(View arg0) {
-				Intent input=new Intent(BaseFragmentActivity.this,SigninActivity.class);
+				Intent input=new Intent(BaseActivity.this,SigninActivity.class);
 				startActivity(input);
 				finish();
 			}
@@ -219,7 +236,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(BaseFragmentActivity.this,NotificationHistoryActivity.class));
+				startActivity(new Intent(BaseActivity.this,NotificationHistoryActivity.class));
 			}
 		});
 
@@ -228,7 +245,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 	public void logout(View arg0) 
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragmentActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 		builder.setMessage(getResources().getString(R.string.Logout));
 		builder.setPositiveButton("Yes",new DialogInterface.OnClickListener() 
 		{
@@ -240,7 +257,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 					showAlertToTurnOffSOS();
 				}
 				else {
-					oHttpGozoClient = new HttpDriverClient(BaseFragmentActivity.this);
+					oHttpGozoClient = new HttpDriverClient(BaseActivity.this);
 					// When offline, nothing is sent and the user stays logged in.
 					if(oHttpGozoClient.isConnected()){
 						dialog.dismiss();
@@ -278,7 +295,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 
 	public void signin_text(View arg0) {
-		Intent input=new Intent(BaseFragmentActivity.this, SigninActivity.class);
+		Intent input=new Intent(BaseActivity.this, SigninActivity.class);
 		startActivity(input);
 		finish();
 	}
@@ -288,7 +305,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 	public void loc(View arg0) 
 	{
 		// Shares only when a location is available; the link is built from AppData.locationObj.
-		if (AppUtils.getCurrentLocation(BaseFragmentActivity.this)) 
+		if (AppUtils.getCurrentLocation(BaseActivity.this)) 
 		{
 			String str = "http://maps.google.com/maps?daddr=" + AppData.locationObj.getLatitude() + "," + AppData.locationObj.getLongitude();
 			Intent intent = new Intent(Intent.ACTION_SEND);
@@ -322,8 +339,8 @@ public class BaseFragmentActivity extends FragmentActivity{
 	{
 		try
 		{
-			new SynchronizeApp(BaseFragmentActivity.this);
-			SynchronizeEventApp.getSynchronizeEventApp(BaseFragmentActivity.this);
+			new SynchronizeApp(BaseActivity.this);
+			SynchronizeEventApp.getSynchronizeEventApp(BaseActivity.this);
 
 		}
 		catch (Exception e) {
@@ -356,7 +373,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		else
 		{
 			AppApplicationState.getInstance().isAlreadyInProfileActivity=true;
-			Intent myprofile=new Intent(BaseFragmentActivity.this, EditExistDriverActivity.class);
+			Intent myprofile=new Intent(BaseActivity.this, EditExistDriverActivity.class);
 			startActivity(myprofile);
 		}
 	}
@@ -371,13 +388,13 @@ public class BaseFragmentActivity extends FragmentActivity{
 		{
 			// Same guard as MyProfile, for the account screen.
 			AppApplicationState.getInstance().isAlreadyInAccountActivity=true;
-			Intent transaction=new Intent(BaseFragmentActivity.this, DriverAccountActivity.class);
+			Intent transaction=new Intent(BaseActivity.this, DriverAccountActivity.class);
 			startActivity(transaction);
 		}
 	}
 	public void showEmergencyContacts(View view){
 
-		Intent intent=new Intent(BaseFragmentActivity.this, SosActivity.class);
+		Intent intent=new Intent(BaseActivity.this, SosActivity.class);
 		startActivity(intent);
 
 	}
@@ -389,7 +406,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 					this,getResources().getString(R.string.dashboard),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			Intent input = new Intent(BaseFragmentActivity.this,HomeActivity.class);
+			Intent input = new Intent(BaseActivity.this,HomeActivity.class);
 			startActivity(input);
 			// Finishing keeps this activity from staying under HomeActivity.
 			finish();
@@ -414,7 +431,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 	private void volleyRequest(final String path, final int REQUEST_TYPE)
 	{
-		ProgressDialogClass.DialogShow_Spin(BaseFragmentActivity.this, getResources().getString(R.string.Loading));
+		ProgressDialogClass.DialogShow_Spin(BaseActivity.this, getResources().getString(R.string.Loading));
 		// oHttpEIClient and oHttpGozoClient must already be set, as logout() does, or this throws
 		// before any request is queued.
 		String szUrl						= oHttpEIClient.getHostUrl(REQUEST_TYPE,path);
@@ -433,7 +450,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 			public void onErrorResponse(VolleyError error) {
 				ProgressDialogClass.DialogEnd();
 				logoutv();
-				ProgressDialogClass.getAlertErrorCode(BaseFragmentActivity.this, "Error","2131951634");
+				ProgressDialogClass.getAlertErrorCode(BaseActivity.this, "Error","2131951634");
 			}
 		}){
 		@Override
@@ -476,7 +493,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		}else{
 			ProgressDialogClass.DialogEnd();
 			logoutv();
-			ProgressDialogClass.getAlertErrorCode(BaseFragmentActivity.this, "Error","2131951634");
+			ProgressDialogClass.getAlertErrorCode(BaseActivity.this, "Error","2131951634");
 		}
 	}
 
@@ -492,7 +509,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 				logoutFromGoogle();
 			}
 			userSession.logoutUser();
-			Intent intent=new Intent(BaseFragmentActivity.this,SigninActivity.class);
+			Intent intent=new Intent(BaseActivity.this,SigninActivity.class);
 			// NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to screens
 			// from the logged-in session.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -502,7 +519,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		}
 		catch (Exception e) {
 			GLogger.error(e);
-			Toast.makeText(BaseFragmentActivity.this,getResources().getString(R.string.Logouterreor), Toast.LENGTH_LONG).show();
+			Toast.makeText(BaseActivity.this,getResources().getString(R.string.Logouterreor), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -614,7 +631,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 				}
 				else {
 
-						Toast.makeText(BaseFragmentActivity.this, getResources().getString(R.string.Call_Permission), Toast.LENGTH_SHORT).show();
+						Toast.makeText(BaseActivity.this, getResources().getString(R.string.Call_Permission), Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -632,7 +649,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		Button btn_allow_sos  = (Button) view.findViewById(R.id.btn_allow_sos);
 		Button btn_deny_sos  = (Button) view.findViewById(R.id.btn_deny_sos);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragmentActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 		builder.setView(view);
 		builder.setCancelable(false);
 		builder.setTitle(getResources().getString(R.string.EmergencyAlert)).setIcon(R.drawable.sos);
@@ -701,7 +718,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 				builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ActivityCompat.requestPermissions(BaseFragmentActivity.this,
+						ActivityCompat.requestPermissions(BaseActivity.this,
 								new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 								REQ_CODE_FOR_LOCATION_PERMISSION);
 
@@ -737,12 +754,12 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 	private void showAlertToTurnOffSOS()
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragmentActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 		builder.setMessage(getResources().getString(R.string.logout_message_to_turn_off_sos));
 		builder.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which)
 			{
-				Intent intent=new Intent(BaseFragmentActivity.this,HomeActivity.class);
+				Intent intent=new Intent(BaseActivity.this,HomeActivity.class);
 				startActivity(intent);
 
 			}
@@ -784,6 +801,61 @@ public class BaseFragmentActivity extends FragmentActivity{
 			e.printStackTrace();
 		}
 		return mPath;
+	}
+
+
+	/**
+	 * Asks the enabled providers for one fresh fix and hands the first that comes to
+	 * locationCallback. Nothing is delivered while no provider gives a fix.
+	 */
+	public void requestLocationUpdates() {
+		final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (singleFixListener != null) {
+			locationManager.removeUpdates(singleFixListener);
+		}
+		singleFixListener = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				locationManager.removeUpdates(this);
+				singleFixListener = null;
+				if (locationCallback != null) {
+					locationCallback.onNewLocation(location);
+				}
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+			}
+		};
+		try {
+			for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+				if (locationManager.isProviderEnabled(provider)) {
+					locationManager.requestLocationUpdates(provider, 0, 0f, singleFixListener, Looper.getMainLooper());
+				}
+			}
+		} catch (SecurityException e) {
+			GLogger.error(e);
+		}
+	}
+
+	/**
+	 * Checks the device memory before memory-heavy work; a low-memory state is logged.
+	 */
+	public void doSomethingMemoryIntensive(Context context) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
+		if (memoryInfo.lowMemory) {
+			GLogger.error("Low memory: " + memoryInfo.availMem + " bytes available, threshold " + memoryInfo.threshold);
+		}
 	}
 
 }
