@@ -9,7 +9,12 @@ import android.content.Context;
 import com.cydetia.driver.model.DriverProfileDo;
 import com.cydetia.driver.model.Msg;
 
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +62,33 @@ public class DriverDbDtlTest {
         driver.setDrv_last_location("22.57,88.36");
         assertTrue(profile.saveDriverProfile(driver, context) > 0);
         assertTrue(profile.driverexist(driver, context));
+    }
+
+    @Test
+    public void currentBookingIsStoredReadBackAndCountedActiveWhenItStartsWithinTwoHours() {
+        Context context = RuntimeEnvironment.getApplication();
+        BookingDTL bookingDTL = new BookingDTL(context);
+        assertTrue(bookingDTL.saveCurrentBooking(BookingDTL.CURRENT_BOOKING_TABLE, booking(501, 30)) > 0);
+        assertTrue(bookingDTL.saveCurrentBooking(BookingDTL.CURRENT_BOOKING_TABLE, booking(502, 300)) > 0);
+
+        gozo.com.booking.Booking stored = bookingDTL.getCurrentBookingObject("501");
+        assertEquals("QT501", stored.getBookingId());
+        assertEquals(Integer.valueOf(7), stored.getDriver().getId());
+        assertEquals(2, bookingDTL.getCurrentBookingModelObject("7").size());
+        assertEquals(1, bookingDTL.getActiveCount());
+    }
+
+    /** A current booking as the server sends it, starting the given minutes from now. */
+    private static gozo.com.booking.Booking booking(int id, int startsInMinutes) {
+        Date start = new Date(System.currentTimeMillis() + startsInMinutes * 60_000L);
+        String json = "{\"id\":" + id + ",\"bookingId\":\"QT" + id + "\",\"tripId\":\"9" + id + "\","
+                + "\"startDate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(start) + "\","
+                + "\"startTime\":\"" + new SimpleDateFormat("HH:mm:ss", Locale.US).format(start) + "\","
+                + "\"vehicle\":{\"number\":\"WB01A1234\"},\"cabRate\":{\"fare\":{\"totalAmount\":1250.0}},"
+                + "\"driver\":{\"id\":7,\"name\":\"Asha\",\"primaryContact\":{\"code\":\"91\",\"number\":\"9000000001\"}},"
+                + "\"user\":{\"firstName\":\"Ravi\",\"lastName\":\"Sen\",\"primaryContact\":{\"code\":\"91\",\"number\":\"9000000002\"}},"
+                + "\"routes\":[{\"source\":{\"address\":\"Park Street\",\"coordinates\":{\"latitude\":22.55,\"longitude\":88.35}},"
+                + "\"destination\":{\"address\":\"Airport\",\"coordinates\":{\"latitude\":22.65,\"longitude\":88.44}}}]}";
+        return new Gson().fromJson(json, gozo.com.booking.Booking.class);
     }
 }
