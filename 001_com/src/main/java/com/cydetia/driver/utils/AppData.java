@@ -38,6 +38,8 @@ public class AppData {
     public static JSONArray laguage_list_Selected = null;
     public static String verify_Otp_Date ="";
     public static double etbkg_state = 0;
+    /** The trip state RideDashPage shows (1 on the way ... 11, 12 trip end); read by the notification label. */
+    public static int eventstate = 0;
     public static int etbkg_extra_KM = 0;
     public static double etbkg_extra_charge = 0;
     public static double etbkg_parking_charge = 0;

@@ -55,7 +55,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.threeten.bp.ZoneId;
@@ -736,7 +736,7 @@ public class AppUtils {
     public static void doImgConpress(ImageUtil imgUtl, Uri imgurl, String imgPath, Context context) {
         try {
             InputStream imgOStrm = imgUtl.getImgInputStream(imgurl);
-            if (imgUtl.saveTranscodeNew(imgUtl.getTranscodeOptions(), FileUtils.getPath(imgPath), imgOStrm).isSuccessful()) {
+            if (imgUtl.saveTranscodeNew(imgUtl.getTranscodeOptions(), FilenameUtils.getFullPath(imgPath), imgOStrm).isSuccessful()) {
                 imgUtl.clearData(imgPath);
             }
         } catch (SpectrumException e) {
@@ -756,7 +756,7 @@ public class AppUtils {
         try {
             imgUtl.init();
             InputStream imgOStrm = imgUtl.getImgInputStream(imgurl);
-            if (imgUtl.saveTranscodeNew(imgUtl.getTranscodeOptions(), FileUtils.getPath(imgPath), imgOStrm).isSuccessful()) {
+            if (imgUtl.saveTranscodeNew(imgUtl.getTranscodeOptions(), FilenameUtils.getFullPath(imgPath), imgOStrm).isSuccessful()) {
                 imgUtl.clearData(imgPath);
             }
         } catch (SpectrumException e) {
