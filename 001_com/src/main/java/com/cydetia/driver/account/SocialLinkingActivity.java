@@ -575,7 +575,7 @@ public class SocialLinkingActivity extends Activity {
         alertDialog.setMessage(getResources().getString(R.string.add_social_link));
         alertDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
                 finish();
             }
         });

@@ -150,6 +150,15 @@ public abstract class BaseController {
         }
     }
 
+    /**
+     * The form the controllers call with the type of the ReturnSet's data, e.g.
+     * this.<JsonObject>process(call, "handler"). The empty varargs only keep its erasure apart
+     * from process(Call, String).
+     */
+    public <T> void process(Call<ReturnSet<T>> call, String callMethod, Object... none) {
+        this.<ReturnSet<T>>process(call, callMethod);
+    }
+
     public<T> void callMethod(Call<T> call, Response<?> response, Throwable throwable){
         Object[] params = new Object[]{call, response, throwable};
         try {
