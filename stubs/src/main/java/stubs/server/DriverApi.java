@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.Map;
 
 import static stubs.server.StubServer.fail;
 import static stubs.server.StubServer.list;
@@ -94,6 +95,8 @@ final class DriverApi {
         sv.volley("driver/users/verifyOTP", this::verifyOtp);
         sv.route("driver/users/registerDriver", this::registerDriver);
         sv.route("driver/users/change_password", this::changePassword);
+        sv.route("driver/users/forgotpass", this::forgotPassword);
+        sv.route("driver/users/newpassword", this::newPassword);
         // C. status, profile, earnings
         sv.route("driver/users/statusDetails_V1", this::statusDetails);
         sv.volley("driver/users/editinfo", r -> profileReply(driver(r)));
@@ -230,6 +233,8 @@ final class DriverApi {
             }
             return ok(list(items));
         });
+        sv.route("driver/vehicle/getlist", r -> vendorItems(r, "cabs"));
+        sv.route("driver/driver/getlist", r -> vendorItems(r, "drivers"));
         sv.route("lookup/citylist1", r -> cities("", r.param("q")));
     }
 
@@ -462,6 +467,44 @@ final class DriverApi {
         }
         d.add("password", in.get("new_password"));
         return ok(new JsonObject(), "Password changed");
+    }
+
+    /** Without a code: sends the driver of that phone a reset code. With one: checks it. */
+    private JsonObject forgotPassword(Req r) {
+        JsonObject in = r.in();
+        String phone = str(in, "phone").replaceAll("\\D", "");
+        JsonObject d = phone.isEmpty() ? null : sv.find("drivers", "phone", phone);
+        if (d == null) {
+            return fail("Mobile number not registered");
+        }
+        if (!in.has("code")) {
+            sv.map("resetCodes").addProperty(str(d, "id"), sv.digits(Integer.parseInt(sv.setting("driverOtpDigits", "4"))));
+            return ok(null, "A code was sent to your phone");
+        }
+        JsonElement code = sv.map("resetCodes").get(str(d, "id"));
+        if (code == null || !code.getAsString().equals(str(in, "code").trim())) {
+            return fail("Invalid code");
+        }
+        JsonObject o = ok(null, "Code verified");
+        o.add("driver", d.get("id"));
+        return o;
+    }
+
+    /** The new password, for the reset the code names (user_id, when sent, must be its driver). */
+    private JsonObject newPassword(Req r) {
+        JsonObject in = r.in();
+        for (Map.Entry<String, JsonElement> e : sv.map("resetCodes").entrySet()) {
+            if (e.getValue().getAsString().equals(str(in, "code").trim())
+                    && (str(in, "user_id").isEmpty() || str(in, "user_id").equals(e.getKey()))) {
+                if (str(in, "new_password").isEmpty()) {
+                    return fail("A new password is required");
+                }
+                sv.find("drivers", "id", e.getKey()).add("password", in.get("new_password"));
+                sv.map("resetCodes").remove(e.getKey());
+                return ok(null, "Password updated");
+            }
+        }
+        return fail("Invalid code");
     }
 
     // ---------------------------------------------------------------- status and profile
@@ -1302,6 +1345,36 @@ final class DriverApi {
         c.add("ownerId", d.get("id"));
         sv.list("cabAvailabilities").add(c);
         return ok(new JsonObject(), "Your cab is listed as free");
+    }
+
+    /** The cabs or drivers of the vendor vndId whose number, model, name or phone holds search_txt. */
+    private JsonObject vendorItems(Req r, String what) {
+        driver(r);
+        JsonObject in = r.in();
+        String q = str(in, "search_txt").toLowerCase();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : sv.list(what)) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "vendorId").equals(str(in, "vndId"))) {
+                continue;
+            }
+            JsonObject x = new JsonObject();
+            x.add("id", o.get("id"));
+            if (what.equals("cabs")) {
+                x.add("number", o.get("number"));
+                x.add("model", o.get("model"));
+                x.add("hasCNG", o.get("hasCNG"));
+            } else {
+                x.add("name", o.get("name"));
+                JsonObject phone = new JsonObject();
+                phone.add("number", o.get("phone"));
+                x.add("primaryContact", phone);
+            }
+            if (x.toString().toLowerCase().contains(q)) {
+                items.add(x);
+            }
+        }
+        return ok(list(items));
     }
 
     private JsonObject boostImage(Req r) {

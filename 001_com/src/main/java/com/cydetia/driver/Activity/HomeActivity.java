@@ -368,6 +368,7 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
         ll_my_cab_is_free.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(HomeActivity.this, MyCabIsFreeActivity.class));
             }
         });
 

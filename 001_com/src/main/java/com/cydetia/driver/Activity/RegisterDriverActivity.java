@@ -202,13 +202,13 @@ public class RegisterDriverActivity extends AppCompatActivity implements View.On
      */
     private void processResponseData(String response){
         JsonParser data = new JsonParser();
-        // The response must be a JSON object with a boolean "success", plus "driver_id" when true
-        // or "message" when false. A non-object body fails the cast, and a missing key makes get()
-        // return null so the chained call throws.
+        // The response must be a JSON object with a boolean "success", plus "data.driver_id" when
+        // true or "message" when false. A non-object body fails the cast, and a missing key makes
+        // get() return null so the chained call throws.
         JsonObject o = (JsonObject) data.parse(response);
         boolean successStatus = o.get("success").getAsBoolean();
         if (successStatus) {
-            final String driverId = o.get("driver_id").getAsString();
+            final String driverId = o.getAsJsonObject("data").get("driver_id").getAsString();
             showDialogForOtp(driverId);
         }
         else{

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.galrarel.lib.components.BaseController;
 import com.galrarel.lib.components.GLogger;
 import com.galrarel.lib.components.ReturnSet;
@@ -23,19 +24,19 @@ public class CabListController extends BaseController {
 
     /**
      * Posts the list parameters with the session's auth token, read at request time. This response
-     * is typed as ReturnSet of String, not JsonObject.
+     * is typed as ReturnSet of JsonObject.
      */
     public <T> void CabList(Activity context, String id, driverListModel oParam) {
         SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
         triggerOnComplete(context, id);
         DriverServices service = ServiceGenerator.createService(DriverServices.class, _context, null);
 
-        Call<ReturnSet<String>> call = service.cabList(sessionManager.getAuthToken(), 1, oParam);
+        Call<ReturnSet<JsonObject>> call = service.cabList(sessionManager.getAuthToken(), 1, oParam);
         GLogger.debug(oParam);
-        process(call, "cabListCabResponse");
+        process(call, "driverListCabResponse");
     }
 
-    public <T> void driverListCabResponse(Call<ReturnSet<String>> call, Response<ReturnSet<String>> response, Throwable t) throws Exception {
+    public <T> void driverListCabResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
 
         // The caller is notified only when a body arrives. Failures and empty bodies are just
         // logged.

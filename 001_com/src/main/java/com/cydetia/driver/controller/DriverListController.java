@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.galrarel.lib.components.BaseController;
 import com.galrarel.lib.components.GLogger;
 import com.galrarel.lib.components.ReturnSet;
@@ -29,7 +30,7 @@ public class DriverListController extends BaseController {
         // Application context keeps the session manager from holding onto the calling activity.
         SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
         triggerOnComplete(activity, requestAction);
-        Call<ReturnSet<String>> calls = ServiceGenerator.createService(DriverServices.class, _context, null).drvList(sessionManager.getAuthToken(), 1, requestedModel);
+        Call<ReturnSet<JsonObject>> calls = ServiceGenerator.createService(DriverServices.class, _context, null).drvList(sessionManager.getAuthToken(), 1, requestedModel);
         GLogger.debug(requestedModel);
 
         // Names driverListCabResponse below; renaming one side breaks the pairing.
@@ -37,7 +38,7 @@ public class DriverListController extends BaseController {
     }
 
     /* Driver List Response */
-    public <T> void driverListCabResponse(Call<ReturnSet<String>> call, Response<ReturnSet<String>> response, Throwable t) throws Exception {
+    public <T> void driverListCabResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
         if (t != null) {
             GLogger.error(t);
         } else {

@@ -199,13 +199,13 @@ public interface DriverServices {
     @GET("driver/driver/getCurrentServerTimeStamp_V1")
     Call<ReturnSet<JsonObject>> getserverTime();
 
-    @GET("driver/users/forgotpass")
+    @POST("driver/users/forgotpass")
     Call<ReturnSet<String>> forget_password(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
             @Body ForgetPasswordModel mForgetPasswordModel);
 
-    @GET("driver/users/newpassword")
+    @POST("driver/users/newpassword")
     Call<ReturnSet<String>> new_password(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
@@ -316,14 +316,14 @@ public interface DriverServices {
 
     //<.....Crating code ......
 
-    @GET("driver/vehicle/getlist")
-    Call<ReturnSet<String>> cabList(
+    @POST("driver/vehicle/getlist")
+    Call<ReturnSet<JsonObject>> cabList(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
             @Body driverListModel driverListModel);
 
-    @GET("driver/driver/getlist")
-    Call<ReturnSet<String>> drvList(
+    @POST("driver/driver/getlist")
+    Call<ReturnSet<JsonObject>> drvList(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
             @Body driverListModel driverListModel);
