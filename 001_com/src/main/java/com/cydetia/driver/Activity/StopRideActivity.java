@@ -624,14 +624,14 @@ public class StopRideActivity extends BaseActivity {
             // starts only if no sync timer is already running. With no stored sync time it always
             // starts.
             if (secondsStamp > 30 && checkData) {
-                new SynchronizeEventApp(this);
+                SynchronizeEventApp.getSynchronizeEventApp(this);
             } else {
-                if (!AppApplicationState.getInstance().isTimerRunning) {
-                    new SynchronizeEventApp(this);
+                if (!AppApplicationState.getInstance().isSyncInProgress) {
+                    SynchronizeEventApp.getSynchronizeEventApp(this);
                 }
             }
         } else {
-            new SynchronizeEventApp(this);
+            SynchronizeEventApp.getSynchronizeEventApp(this);
         }
 
         tv_app_version = findViewById(R.id.tv_app_version);
@@ -949,8 +949,8 @@ public class StopRideActivity extends BaseActivity {
             public void onClick(View v) {
                 // A tap starts a sync only when no sync timer is running; otherwise it just shows
                 // the R.string.sync text.
-                if (!AppApplicationState.getInstance().isTimerRunning) {
-                    new SynchronizeEventApp(StopRideActivity.this);
+                if (!AppApplicationState.getInstance().isSyncInProgress) {
+                    SynchronizeEventApp.getSynchronizeEventApp(StopRideActivity.this);
                 } else {
                     tv_datanotsync.setText(getResources().getString(R.string.sync));
                 }

@@ -11,6 +11,7 @@ import com.galrarel.lib.components.GUtil;
 import com.cydetia.driver.model.Booking;
 import com.cydetia.driver.model.BookingDetails;
 import com.cydetia.driver.utils.DriverDB;
+import com.google.gson.Gson;
 
 import gozo.com.booking.Fare;
 import gozo.com.cab.Cab;
@@ -903,5 +904,20 @@ public class BookingDTL {
         }
         res.close();
         return array_list;
+    }
+
+    /**
+     * The current_booking row of this booking as a BookingDetails (its fields carry the column
+     * names), or null when there is none. The older stop-trip and bill screens read it.
+     */
+    public BookingDetails getCurrentBooking(String bookingId) {
+        BookingDetails details = null;
+        Cursor cursor = DriverDB.getDB(context.getApplicationContext()).getReadableDatabase()
+                .rawQuery("select * from " + CURRENT_BOOKING_TABLE + " where bkg_id=?", new String[]{bookingId});
+        if (cursor.moveToFirst()) {
+            details = new Gson().fromJson(JSONUtility.fromCursorRow(cursor).toString(), BookingDetails.class);
+        }
+        cursor.close();
+        return details;
     }
 }

@@ -2,6 +2,7 @@ package com.cydetia.driver.DTL;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.galrarel.lib.components.GLogger;
 import com.cydetia.driver.utils.AppUtils;
@@ -73,5 +74,26 @@ public class BoostDTL {
                 boostlist.getCabNumber().trim(),
                 String.valueOf(boostlist.getBookingId()),
                 boostlist.getType().trim().toLowerCase()});
+    }
+
+    /**
+     * The first image whose img_compress equals compressFlag and that is not synced yet, or a
+     * Boost with null fields when there is none. BoostImageHandler uploads it next.
+     */
+    public Boost getAlreadyCompressedFiles(int compressFlag) {
+        Boost boost = new Boost();
+        Cursor cursor = DriverDB.getDB(oContext).getReadableDatabase().rawQuery("SELECT * FROM " + TABLE
+                + " WHERE img_compress = ? AND sync_status = 0 ORDER BY id LIMIT 1", new String[]{String.valueOf(compressFlag)});
+        if (cursor.moveToFirst()) {
+            boost.setBookingId(cursor.getString(cursor.getColumnIndexOrThrow("bookingId")));
+            boost.setCabNumber(cursor.getString(cursor.getColumnIndexOrThrow("cabNumber")));
+            boost.setImgPath(cursor.getString(cursor.getColumnIndexOrThrow("imgPath")));
+            boost.setType(cursor.getString(cursor.getColumnIndexOrThrow("imgType")));
+            boost.setImgTakenOn(cursor.getString(cursor.getColumnIndexOrThrow("imgTakenOn")));
+            boost.setChkSum(cursor.getString(cursor.getColumnIndexOrThrow("checksum")));
+            boost.setSync_status(cursor.getInt(cursor.getColumnIndexOrThrow("sync_status")));
+        }
+        cursor.close();
+        return boost;
     }
 }

@@ -72,8 +72,7 @@ public class StartTripController extends BaseController {
             document.setFrontPath(FrontPath);
             startTrip.setOdometer(document);
             // The real date is read first and then converted to the current time zone.
-            String currentTime = AppData.getRealDate(context);
-            currentTime = AppData.getDateCurrentTimeZone(currentTime);
+            String currentTime = AppData.getDateCurrentTimeZone(AppData.getRealDate(context));
             startTrip.setDateTime(currentTime);
 
             // the start event is only saved once an odometer photo has been taken

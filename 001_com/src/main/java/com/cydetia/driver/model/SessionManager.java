@@ -247,6 +247,17 @@ public class SessionManager {
 	public String getLastLocation_time() {
 		return pref.getString(lastLocation_time, null);
 	}
+	/**
+	 * The last position sent by the periodic location service, as the JSON of a model.Location.
+	 */
+	public void setLastLocation(String location) {
+		editor.putString("lastLocation", location);
+		editor.apply();
+	}
+
+	public String getLastLocation() {
+		return pref.getString("lastLocation", null);
+	}
 	public void setLocationAddress(String add) {
 		editor.putString(LOCATION_ADDRESS, add);
 		editor.apply();

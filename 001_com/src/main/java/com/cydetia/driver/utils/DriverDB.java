@@ -30,7 +30,7 @@ public class DriverDB extends Database
 
     protected Context myContext;
 
-    private DriverDB(Context context)
+    protected DriverDB(Context context)
     {
         super(context, DATABASE_NAME, DATABASE_VERSION);
         myContext = context;
