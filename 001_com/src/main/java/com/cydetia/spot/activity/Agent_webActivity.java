@@ -29,8 +29,8 @@ import com.cydetia.spot.utils.AppData;
 import com.cydetia.spot.utils.CaptureSignature;
 import com.cydetia.spot.utils.HttpGozoSpotClient;
 import com.cydetia.spot.utils.ProgressDialogClass;
-import com.cydetia.spot.utils.VolleyMultipartRequest;
-import com.cydetia.spot.utils.VolleySingleton;
+import com.cydetia.driver.utils.http.VolleyMultipartRequest;
+import com.cydetia.driver.utils.http.VolleySingleton;
 
 import java.io.File;
 import java.io.FileInputStream;
