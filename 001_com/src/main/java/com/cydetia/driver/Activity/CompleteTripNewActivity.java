@@ -1743,7 +1743,7 @@ public class CompleteTripNewActivity extends BaseActivity {
         java.util.Date estTime = new Date();
         // getEstimatedDuration is subtracted as whole minutes from the minute difference.
         extra_min = AppUtils.getMinDifferenceBetweenTwoDates(orginalTime, estTime) - booking.getEstimatedDuration();
-        double ExtraTimeRate =
+        int ExtraTimeRate =
                 booking.getCabRate().getFare()
                         .getExtraPerMinRate();
         double charges = AppUtils.getExtraTimeCharges(extra_min

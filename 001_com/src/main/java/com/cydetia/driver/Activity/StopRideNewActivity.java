@@ -400,7 +400,7 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast.makeText(activity, "Please Check Start ODO Meter Value", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(StopRideNewActivity.this, "Please Check Start ODO Meter Value", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -684,8 +684,7 @@ public class VoucherUpoadActivity extends BaseActivity {
             document.setFrontPath(path);
             // The image path and its ref value travel in the event's odometer document field.
             oEvent.setOdometer(document);
-            String time = AppData.getRealDate(this);
-            time = AppData.getDateCurrentTimeZone(time);
+            String time = AppData.getDateCurrentTimeZone(AppData.getRealDate(this));
             oEvent.setDateTime(time);
             long id = tripLogDetails.saveEventLog(oEvent, driver_Id);
             // A positive id means the row was stored; anything else shows the toast and adds no

@@ -305,7 +305,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 
                     Booking obB = new Booking();
-                    obB.setBtl_event_type_id(AppData.EVT_NO_SHOW_CANCEL);
+                    obB.setBtl_event_type_id(Integer.valueOf(AppData.EVT_NO_SHOW_CANCEL));
 
                     // The local booking row is updated first. The server sync is sent only when at
                     // least one row changed.
