@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -353,6 +354,7 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
         intentFilter.addAction("com.cydetia.driver.data.sync.fail");
         intentFilter.addAction("com.cydetia.driver.data.data.not.sync.report");
         intentFilter.addAction("com.cydetia.driver.data.sync.no");
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
         SyncData.changeDataFlag(CurrentBookingListActivity.this);
         GLogger.info(new java.util.Date().toString() + ", class: " + this.getClass().getEnclosingClass() + ", filter" + " Request: " + intentFilter, null);
 
@@ -627,6 +629,7 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
     protected void onPause() {
         super.onPause();
         isActive = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

@@ -118,6 +118,7 @@ public class SosUtils extends BaseController {
                         com.cydetia.driver.model.Location.LocationBuilder locationBuilder = new com.cydetia.driver.model.Location.LocationBuilder(lat, lng);
                         com.cydetia.driver.model.Location documentLocation = locationBuilder.setBkg_id(bkgId).setUser_id(String.valueOf(sessionManager.getUserID())).build();
                         bookingDTL = new BookingDTL(SosUtils.this.context);
+                        bookingDetails = bookingDTL.getCurrentBooking(bkgId);
                         if (bookingDetails != null) {
 
                             Event event = new Event();

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Shows a booking's destination notes in a dialog and fetches them either through a direct Volley
- * request or through GetDestinationNotesController. The context must be an Activity: the
- * controller path casts it, and an AlertDialog needs a window.
+ * request or through GetDestinationNotesController. The context must be an Activity, as
+ * an AlertDialog needs a window.
  */
 public class DestinationNotesUtils extends BaseActivity {
     HttpDriverClient oHttpVendorClient = null;
@@ -173,10 +173,9 @@ public class DestinationNotesUtils extends BaseActivity {
         } else {
             DestinationNotesModel getNote = new DestinationNotesModel();
             getNote.setBookingId(bookingId);
-            // The response comes back through the method named by this string, so renaming
-            // handleGetNoteResponse breaks the callback. A context that is not an Activity throws
-            // ClassCastException here.
-            GetDestinationNotesController.getInstance(context, GetDestinationNotesController.class).GetNote((Activity) context, "handleGetNoteResponse", getNote);
+            // The response comes back through the method named by this string, on this object,
+            // so renaming handleGetNoteResponse breaks the callback.
+            GetDestinationNotesController.getInstance(context, GetDestinationNotesController.class).GetNote(this, "handleGetNoteResponse", getNote);
 
         }
 
