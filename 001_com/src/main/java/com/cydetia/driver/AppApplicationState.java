@@ -90,6 +90,8 @@ public class AppApplicationState extends Application {
         // Static session shared across components. The messaging service reads it directly, so it
         // must exist before any message is handled.
         userSession = new SessionManager(getApplicationContext());
+        syncOfflineService = new SyncOfflineService();
+        registerNetworkBroadcastForNougat();
         Map<String, String> vals = new HashMap<>();
         Context oContext = getApplicationContext();
         vals.put("gozo", "cabs");

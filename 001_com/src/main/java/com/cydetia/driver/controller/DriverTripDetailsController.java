@@ -26,7 +26,7 @@ public class DriverTripDetailsController extends BaseController {
     }
 
     /* Driver Trip Details Action */
-    public <T> void driverTripDetails(Activity activity, final String action, String requestedModel) {
+    public <T> void driverTripDetails(Object activity, final String action, String requestedModel) {
         SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
         // Always called before process, so it runs ahead of driverTripResponse.
         triggerOnComplete(activity, action);

@@ -123,9 +123,7 @@ Timer timer = null;
                             Gson gson = new GsonBuilder().create();
                             JsonArray myCustomArray = gson.toJsonTree(unSyncList).getAsJsonArray();
                             eventarray = myCustomArray;
-                            // The context must be an Activity. A ClassCastException is caught
-                            // below and clears the sync flag.
-                            SynchBookingController.getInstance(context, SynchBookingController.class).syncBookingDataDetails((Activity) context, "handlesyncBookingDataDetailsResponse", eventarray);
+                            SynchBookingController.getInstance(context, SynchBookingController.class).syncBookingDataDetails(this, "handlesyncBookingDataDetailsResponse", eventarray);
                             GLogger.info(new Date().toString() + ", class: " + getClass().getEnclosingClass() + ", checkUnsyncData EventArray List Response: " + unSyncList, null);
 
                         } else {

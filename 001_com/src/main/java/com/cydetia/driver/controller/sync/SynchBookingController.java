@@ -63,7 +63,7 @@ public class SynchBookingController extends BaseController {
     /**
      * The sync flag is raised before the call is built. Nothing in this class clears it.
      */
-    public <T> void syncBookingDataDetails(Activity activity, String completeTag, JsonArray booking) {
+    public <T> void syncBookingDataDetails(Object activity, String completeTag, JsonArray booking) {
         AppApplicationState.setSyncInProgress();
         DriverServices apiService = ServiceGenerator.createService(DriverServices.class, _context, null);
         SessionManager _session = new SessionManager(_context.getApplicationContext());

@@ -34,9 +34,7 @@ public class StaticNotificationUtils {
      private StringRequest stringRequest = null;
 
      /**
-      * context must be an Activity. The constructor at once calls sendTotBookingToActivity, which
-      * casts it, and any other Context ends in a caught and logged ClassCastException, so nothing
-      * is fetched.
+      * The constructor at once calls sendTotBookingToActivity.
       */
      public StaticNotificationUtils(Context context) {
           this.context = context;
@@ -57,7 +55,7 @@ public class StaticNotificationUtils {
                     // can run only after a connected call to this method.
                     oHttpEIClient = oHttpGozoClient.getHttpInstance();
                     DriverTripDetailsController driverTripDetailsController = DriverTripDetailsController.getInstance(context, DriverTripDetailsController.class);
-                    driverTripDetailsController.driverTripDetails((Activity) context, "handleDriverTripDetailsResponse", "");
+                    driverTripDetailsController.driverTripDetails(this, "handleDriverTripDetailsResponse", "");
                }
           } catch (Exception e) {
                GLogger.error(e);
