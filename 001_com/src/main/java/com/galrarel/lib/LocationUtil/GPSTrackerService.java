@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.galrarel.lib.components.GLogger;
 
@@ -46,7 +47,7 @@ public abstract class GPSTrackerService extends Service {
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            long now = System.currentTimeMillis();
+            long now = SystemClock.elapsedRealtime();
             if (lastDelivered != 0 && now - lastDelivered < FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS) {
                 return;
             }
