@@ -313,7 +313,11 @@ public final class StubServer {
         o.addProperty("message", message);
         o.addProperty("errorCode", errorCode);
         o.add("errors", errors);
-        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        // no data is left out, not sent as null: Gson cannot read a null where the app's
+        // ReturnSet<JsonObject> expects an object (an absent key reads as null for every type)
+        if (data != null && !data.isJsonNull()) {
+            o.add("data", data);
+        }
         return o;
     }
 

@@ -485,6 +485,8 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         tv_new_driver = (TextView) findViewById(R.id.tv_new_driver);
         btn_google.setOnClickListener(this);
         tvOpenGozoWebSite = (TextView) findViewById(R.id.tvOpenGozoWebSite);
+        ll_loginMain = (LinearLayout) findViewById(R.id.ll_loginMain);
+        ll_trip = (LinearLayout) findViewById(R.id.ll_trip);
 
         googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestProfile().requestEmail().build();

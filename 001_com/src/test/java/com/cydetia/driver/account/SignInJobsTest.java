@@ -1,0 +1,309 @@
+package com.cydetia.driver.account;
+
+import static com.cydetia.driver.account.AppRun.app;
+import static com.cydetia.driver.account.AppRun.await;
+import static com.cydetia.driver.account.AppRun.awaitDialogShowing;
+import static com.cydetia.driver.account.AppRun.awaitDialogWith;
+import static com.cydetia.driver.account.AppRun.launch;
+import static com.cydetia.driver.account.AppRun.next;
+import static com.cydetia.driver.account.AppRun.nextIntent;
+import static com.cydetia.driver.account.AppRun.texts;
+import static com.cydetia.driver.account.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydetia.driver.Activity.Activity_register;
+import com.cydetia.driver.Activity.Activity_register_step2;
+import com.cydetia.driver.Activity.FirstPageActivity;
+import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.OtpVerifyActivity;
+import com.cydetia.driver.Activity.ProceedWithOtpActivity;
+import com.cydetia.driver.AppApplicationState;
+import com.cydetia.driver.Dialog.CustomPermissionActivity;
+import com.cydetia.driver.R;
+import com.cydetia.driver.StubServerRule;
+import com.cydetia.driver.model.SessionManager;
+import com.google.gson.JsonObject;
+
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Start-up and sign-in (jobs J01-J10): each run starts from the launcher under the manifest's
+ * Application against the stubs/ server and its seed data (driver 7001 Ravi Kumar: Google account
+ * linked, phone verified, booking OW300201; driver 7002 Suresh Patil: Google account not linked,
+ * phone not verified, booking OW400301).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void freshInstall() throws Exception {
+        AppRun.freshProcess();
+    }
+
+    @After
+    public void forgetApplication() throws Exception {
+        AppRun.forgetApplication();
+        System.clearProperty("google.account");
+    }
+
+    private JsonObject serverDriver(String id) {
+        for (com.google.gson.JsonElement d : stub.server().state("drivers").getAsJsonArray()) {
+            if (d.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return d.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no driver " + id);
+    }
+
+    private static SessionManager session() {
+        return new SessionManager(app());
+    }
+
+    /** J01, J02, J04: a fresh install asks for the permissions, then reaches sign-in. */
+    @Test
+    public void freshInstallPassesThePermissionScreenAndReachesSignIn() {
+        Activity splash = launch();
+        assertTrue(app() instanceof AppApplicationState);
+        assertNotNull(AppApplicationState.userSession);
+
+        CustomPermissionActivity permissions = next(CustomPermissionActivity.class);
+        AppRun.click(permissions.findViewById(R.id.ll_click_location));
+        AppRun.click(awaitDialogShowing(permissions.getString(R.string.label_location_message))
+                .findViewById(android.R.id.button1));
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(permissions).getLastRequestedPermission().requestedPermissions[0]);
+        // the user grants location (all the time, in the settings the screen points to) and media
+        shadowOf(app()).grantPermissions(AppRun.PERMISSIONS);
+        AppRun.comeBackTo(permissions);
+
+        next(NewSplashScreenActivity.class);
+        SigninActivity signIn = next(SigninActivity.class);
+        assertTrue(texts(signIn).contains(signIn.getString(R.string.lbl_btn_google)));
+        assertFalse(SessionManager.isLogin(app()));
+    }
+
+    /** J05: the Google account of a linked driver signs in; the session is stored; Home opens. */
+    @Test
+    public void knownGoogleAccountSignsInToHome() {
+        AppRun.grantPermissions();
+        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
+        launch();
+        SigninActivity signIn = next(SigninActivity.class);
+        googleSignIn(signIn, R.id.btn_google);
+
+        nextIntent(HomeActivity.class);
+        SessionManager s = session();
+        assertTrue(s.isLogin());
+        assertEquals("Ravi Kumar", s.getName());
+        assertEquals("Google", s.getSocialLoginProvider());
+        assertTrue(stub.server().state("sessions").getAsJsonObject().has(s.getSessionID()));
+        assertEquals(s.getSessionID(), com.galrarel.lib.components.SessionManager.getInstance(app()).getAuthToken());
+    }
+
+    /** Picks the Google account on the sign-in stand-in's screen the button opens. */
+    private static void googleSignIn(Activity screen, int button) {
+        AppRun.click(screen.findViewById(button));
+        ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
+    }
+
+    /** J06: an account the server does not know gets the call-me-back form; the request is stored, then cancelled. */
+    @Test
+    public void unknownGoogleAccountAsksForACallBack() {
+        AppRun.grantPermissions();
+        System.setProperty("google.account", "g-1,stranger@example.com,Anil Roy");
+        launch();
+        SigninActivity signIn = next(SigninActivity.class);
+        googleSignIn(signIn, R.id.btn_google);
+
+        Dialog form = awaitDialogWith(R.id.btn_call_me_back);
+        type(form.getWindow().getDecorView(), R.id.etphone, "9811122233");
+        type(form.getWindow().getDecorView(), R.id.edt_license_number, "DL0420110012345");
+        type(form.getWindow().getDecorView(), R.id.etcomment, "Cannot sign in");
+        AppRun.click(form.findViewById(R.id.btn_call_me_back));
+
+        Dialog done = awaitDialogWith(R.id.txt_refid);
+        JsonObject request = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("9811122233", request.get("phone").getAsString());
+        assertEquals("Cannot sign in", request.get("desc").getAsString());
+        assertEquals(signIn.getString(R.string.followup_id) + " " + request.get("followupId").getAsString(),
+                ((TextView) done.findViewById(R.id.txt_refid)).getText().toString());
+
+        AppRun.click(done.findViewById(R.id.txt_Link));
+        awaitDialogShowing("Your call back request was cancelled");
+        assertEquals(0, stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("active").getAsInt());
+    }
+
+    /** Signs in to sign-in's "new driver" screen, then step two with the booking id. */
+    private static Activity_register_step2 bookingStep2(String bookingId) {
+        AppRun.grantPermissions();
+        launch();
+        SigninActivity signIn = next(SigninActivity.class);
+        AppRun.click(signIn.findViewById(R.id.tv_new_driver));
+        Activity_register register = next(Activity_register.class);
+        type(register.getWindow().getDecorView(), R.id.et1, bookingId);
+        AppRun.click(register.findViewById(R.id.buttonSubmit));
+        return next(Activity_register_step2.class);
+    }
+
+    private static void enterDigits(Activity step2, String phoneLastSix, String licenceLastFour) {
+        int[] phone = {R.id.phone1, R.id.phone2, R.id.phone3, R.id.phone4, R.id.phone5, R.id.phone6};
+        for (int i = 0; i < 6; i++) {
+            type(step2.getWindow().getDecorView(), phone[i], phoneLastSix.substring(i, i + 1));
+        }
+        int[] lic = {R.id.etlic3, R.id.etlic4, R.id.etlic5, R.id.etlic6};
+        for (int i = 0; i < 4; i++) {
+            type(step2.getWindow().getDecorView(), lic[i], licenceLastFour.substring(i, i + 1));
+        }
+        AppRun.click(step2.findViewById(R.id.btnnext));
+    }
+
+    /**
+     * J07, J08 (skip), J10: booking id, wrong then right phone and licence digits, temporary login;
+     * the linked driver skips linking, reads the important messages and goes Home.
+     */
+    @Test
+    public void bookingIdLogsInWithTheRightDigits() {
+        Activity_register_step2 step2 = bookingStep2("OW300201");
+        assertEquals("OW300201", ((TextView) step2.findViewById(R.id.tv_bookingid)).getText().toString());
+
+        enterDigits(step2, "543211", "2345");
+        Dialog refused = awaitDialogShowing(step2.getString(R.string.drv_reg_failed));
+        AppRun.click(refused.findViewById(android.R.id.button1));
+
+        enterDigits(step2, "543210", "2345");
+        SocialLinkingActivity linking = next(SocialLinkingActivity.class);
+        await(() -> SessionManager.isLogin(app()));
+        SessionManager s = session();
+        assertEquals("Ravi Kumar", s.getName());
+        assertTrue(s.getTemporary());
+        assertEquals(1, s.getIsLinked());
+        assertTrue(stub.server().state("sessions").getAsJsonObject().getAsJsonObject(s.getSessionID()).get("temporary").getAsBoolean());
+
+        AppRun.click(linking.findViewById(R.id.btn_skipnew));
+        FirstPageActivity messages = next(FirstPageActivity.class);
+        await(() -> String.join("\n", texts(messages)).contains("Wear a mask during the trip."));
+        AppRun.click(messages.findViewById(R.id.tv_oksubmit));
+        nextIntent(HomeActivity.class);
+    }
+
+    /** Logs driver 7002 in by booking id through the OTP sent to the phone; gives the linking screen. */
+    private SocialLinkingActivity otpBookingLogin() {
+        Activity_register_step2 step2 = bookingStep2("OW400301");
+        enterDigits(step2, "012345", "7890");
+        OtpVerifyActivity otp = next(OtpVerifyActivity.class);
+        String code = stub.server().state("driverOtps").getAsJsonObject().get("OW400301").getAsString();
+
+        enterOtp(otp, code.equals("0000") ? "1111" : "0000");
+        awaitDialogShowing("Invalid OTP");
+        enterOtp(otp, code);
+        SocialLinkingActivity linking = next(SocialLinkingActivity.class);
+        await(() -> SessionManager.isLogin(app()));
+        assertEquals("Suresh Patil", session().getName());
+        assertEquals(1, serverDriver("7002").get("phoneVerified").getAsInt());
+        return linking;
+    }
+
+    private static void enterOtp(Activity otp, String code) {
+        int[] box = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) {
+            type(otp.getWindow().getDecorView(), box[i], code.substring(i, i + 1));
+        }
+        AppRun.click(otp.findViewById(R.id.buttonSubmit));
+    }
+
+    /** J07 with an unverified phone (wrong OTP, then right), then J08: the driver links his Google account. */
+    @Test
+    public void bookingIdLoginWithOtpThenGoogleLink() {
+        SocialLinkingActivity linking = otpBookingLogin();
+        assertEquals(View.VISIBLE, linking.findViewById(R.id.btn_otp).getVisibility());
+
+        System.setProperty("google.account", "g-7002,suresh@example.com,Suresh Patil");
+        googleSignIn(linking, R.id.google_signin_button);
+        next(FirstPageActivity.class);
+        assertTrue(serverDriver("7002").get("googleLinked").getAsBoolean());
+    }
+
+    /** J09: instead of Google the driver links by the login OTP (a wrong one first). */
+    @Test
+    public void linkByLoginOtp() {
+        SocialLinkingActivity linking = otpBookingLogin();
+        AppRun.click(linking.findViewById(R.id.btn_otp));
+        ProceedWithOtpActivity proceed = next(ProceedWithOtpActivity.class);
+        String code = stub.server().state("loginOtps").getAsJsonObject().get("7002").getAsString();
+
+        TextView entry = proceed.findViewById(R.id.loginOTP);
+        entry.setText(code.equals("1111") ? "2222" : "1111");
+        AppRun.click(proceed.findViewById(R.id.btnSubmit));
+        assertEquals("Please Enter Valid Otp", String.valueOf(entry.getError()));
+
+        entry.setText(code);
+        AppRun.click(proceed.findViewById(R.id.btnSubmit));
+        next(FirstPageActivity.class);
+        assertEquals(1, session().getIsLinked());
+        assertTrue(serverDriver("7002").get("otpLinked").getAsBoolean());
+    }
+
+    /** J02: an app version below the server's minimum gets the update dialog and goes nowhere. */
+    @Test
+    public void versionBelowMinimumGetsTheUpdateDialog() {
+        stub.server().setSetting("minAppVersion", "9.0.0");
+        AppRun.grantPermissions();
+        Activity splash = launch();
+        Dialog update = awaitDialogShowing(splash.getString(R.string.appupdate));
+        assertEquals("Update", ((TextView) update.findViewById(android.R.id.button1)).getText().toString());
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** J02: a stored session the server rejects is cleared and the driver goes back to sign-in. */
+    @Test
+    public void rejectedSessionGoesBackToSignIn() {
+        session().createLoginSession(9001, "Ravi Kumar", "driver@example.com", "9876543210", "expired-token",
+                "4.5", 7001, "D7001", false, "");
+        session().setIsLinked(1);
+        session().commit();
+        com.galrarel.lib.components.SessionManager.getInstance(app()).put("X-REST-TOKEN", "expired-token");
+        AppRun.grantPermissions();
+        launch();
+        next(SigninActivity.class);
+        assertFalse(SessionManager.isLogin(app()));
+    }
+
+    /** J03: in debug mode the splash asks for the server's host and keeps it in config.txt. */
+    @Test
+    public void debugModeAsksForTheHost() throws Exception {
+        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        info.applicationInfo.metaData.putBoolean("debugmode", true);
+        AppRun.grantPermissions();
+        launch();
+        Dialog prompt = awaitDialogWith(R.id.editTextDialogUserInput);
+        type(prompt.getWindow().getDecorView(), R.id.editTextDialogUserInput, "127.0.0.1:8765");
+        AppRun.click(prompt.findViewById(android.R.id.button1));
+        try (FileInputStream in = app().openFileInput("config.txt")) {
+            assertEquals("http://127.0.0.1:8765", IOUtils.toString(in, StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.cydetia.driver.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cydetia.driver.Dialog.CustomPermissionActivity;
+import com.cydetia.driver.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start command (not a test: surefire's default includes leave it out): starts the
+ * stubs/ server, launches the app from its launcher activity under the manifest's Application as
+ * the host does, follows the screens it opens (granting the permissions its permission screen asks
+ * for, as the user would) and prints each screen with its visible text, up to the one it stays on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void start() throws Exception {
+        AppRun.freshProcess();
+        Activity screen = AppRun.launch();
+        print(screen);
+        for (int step = 0; step < 10; step++) {
+            if (screen instanceof CustomPermissionActivity) {
+                System.out.println("  (the user grants the permissions)");
+                shadowOf(AppRun.app()).grantPermissions(AppRun.PERMISSIONS);
+                AppRun.comeBackTo(screen);
+            }
+            Intent next = nextStarted();
+            if (next == null) {
+                break;
+            }
+            screen = AppRun.start(next);
+            print(screen);
+        }
+        System.out.println("The app stays on " + screen.getClass().getSimpleName());
+    }
+
+    /** The next screen the app starts within 5 s, or null. */
+    private static Intent nextStarted() {
+        try {
+            return AppRun.awaitFor(5, () -> shadowOf(AppRun.app()).getNextStartedActivity());
+        } catch (AssertionError e) {
+            return null;
+        }
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : AppRun.texts(screen)) {
+            System.out.println("  | " + text.replace("\n", " "));
+        }
+    }
+}
