@@ -46,17 +46,25 @@ public class StartApp {
         System.out.println("The app stays on " + screen.getClass().getSimpleName());
     }
 
-    /** The next screen the app starts within 5 s, or null. */
+    /** The next screen of the app it starts within 5 s (not the system's permission prompt), or null. */
     private static Intent nextStarted() {
         try {
-            return AppRun.awaitFor(5, () -> shadowOf(AppRun.app()).getNextStartedActivity());
+            return AppRun.awaitFor(5, () -> {
+                Intent i;
+                while ((i = shadowOf(AppRun.app()).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null) {
+                        return i;
+                    }
+                }
+                return null;
+            });
         } catch (AssertionError e) {
             return null;
         }
     }
 
     private static void print(Activity screen) {
-        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Screen: " + screen.getClass().getName() + (screen.isFinishing() ? " (finishes at once)" : ""));
         for (String text : AppRun.texts(screen)) {
             System.out.println("  | " + text.replace("\n", " "));
         }
