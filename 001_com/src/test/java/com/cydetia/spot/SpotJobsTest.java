@@ -14,14 +14,31 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import com.cydetia.driver.StubServerRule;
+import com.cydetia.spot.activity.ActiveVendorListActivity;
 import com.cydetia.spot.activity.Agent_webActivity;
+import com.cydetia.spot.activity.BookingConfirmationActivity;
+import com.cydetia.spot.activity.CarSelectActivity;
+import com.cydetia.spot.activity.CitySelectionActivity;
+import com.cydetia.spot.activity.OneWayActivity;
+import com.cydetia.spot.activity.RoundTripActivity;
+import com.cydetia.spot.activity.SearchCityActivity;
+import com.cydetia.spot.activity.UserDetailsActivity;
+import com.cydetia.spot.adapter.CitySearch;
+import com.velvavan.lib.ListView.Position;
 import com.cydetia.spot.activity.ExistingAgentActivity;
 import com.cydetia.spot.activity.OtpVerificationActivity;
 import com.cydetia.spot.activity.SpotHomePage;
@@ -31,7 +48,10 @@ import com.cydetia.spot.utils.CaptureSignature;
 import com.cydetia.spot.activity.TripSelectionHome;
 import com.cydetia.spot.utils.SpotSessionManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.joda.time.LocalDate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +62,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -157,6 +179,141 @@ public class SpotJobsTest {
         assertTrue(stub.server().upload(p.get("signaturePath").getAsString()).length > 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(TripSelectionHome.class.getName(), next(web).getComponent().getClassName());
+    }
+
+    @Test
+    public void j5OneWayBookingGoesThroughEveryStepAndTheServerHoldsItsFare() throws Exception {
+        TripSelectionHome trips = agentOnTripSelection();
+        trips.findViewById(R.id.ll_one).performClick();
+        ActiveVendorListActivity vendors = openNext(trips, ActiveVendorListActivity.class);
+        await(() -> ((AutoCompleteTextView) vendors.findViewById(R.id.autotv_vnd)).getAdapter() != null);
+        vendors.findViewById(R.id.rb_gozonetwork).performClick();
+        vendors.findViewById(R.id.btnsubmit).performClick();
+        CitySelectionActivity cities = openNext(vendors, CitySelectionActivity.class);
+        pickCity(cities, R.id.tv_oneway_from, "Kolkata");
+        pickCity(cities, R.id.tv_oneway_to, "Durgapur");
+        cities.findViewById(R.id.btnNextC).performClick();
+        OneWayActivity when = openNext(cities, OneWayActivity.class);
+        pickTomorrowAndPm(when, R.id.datePicker);
+        when.findViewById(R.id.btnNextdt).performClick();
+        CarSelectActivity cars = openNext(when, CarSelectActivity.class);
+        String fare = chooseCab(cars, "Sedan");
+        cars.findViewById(R.id.btnNext_carselect).performClick();
+        UserDetailsActivity customer = openNext(cars, UserDetailsActivity.class);
+        fillCustomer(customer, "Anita", "Das", "9830012345", "anita@example.com");
+        customer.findViewById(R.id.btnNextUserdetail).performClick();
+        ActiveVendorListActivity vendorAgain = openNext(customer, ActiveVendorListActivity.class);
+        vendorAgain.findViewById(R.id.btnsubmit).performClick();
+        BookingConfirmationActivity confirm = openNext(vendorAgain, BookingConfirmationActivity.class);
+        confirm.findViewById(R.id.ll_agentpay).performClick();
+        await(() -> stub.server().state("spotBookings").getAsJsonArray().size() == 1);
+        JsonObject b = stub.server().state("spotBookings").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Anita", b.get("fname").getAsString());
+        assertEquals(fare, b.get("total_amount").getAsString());
+        assertEquals("confirmed", b.get("status").getAsString());
+        assertEquals(5000 - Long.parseLong(fare), find("channelPartners", "id", "801").get("credit").getAsLong());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnproceed) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnproceed).performClick();
+        assertEquals(TripSelectionHome.class.getName(), next(confirm).getComponent().getClassName());
+    }
+
+    @Test
+    public void j5RoundTripWithOwnVendorAndCustomerPaymentLink() throws Exception {
+        TripSelectionHome trips = agentOnTripSelection();
+        trips.findViewById(R.id.ll_round).performClick();
+        ActiveVendorListActivity vendors = openNext(trips, ActiveVendorListActivity.class);
+        AutoCompleteTextView vendorField = vendors.findViewById(R.id.autotv_vnd);
+        await(() -> vendorField.getAdapter() != null);
+        vendorField.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView dropDown = ((ListPopupWindow) ReflectionHelpers.getField(vendorField, "mPopup")).getListView();
+        shadowOf(dropDown).performItemClick(0);
+        assertEquals("Eastern Travels", vendorField.getText().toString());
+        vendors.findViewById(R.id.btnsubmit).performClick();
+        CitySelectionActivity cities = openNext(vendors, CitySelectionActivity.class);
+        pickCity(cities, R.id.tv_oneway_from, "Kolkata");
+        pickCity(cities, R.id.tv_oneway_to, "Siliguri");
+        cities.findViewById(R.id.btnNextC).performClick();
+        RoundTripActivity when = openNext(cities, RoundTripActivity.class);
+        pickTomorrowAndPm(when, R.id.datePicker);
+        when.findViewById(R.id.datePickeretun).findViewWithTag(LocalDate.now().plusDays(2)).performClick();
+        when.findViewById(R.id.btnNextdt).performClick();
+        CarSelectActivity cars = openNext(when, CarSelectActivity.class);
+        String fare = chooseCab(cars, "SUV");
+        cars.findViewById(R.id.btnNext_carselect).performClick();
+        UserDetailsActivity customer = openNext(cars, UserDetailsActivity.class);
+        fillCustomer(customer, "Rahul", "Sen", "9830098300", "");
+        customer.findViewById(R.id.btnNextUserdetail).performClick();
+        ActiveVendorListActivity vendorAgain = openNext(customer, ActiveVendorListActivity.class);
+        assertEquals("Eastern Travels", ((TextView) vendorAgain.findViewById(R.id.autotv_vnd)).getText().toString());
+        vendorAgain.findViewById(R.id.btnsubmit).performClick();
+        BookingConfirmationActivity confirm = openNext(vendorAgain, BookingConfirmationActivity.class);
+        confirm.findViewById(R.id.ll_customerpay).performClick();
+        await(() -> stub.server().state("spotBookings").getAsJsonArray().size() == 1);
+        JsonObject b = stub.server().state("spotBookings").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("11", b.get("vendor_id").getAsString());
+        assertEquals("2", b.get("trip_type").getAsString());
+        assertEquals(fare, b.get("total_amount").getAsString());
+        assertEquals("awaiting customer payment", b.get("status").getAsString());
+        JsonArray route = b.getAsJsonArray("route");
+        assertEquals(2, route.size());
+        assertEquals("32", route.get(1).getAsJsonObject().get("pickup_city").getAsString());
+        assertEquals(5000, find("channelPartners", "id", "801").get("credit").getAsLong());
+    }
+
+    TripSelectionHome agentOnTripSelection() throws Exception {
+        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class,
+                fromHome("9001", "7001", "driver@example.com", "9876543210")).create().get();
+        TripSelectionHome trips = openNext(home, TripSelectionHome.class);
+        await(() -> trips.findViewById(R.id.ll_triptype).getVisibility() == View.VISIBLE);
+        return trips;
+    }
+
+    /** Taps the city field, picks the city by name in the search list and hands the pick back. */
+    static void pickCity(Activity screen, int field, String name) throws Exception {
+        screen.findViewById(field).performClick();
+        IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).clearNextStartedActivities();
+        SearchCityActivity search = (SearchCityActivity) open(r.intent);
+        ListView list = search.findViewById(R.id.lvlist);
+        await(() -> list.getAdapter() instanceof CitySearch);
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            if (name.equals(((Position) list.getAdapter().getItem(k)).getLabel())) {
+                shadowOf(list).performItemClick(k);
+                break;
+            }
+        }
+        shadowOf(screen).receiveResult(r.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(name, ((TextView) screen.findViewById(field)).getText().toString());
+    }
+
+    /** Taps tomorrow in the date strip and PM; the time strip has reported its slot by then. */
+    static void pickTomorrowAndPm(Activity screen, int picker) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(picker).findViewWithTag(LocalDate.now().plusDays(1)).performClick();
+        screen.findViewById(R.id.rbPm).performClick();
+    }
+
+    /** Scrolls to the cab's card and taps it; gives the fare the card shows. */
+    static String chooseCab(CarSelectActivity cars, String cab) throws Exception {
+        RecyclerView list = cars.findViewById(R.id.rcv_carlist);
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
+            list.scrollToPosition(k);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = list.findViewHolderForAdapterPosition(k).itemView;
+            if (cab.equals(((TextView) row.findViewById(R.id.adapter_tv_cartype)).getText().toString())) {
+                row.findViewById(R.id.ll_itemlist_car).performClick();
+                return ((TextView) row.findViewById(R.id.tv_totalprice)).getText().toString();
+            }
+        }
+        throw new AssertionError("no cab " + cab);
+    }
+
+    static void fillCustomer(Activity screen, String first, String last, String phone, String email) {
+        ((EditText) screen.findViewById(R.id.fname)).setText(first);
+        ((EditText) screen.findViewById(R.id.lname)).setText(last);
+        ((EditText) screen.findViewById(R.id.etnumber)).setText(phone);
+        ((EditText) screen.findViewById(R.id.etEmail)).setText(email);
     }
 
     /** Partner 802 gets the driver's phone, so the partner check finds an agent account to link. */
