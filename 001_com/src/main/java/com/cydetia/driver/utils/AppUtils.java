@@ -711,7 +711,7 @@ public class AppUtils {
 
     public static ZonedDateTime getISTZonedDate() {
         ZoneId currentZone = ZoneId.of("Asia/Kolkata");
-        ZonedDateTime currentDate = ZonedDateTime.now();
+        ZonedDateTime currentDate = ZonedDateTime.now(currentZone);
         return currentDate;
     }
 
