@@ -2,9 +2,13 @@ package com.cydetia.driver;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import stubs.server.StubServer;
 
@@ -18,6 +22,16 @@ public class StubServerRule extends ExternalResource {
     public static final int PORT = 8765;
 
     private StubServer server;
+    private FileLock portLock;
+
+    /**
+     * Waits until no other test JVM on this machine holds port 8765 (builds of several checkouts
+     * at once); close the lock's channel to let the next one in.
+     */
+    public static FileLock lockPort() throws IOException {
+        return FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubs-8765.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+    }
 
     @Override
     protected void before() throws Throwable {
@@ -25,12 +39,23 @@ public class StubServerRule extends ExternalResource {
         if (!Files.exists(seed)) {
             seed = Paths.get("stubs", "seed.json");
         }
-        server = StubServer.start(PORT, seed);
+        portLock = lockPort();
+        try {
+            server = StubServer.start(PORT, seed);
+        } catch (IOException e) {
+            portLock.channel().close();
+            throw e;
+        }
     }
 
     @Override
     protected void after() {
         server.stop();
+        try {
+            portLock.channel().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public StubServer server() {

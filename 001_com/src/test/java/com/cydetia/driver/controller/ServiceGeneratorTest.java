@@ -46,6 +46,7 @@ public class ServiceGeneratorTest {
     @Test
     public void controllerCallReachesTheConfiguredServerAndAnswersTheScreen() throws Exception {
         Map<String, String> seen = new ConcurrentHashMap<>();
+        java.nio.channels.FileLock portLock = com.cydetia.driver.StubServerRule.lockPort();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         server.createContext("/", exchange -> {
             seen.put("path", exchange.getRequestURI().getPath());
@@ -61,7 +62,7 @@ public class ServiceGeneratorTest {
         server.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            SessionManager.getInstance(context).put("X-REST-TOKEN", "token-1");
+            new SessionManager(context).put("X-REST-TOKEN", "token-1");
             Screen screen = Robolectric.buildActivity(Screen.class).get();
 
             GetDestinationNoteAreaTypeController.getInstance(context, GetDestinationNoteAreaTypeController.class)
@@ -80,6 +81,7 @@ public class ServiceGeneratorTest {
             assertTrue(screen.reply.contains("\"data\":\"city\""));
         } finally {
             server.stop(0);
+            portLock.channel().close();
         }
     }
 }

@@ -36,6 +36,7 @@ public class VolleyMultipartRequestTest {
     public void multipartRequestCarriesItsPartsAndFile() throws Exception {
         AtomicReference<String> contentType = new AtomicReference<>();
         AtomicReference<String> received = new AtomicReference<>();
+        java.nio.channels.FileLock portLock = com.cydetia.driver.StubServerRule.lockPort();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         server.createContext("/", exchange -> {
             contentType.set(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -84,6 +85,7 @@ public class VolleyMultipartRequestTest {
             assertTrue(body.endsWith("--" + boundary + "--\r\n"));
         } finally {
             server.stop(0);
+            portLock.channel().close();
         }
     }
 }
