@@ -1020,7 +1020,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
         GLogger.info(new Date() + ", class: " + getClass().getEnclosingClass() + ", " + "Arrive For pickup " + "Response: " + rideEventController.glogger_Event_Warn_Message(AppData.EVT_ARRIVED, comBooking), null);
 
         if (lastlocation != null) {
-            if (isDriverArrived(latitude, longitude, Double.valueOf(((Route) comBooking.getRoutes().get(0)).getSource().getBkg_pickup_lat()), Double.valueOf(((Route) comBooking.getRoutes().get(0)).getSource().getBkg_pickup_long()))) {
+            if (isDriverArrived(lastlocation.getLatitude(), lastlocation.getLongitude(), Double.valueOf(((Route) comBooking.getRoutes().get(0)).getSource().getBkg_pickup_lat()), Double.valueOf(((Route) comBooking.getRoutes().get(0)).getSource().getBkg_pickup_long()))) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getResources().getString(R.string.picup));

@@ -56,11 +56,29 @@ final class TripRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Singletons the app keeps in statics forget the previous test's Application. */
+    /**
+     * Singletons the app keeps in statics forget the previous test's Application (and its closed
+     * database); the 30-s event sync timer of the last run stops.
+     */
     static void freshProcess() throws Exception {
+        Field sync = Class.forName("com.cydetia.driver.utils.SynchronizeEventApp").getDeclaredField("oSynchronizeEventApp");
+        sync.setAccessible(true);
+        Object running = sync.get(null);
+        if (running != null) {
+            Field timer = running.getClass().getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(running) != null) {
+                ((java.util.Timer) timer.get(running)).cancel();
+            }
+        }
         for (String[] f : new String[][]{{"com.cydetia.driver.model.SessionManager", "sessionInstance"},
                 {"com.galrarel.lib.components.SessionManager", "_instance"},
-                {"com.velvavan.lib.http.HttpEIClient", "mInstance"}}) {
+                {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
+                {"com.cydetia.driver.utils.DriverDB", "db"},
+                {"com.cydetia.driver.utils.DriverDB", "readDb"},
+                {"com.cydetia.driver.utils.DriverDB", "writeDb"},
+                {"com.cydetia.driver.utils.SynchronizeEventApp", "oSynchronizeEventApp"},
+                {"com.cydetia.driver.utils.SynchronizeEventApp", "oTrackingLogDTL"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
