@@ -70,7 +70,7 @@ public final class StubServer {
             }
         }
         for (String map : new String[]{"settings", "sessions", "agentSessions", "vendorSessions", "fcmTokens",
-                "lastLocations", "driverOtps", "loginOtps"}) {
+                "lastLocations", "driverOtps", "loginOtps", "resetCodes"}) {
             if (!db.has(map)) {
                 db.add(map, new JsonObject());
             }

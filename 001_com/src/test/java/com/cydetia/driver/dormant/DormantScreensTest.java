@@ -1,0 +1,225 @@
+package com.cydetia.driver.dormant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydetia.driver.Activity.MyCabIsFreeActivity;
+import com.cydetia.driver.Activity.RegisterFreeCabActivity;
+import com.cydetia.driver.Activity.SearchCabFromListActivity;
+import com.cydetia.driver.Activity.SearchDriverFromListActivity;
+import com.cydetia.driver.Activity.SearchableSpinnerActivity;
+import com.cydetia.driver.Activity.RegisterDriverActivity;
+import com.cydetia.driver.R;
+import com.cydetia.driver.account.ChangePasswordActivity;
+import com.cydetia.driver.account.ForgotPasswordActivity;
+import com.cydetia.driver.account.SigninActivity;
+import com.cydetia.driver.account.SocialLinkingActivity;
+import com.cydetia.driver.StubServerRule;
+import com.cydetia.driver.model.SessionManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The screens nothing opened before: "my cab is free" from Home's tile (list, register with the
+ * vendor/cab/driver/city pickers, remove), run against the stubs/ server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DormantScreensTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Context app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Spinners fire onItemSelected only on a change, as on a device (the free-cab form
+        // re-selects the vendor from its own listener)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        String token = "dormant-session";
+        synchronized (stub.server()) {
+            JsonObject s = new JsonObject();
+            s.addProperty("driverId", 7001);
+            stub.server().state().getAsJsonObject("sessions").add(token, s);
+        }
+        new SessionManager(app).createLoginSession(9001, "Ravi Kumar", "driver@example.com", "9876543210",
+                token, "4.5", 7001, "D7001", false, "");
+        // the library's session store is a singleton that keeps the first test's application
+        Field kept = com.galrarel.lib.components.SessionManager.class.getDeclaredField("_instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        com.galrarel.lib.components.SessionManager.getInstance(app).put("X-REST-TOKEN", token);
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            // the search boxes wait for a pause in typing (CountDownTimer): let the clock run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the activity a screen asked for, as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks the first row of a picker screen and hands its result back to the caller. */
+    static void pickFirst(Activity caller, ListView list, Activity picker) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getAdapter().getItem(0) != null);
+        list.performItemClick(null, 0, 0);
+        IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private JsonArray freeCabs() {
+        return stub.server().state("cabAvailabilities").getAsJsonArray();
+    }
+
+    @Test
+    public void freeCabIsRegisteredListedAndRemovedFromHomesTile() throws Exception {
+        // TODO(Home): start at HomeActivity's ll_my_cab_is_free tile once Home opens under test
+        MyCabIsFreeActivity list = open(MyCabIsFreeActivity.class, new Intent(app, MyCabIsFreeActivity.class));
+
+        list.findViewById(R.id.btn_reg_free_cab).performClick();
+        RegisterFreeCabActivity form = open(RegisterFreeCabActivity.class, shadowOf(list).getNextStartedActivity());
+        Spinner vendors = form.findViewById(R.id.spinner_vendor);
+        idleUntil(() -> vendors.getAdapter() != null && vendors.getAdapter().getCount() == 1);
+        assertEquals("Eastern Travels", vendors.getSelectedItem());
+
+        form.findViewById(R.id.auto_select_car).performClick();
+        SearchCabFromListActivity cabs = open(SearchCabFromListActivity.class,
+                shadowOf(form).peekNextStartedActivityForResult().intent);
+        ((EditText) cabs.findViewById(R.id.et_searchCab)).setText("WB");
+        pickFirst(form, cabs.findViewById(R.id.lvCablist), cabs);
+        assertEquals("WB02AB1234 ( Sedan )", ((TextView) form.findViewById(R.id.auto_select_car)).getText().toString());
+
+        form.findViewById(R.id.auto_select_driver).performClick();
+        SearchDriverFromListActivity drivers = open(SearchDriverFromListActivity.class,
+                shadowOf(form).peekNextStartedActivityForResult().intent);
+        ((EditText) drivers.findViewById(R.id.et_searchDrv)).setText("Ravi");
+        pickFirst(form, drivers.findViewById(R.id.lvDriverlist), drivers);
+
+        for (int field : new int[]{R.id.auto_city_from, R.id.auto_city_to}) {
+            form.findViewById(field).performClick();
+            SearchableSpinnerActivity cities = open(SearchableSpinnerActivity.class,
+                    shadowOf(form).peekNextStartedActivityForResult().intent);
+            pickFirst(form, cities.findViewById(R.id.lvlist), cities);
+        }
+        form.findViewById(R.id.rb_btype_outstation).performClick();
+        form.findViewById(R.id.cb_full_cab).performClick();
+        ((EditText) form.findViewById(R.id.et_amount)).setText("1800");
+        form.findViewById(R.id.btn_submit_free_cab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_acknowledge).performClick();
+        idleUntil(form::isFinishing);
+
+        assertEquals(1, freeCabs().size());
+        JsonObject saved = freeCabs().get(0).getAsJsonObject();
+        assertEquals(1800, saved.get("amount").getAsInt());
+        assertEquals("WB02AB1234", saved.getAsJsonObject("cab").get("number").getAsString());
+        assertEquals(7001, saved.getAsJsonObject("driver").get("id").getAsInt());
+
+        MyCabIsFreeActivity again = Robolectric.buildActivity(MyCabIsFreeActivity.class).setup().get();
+        RecyclerView listed = again.findViewById(R.id.lv_meterdownlist);
+        idleUntil(() -> listed.getAdapter().getItemCount() > 0 && listed.getChildCount() > 0
+                && listed.getChildAt(0).findViewById(R.id.iv_del_cab) != null);
+        assertEquals("WB02AB1234", ((TextView) listed.getChildAt(0).findViewById(R.id.tv_cab_no)).getText().toString());
+        listed.getChildAt(0).findViewById(R.id.iv_del_cab).performClick();
+        idleUntil(() -> freeCabs().size() == 0);
+    }
+
+    private JsonObject driver() {
+        return stub.server().state("drivers").getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void passwordChangeReachesTheServer() throws Exception {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.etoldPass, "driver123");
+        type(screen, R.id.etNewPswd, "new-pass-1");
+        type(screen, R.id.changePassword, "new-pass-1");
+        screen.findViewById(R.id.btnChange).performClick();
+        idleUntil(() -> "new-pass-1".equals(driver().get("password").getAsString()));
+        assertEquals(screen.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCodeSentToThePhone() throws Exception {
+        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(screen, R.id.etPhone, "9876543210");
+        screen.submit(null);
+        View codeStep = screen.findViewById(R.id.llcode);
+        idleUntil(() -> codeStep.getVisibility() == View.VISIBLE);
+        String code = stub.server().state("resetCodes").getAsJsonObject().get("7001").getAsString();
+
+        type(screen, R.id.etCode, code);
+        screen.findViewById(R.id.btn_verifySubmit).performClick();
+        View passwordStep = screen.findViewById(R.id.llNewPassword);
+        idleUntil(() -> passwordStep.getVisibility() == View.VISIBLE);
+        type(screen, R.id.etPassword, "reset-42");
+        type(screen, R.id.etRetypePassword, "reset-42");
+        screen.SubmitPassword(null);
+        idleUntil(screen::isFinishing);
+
+        assertEquals("reset-42", driver().get("password").getAsString());
+        assertEquals(SigninActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newDriverRegistersAndConfirmsTheOtp() throws Exception {
+        RegisterDriverActivity screen = Robolectric.buildActivity(RegisterDriverActivity.class).setup().get();
+        type(screen, R.id.et_register_driver_mobile_no, "9876543210");
+        type(screen, R.id.et_register_driver_license_no, "WB0120190012345");
+        type(screen, R.id.et_register_driver_booking_id, "OW300201");
+        screen.findViewById(R.id.btn_register_driver).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String otp = stub.server().state("loginOtps").getAsJsonObject().get("7001").getAsString();
+
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        ((EditText) otpDialog.findViewById(R.id.etotp)).setText(otp);
+        otpDialog.findViewById(R.id.btn_otp).performClick();
+        idleUntil(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SocialLinkingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7001", next.getStringExtra("driver_id"));
+    }
+}
