@@ -112,6 +112,14 @@ public abstract class BaseController {
         return GUtil.executeMethod(object, _methodName, classes, params);
     }
 
+    /**
+     * The form the controllers call with one reply value, e.g. triggerMethod(new Class[]{String.class},
+     * json): the handler gets that value alone (through the varargs form it would get the Class[] too).
+     */
+    public Object triggerMethod(Class[] classes, Object param) throws Exception {
+        return GUtil.executeMethod(object, _methodName, new Object[]{param});
+    }
+
     public Object triggerMethod(Object... params) throws Exception {
         return GUtil.executeMethod(object, _methodName, params);
     }

@@ -1,6 +1,8 @@
 package com.galrarel.lib.components;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +63,9 @@ public class ServiceGenerator {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
+                // Replies reach the screens on the main thread, as Retrofit does on Android; off
+                // Android (a JVM host) it would answer on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(serviceClass);
     }
