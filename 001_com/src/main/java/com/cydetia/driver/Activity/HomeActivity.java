@@ -739,7 +739,7 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
                         e.printStackTrace();
                     }
 
-                    if (assignedButUnapprovedCabArrayList != null && assignedButUnapprovedCabArrayList.size() < 0) {
+                    if (assignedButUnapprovedCabArrayList != null && assignedButUnapprovedCabArrayList.size() > 0) {
                         checkNextCabOrDriverDocList(0, assignedButUnapprovedCabArrayList.size());
                     }
                 }
