@@ -30,7 +30,7 @@ public class RedeemDriverBonusController extends BaseController {
         SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
         // Runs before process queues the request, so it always precedes redeemDriverBonusResponse.
         triggerOnComplete(activity, action);
-        Call<ReturnSet<JsonObject>> calls = ServiceGenerator.createService(DriverServices.class, _context, null).redeem_driver_bonus(sessionManager.getAuthToken(), 1, requestedModel);
+        Call<JsonObject> calls = ServiceGenerator.createService(DriverServices.class, _context, null).redeem_driver_bonus(sessionManager.getAuthToken(), 1, requestedModel);
         GLogger.debug(requestedModel);
 
         // Names redeemDriverBonusResponse below; both spellings must stay identical.
@@ -38,7 +38,7 @@ public class RedeemDriverBonusController extends BaseController {
     }
 
     /* Redeem Driver Bonus Response */
-    public <T> void redeemDriverBonusResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
+    public <T> void redeemDriverBonusResponse(Call<JsonObject> call, Response<JsonObject> response, Throwable t) throws Exception {
         if (t != null) {
             GLogger.error(t);
         } else {

@@ -391,8 +391,12 @@ public interface DriverServices {
             @Header("X-REST-TYPE") int type,
             @Query("data") String data);
 
+    /**
+     * Not wrapped in ReturnSet, like driver_account_bonus: the screen reads isAccountAdded and msg
+     * from the top level of the reply.
+     */
     @POST("driver/booking/redeem_driver_bonus")
-    Call<ReturnSet<JsonObject>> redeem_driver_bonus(
+    Call<JsonObject> redeem_driver_bonus(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
             @Body RedeemDriverBonusModel data);
