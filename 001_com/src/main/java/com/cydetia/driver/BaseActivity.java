@@ -304,10 +304,12 @@ public class BaseActivity extends FragmentActivity{
 
 	public void loc(View arg0) 
 	{
-		// Shares only when a location is available; the link is built from AppData.locationObj.
+		// Shares only when a location is available; the link is built from that same last location
+		// of the session.
 		if (AppUtils.getCurrentLocation(BaseActivity.this)) 
 		{
-			String str = "http://maps.google.com/maps?daddr=" + AppData.locationObj.getLatitude() + "," + AppData.locationObj.getLongitude();
+			Location last = com.galrarel.lib.components.SessionManager.getInstance(this).getLastLocation();
+			String str = "http://maps.google.com/maps?daddr=" + last.getLatitude() + "," + last.getLongitude();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Here is my location");
