@@ -1,0 +1,208 @@
+package com.cydetia.driver.home;
+
+import static com.cydetia.driver.home.SignedIn.await;
+import static com.cydetia.driver.home.SignedIn.serverDriver;
+import static com.cydetia.driver.home.SignedIn.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.LanguageActivity;
+import com.cydetia.driver.Activity.PermissionGivenActivity;
+import com.cydetia.driver.Activity.SpotInformationActivity;
+import com.cydetia.driver.Activity.VaccinationStatusActivity;
+import com.cydetia.driver.R;
+import com.cydetia.driver.StubServerRule;
+import com.cydetia.driver.model.SessionManager;
+import com.google.gson.JsonNull;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+/** Home and the screens it opens (J11-J16), signed in as the stubs/ server's driver 7001. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        SignedIn.device();
+        SignedIn.driver("driver@example.com");
+    }
+
+    @After
+    public void reset() throws Exception {
+        Locale.setDefault(Locale.US);
+        SignedIn.forgetLibrarySession();
+    }
+
+    private HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** J11: Home shows the server's time beside the local one and keeps what the status call says. */
+    @Test
+    public void homeShowsServerTimeAndStatus() throws Exception {
+        HomeActivity home = home();
+        await("server time", () -> text(home, R.id.tv_server_time).startsWith("Server Time :"));
+        assertTrue(text(home, R.id.tv_local_datetime).startsWith("Local Time :"));
+        SessionManager session = new SessionManager(home);
+        await("status reply", () -> "0".equals(session.getPVCValue()));
+        assertEquals(1, session.getIsLinked());
+
+        // the sync engine's broadcasts: synced, and a sync issue to report
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.cydetia.driver.data.sync.success"));
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.cydetia.driver.data.data.not.sync.report"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_datasync).getVisibility());
+        home.findViewById(R.id.report_error).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.report_error).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_add_rmrk) != null);
+    }
+
+    /** J12: the status lists the missing photo; its dialog takes a camera photo up to the server. */
+    @Test
+    public void pendingDriverPhotoIsUploadedFromHome() throws Exception {
+        HomeActivity home = home();
+        await("document dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_license) != null);
+        AlertDialog docs = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Driver : photo", ((TextView) docs.findViewById(R.id.tv_header)).getText().toString());
+        docs.findViewById(R.id.img_license).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SignedIn.takePhoto(home);
+        docs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("photo stored", () -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
+        // the next pending document (the licence) follows
+        await("licence dialog", () -> {
+            TextView header = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_header);
+            return header != null && header.getText().toString().equals("Driver : license");
+        });
+    }
+
+    /** J13: the training tile opens the playlist of the language picked. */
+    @Test
+    public void trainingTileOpensThePlaylist() {
+        HomeActivity home = home();
+        home.findViewById(R.id.ll_Training).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.rb_eng)).setChecked(true);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(home.english_url, open.getDataString());
+    }
+
+    /** J14: a language picked on Home's tile is saved at the server and preselected on reopening. */
+    @Test
+    public void languageIsSavedAndComesBack() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.ll_language).performClick();
+        LanguageActivity lang = Robolectric.buildActivity(LanguageActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = lang.findViewById(R.id.recycler_view_language);
+        rowOf(rows, "Hindi").performClick();
+        lang.findViewById(R.id.btn_save_language).performClick();
+        await("language saved", () -> "1".equals(serverDriver(stub, 7001).get("language").getAsString()));
+        await("back home", () -> lang.isFinishing());
+        started(HomeActivity.class);
+        assertEquals("hi", new SessionManager(lang).getAppLanguage());
+
+        LanguageActivity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView rows2 = again.findViewById(R.id.recycler_view_language);
+        assertEquals(0xFFFB8C00, ((ColorDrawable) rowOf(rows2, "Hindi").getBackground()).getColor());
+        assertEquals(0xFFE1E1E1, ((ColorDrawable) rowOf(rows2, "English").getBackground()).getColor());
+    }
+
+    private static View rowOf(RecyclerView rows, String language) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(R.id.tv_language_name);
+            if (t.getText().toString().contains(language)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no row " + language);
+    }
+
+    /** J15: a driver without a vaccination status is asked for it; it is stored and not asked again. */
+    @Test
+    public void vaccinationStatusIsAskedOnceAndStored() throws Exception {
+        synchronized (stub.server()) {
+            serverDriver(stub, 7001).add("vaccineStatus", JsonNull.INSTANCE);
+        }
+        HomeActivity home = home();
+        await("vaccination asked", () -> home.isFinishing());
+        VaccinationStatusActivity vac = Robolectric.buildActivity(VaccinationStatusActivity.class, started(VaccinationStatusActivity.class)).setup().get();
+        vac.findViewById(R.id.rb_yes).performClick();
+        vac.findViewById(R.id.rb_2ndDz).performClick();
+        vac.findViewById(R.id.buttonSubmit).performClick();
+        await("status stored", () -> serverDriver(stub, 7001).get("vaccineStatus").isJsonPrimitive());
+        assertEquals(2, serverDriver(stub, 7001).get("vaccineStatus").getAsInt());
+        await("back home", () -> vac.isFinishing());
+        started(HomeActivity.class);
+
+        HomeActivity next = home();
+        await("status reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(next.isFinishing());
+    }
+
+    /** J16: with GPS off Home opens the checklist, which ticks what is ready. */
+    @Test
+    public void gpsOffOpensTheDeviceChecklist() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        home();
+        org.robolectric.android.controller.ActivityController<PermissionGivenActivity> screen =
+                Robolectric.buildActivity(PermissionGivenActivity.class, started(PermissionGivenActivity.class)).setup();
+        PermissionGivenActivity check = screen.get();
+        assertFalse(((CheckBox) check.findViewById(R.id.cb_gps)).isChecked());
+        assertTrue(((CheckBox) check.findViewById(R.id.cb_intenetcheck)).isChecked());
+        assertTrue(((CheckBox) check.findViewById(R.id.cb_storagepermission)).isChecked());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.pause().resume();
+        assertTrue(((CheckBox) check.findViewById(R.id.cb_gps)).isChecked());
+    }
+
+    /** The Spot tile tells a driver who is no agent what Spot is. */
+    @Test
+    public void spotTileInformsADriverWhoIsNoAgent() {
+        HomeActivity home = home();
+        home.findViewById(R.id.ll_spot).performClick();
+        SpotInformationActivity info = Robolectric.buildActivity(SpotInformationActivity.class, started(SpotInformationActivity.class)).setup().get();
+        info.findViewById(R.id.btn_close).performClick();
+        assertTrue(info.isFinishing());
+    }
+}
