@@ -247,6 +247,18 @@ public class AccountJobsTest {
         assertEquals(1, stub.server().state("sosContacts").getAsJsonArray().size());
     }
 
+    /** A Volley reply for a session the server has ended logs the driver out to sign-in. */
+    @Test
+    public void endedSessionLogsTheDriverOut() throws Exception {
+        synchronized (stub.server()) {
+            stub.server().state().getAsJsonObject("sessions").remove(token);
+        }
+        Robolectric.buildActivity(EditExistDriverActivity.class).setup();
+        await("signed out", () -> !new SessionManager(RuntimeEnvironment.getApplication()).isLogin());
+        assertEquals("Unauhtorized Request", ShadowToast.getTextOfLatestToast());
+        started(SigninActivity.class);
+    }
+
     /** J34: a 503 shows the maintenance screen to nobody signed in, a toast to a signed-in driver. */
     @Test
     public void maintenanceReplyShowsTheMaintenanceScreen() throws Exception {

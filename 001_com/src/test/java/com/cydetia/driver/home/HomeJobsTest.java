@@ -30,6 +30,7 @@ import com.cydetia.driver.Activity.SpotInformationActivity;
 import com.cydetia.driver.Activity.VaccinationStatusActivity;
 import com.cydetia.driver.R;
 import com.cydetia.driver.StubServerRule;
+import com.cydetia.driver.account.NewSplashScreenActivity;
 import com.cydetia.driver.model.SessionManager;
 import com.google.gson.JsonNull;
 
@@ -155,6 +156,20 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no row " + language);
+    }
+
+    /** J14: a driver with no app language is sent to pick one first; Save needs a pick. */
+    @Test
+    public void withoutLanguageHomeAsksForOneFirst() {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppLanguage(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        assertTrue(home.isFinishing());
+        Intent ask = started(LanguageActivity.class);
+        assertEquals("fresh", ask.getStringExtra(NewSplashScreenActivity.INTENT_FLAG_KEY_FOR_FRESH_INSTALL));
+        LanguageActivity lang = Robolectric.buildActivity(LanguageActivity.class, ask).setup().get();
+        lang.findViewById(R.id.btn_save_language).performClick();
+        assertFalse(lang.isFinishing());
+        assertEquals("0", serverDriver(stub, 7001).get("language").getAsString());
     }
 
     /** J15: a driver without a vaccination status is asked for it; it is stored and not asked again. */
