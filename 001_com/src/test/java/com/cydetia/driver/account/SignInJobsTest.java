@@ -105,7 +105,10 @@ public class SignInJobsTest {
         assertFalse(SessionManager.isLogin(app()));
     }
 
-    /** J05: the Google account of a linked driver signs in; the session is stored; Home opens. */
+    /**
+     * J05, J10: the Google account of a linked driver signs in; the session is stored; Home opens
+     * (its status check marks the driver linked); the next start shows the important messages, then Home.
+     */
     @Test
     public void knownGoogleAccountSignsInToHome() {
         AppRun.grantPermissions();
@@ -114,13 +117,20 @@ public class SignInJobsTest {
         SigninActivity signIn = next(SigninActivity.class);
         googleSignIn(signIn, R.id.btn_google);
 
-        nextIntent(HomeActivity.class);
+        AppRun.start(nextIntent(HomeActivity.class));
         SessionManager s = session();
         assertTrue(s.isLogin());
         assertEquals("Ravi Kumar", s.getName());
         assertEquals("Google", s.getSocialLoginProvider());
         assertTrue(stub.server().state("sessions").getAsJsonObject().has(s.getSessionID()));
         assertEquals(s.getSessionID(), com.galrarel.lib.components.SessionManager.getInstance(app()).getAuthToken());
+        await(() -> session().getIsLinked() == 1);
+
+        launch();
+        FirstPageActivity messages = next(FirstPageActivity.class);
+        await(() -> String.join("\n", texts(messages)).contains("Wear a mask during the trip."));
+        AppRun.click(messages.findViewById(R.id.tv_oksubmit));
+        nextIntent(HomeActivity.class);
     }
 
     /** Picks the Google account on the sign-in stand-in's screen the button opens. */
@@ -182,8 +192,8 @@ public class SignInJobsTest {
     }
 
     /**
-     * J07, J08 (skip), J10: booking id, wrong then right phone and licence digits, temporary login;
-     * the linked driver skips linking, reads the important messages and goes Home.
+     * J07, J08 (skip): booking id, wrong then right phone and licence digits, temporary login; the
+     * linked driver skips linking to the important messages.
      */
     @Test
     public void bookingIdLogsInWithTheRightDigits() {
@@ -204,10 +214,7 @@ public class SignInJobsTest {
         assertTrue(stub.server().state("sessions").getAsJsonObject().getAsJsonObject(s.getSessionID()).get("temporary").getAsBoolean());
 
         AppRun.click(linking.findViewById(R.id.btn_skipnew));
-        FirstPageActivity messages = next(FirstPageActivity.class);
-        await(() -> String.join("\n", texts(messages)).contains("Wear a mask during the trip."));
-        AppRun.click(messages.findViewById(R.id.tv_oksubmit));
-        nextIntent(HomeActivity.class);
+        nextIntent(FirstPageActivity.class);
     }
 
     /** Logs driver 7002 in by booking id through the OTP sent to the phone; gives the linking screen. */
