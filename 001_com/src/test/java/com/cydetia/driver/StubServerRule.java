@@ -39,6 +39,19 @@ public class StubServerRule extends ExternalResource {
         if (!Files.exists(seed)) {
             seed = Paths.get("stubs", "seed.json");
         }
+        // Robolectric gives each test a new Application, but these singletons would keep the first
+        // test's context (and its preferences) for the whole JVM: start each test without them.
+        for (String[] field : new String[][]{
+                {"com.galrarel.lib.components.SessionManager", "_instance"},
+                {"com.cydetia.driver.model.SessionManager", "sessionInstance"},
+                {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
+                {"com.cydetia.driver.utils.http.VolleySingleton", "mInstance"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // and, as after a process start, Home's last trip event is none
+        com.cydetia.driver.Activity.HomeActivity.ttg_event_type = "0";
         portLock = lockPort();
         try {
             server = StubServer.start(PORT, seed);
