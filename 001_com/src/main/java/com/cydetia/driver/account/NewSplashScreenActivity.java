@@ -340,7 +340,7 @@ public class NewSplashScreenActivity extends Activity {
                 tempListModelList.add(model);
                 notificationArrayListPojo.setData(tempListModelList);
                 AppApplicationState.userSession.setNotificationArrayList(notificationArrayListPojo);
-                if (sessionLib.isLoggedIn())
+                if (userSession.isLogin())
                     handleIntent(Integer.parseInt(getIntent().getExtras().getString("EventCode").trim()));
             }
         }
