@@ -32,6 +32,7 @@ import com.cydetia.driver.Activity.UnderMaintenanceActivity;
 import com.cydetia.driver.R;
 import com.cydetia.driver.StubServerRule;
 import com.cydetia.driver.account.EditExistDriverActivity;
+import com.cydetia.driver.account.NewSplashScreenActivity;
 import com.cydetia.driver.account.SigninActivity;
 import com.cydetia.driver.model.NotificationArrayListPojo;
 import com.cydetia.driver.model.NotificationDataModel;
@@ -167,16 +168,27 @@ public class AccountJobsTest {
         assertEquals("Duty assigned", title.getText().toString());
     }
 
-    /** J30: the alert screen shows message 521 itself, sends 501 to the duties and a signed-out user to sign-in. */
+    /** J30: a tray notification opening the launcher is kept in history and shown on the alert screen. */
     @Test
-    public void pushAlertScreenRoutesByCode() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class)
-                .putExtra("code", 521).putExtra("title", "Notice").putExtra("message", "Office closed");
+    public void notificationTapOpensTheAlertScreen() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), NewSplashScreenActivity.class)
+                .putExtra("EventCode", "521").putExtra("title", "Notice").putExtra("message", "Office closed");
+        Robolectric.buildActivity(NewSplashScreenActivity.class, tap).create();
+        assertEquals("Notice", new SessionManager(RuntimeEnvironment.getApplication()).getNotificationArrayList().getData().get(0).getTitle());
+        Intent push = started(NotifyActivity.class);
+        assertEquals(521, push.getIntExtra("code", 0));
         Robolectric.buildActivity(NotifyActivity.class, push).setup();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Office closed", ((TextView) shown.findViewById(R.id.txt_Message)).getText().toString());
+    }
 
-        NotifyActivity duty = Robolectric.buildActivity(NotifyActivity.class, new Intent(push).putExtra("code", 501)).setup().get();
+    /** J30: the alert screen sends 501 to the duties and a signed-out user to sign-in. */
+    @Test
+    public void pushAlertScreenRoutesByCode() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class)
+                .putExtra("code", 501).putExtra("title", "Notice").putExtra("message", "New duty");
+        NotifyActivity duty = Robolectric.buildActivity(NotifyActivity.class, push).setup().get();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(AssignedActivity.class.getName(), shadowOf(duty).getNextStartedActivity().getComponent().getClassName());
