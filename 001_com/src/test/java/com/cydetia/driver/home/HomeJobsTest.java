@@ -94,9 +94,9 @@ public class HomeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_add_rmrk) != null);
     }
 
-    /** J12: the status lists the missing photo; its dialog takes a camera photo up to the server. */
+    /** J12: the status lists the missing documents; their dialogs take camera photos up to the server (driver photo, cab insurance). */
     @Test
-    public void pendingDriverPhotoIsUploadedFromHome() throws Exception {
+    public void pendingDocumentsAreUploadedFromHome() throws Exception {
         HomeActivity home = home();
         await("document dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_license) != null);
@@ -111,6 +111,20 @@ public class HomeJobsTest {
         await("licence dialog", () -> {
             TextView header = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_header);
             return header != null && header.getText().toString().equals("Driver : license");
+        });
+        // skipping the licence leads to the cab's insurance, with the expiry the server knows
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog cab = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("31-03-2027", ((TextView) cab.findViewById(R.id.tv_date_of_expiry)).getText().toString());
+        cab.findViewById(R.id.img_insurance).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SignedIn.takePhoto(home);
+        cab.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("insurance stored", () -> {
+            synchronized (stub.server()) {
+                return !stub.server().state().getAsJsonArray("cabs").get(0).getAsJsonObject().get("insurance").getAsString().isEmpty();
+            }
         });
     }
 
