@@ -40,6 +40,8 @@ final class SignedIn {
     /** The device as the jobs need it: permissions granted, GPS on. */
     static void device() throws Exception {
         forgetLibrarySession();
+        // kept across screens (and tests) in a static: the trip list sets the last event there
+        com.cydetia.driver.Activity.HomeActivity.ttg_event_type = "0";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
