@@ -10,7 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.CarOdometerActivity;
 import com.cydetia.driver.Activity.RideDashPage;
+import com.cydetia.driver.Activity.StartTripActivity;
+import com.cydetia.driver.Activity.TakeSanitizerImageActivity;
+import com.cydetia.driver.Activity.TakeSelfieActivity;
+import android.app.Dialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowToast;
 import com.cydetia.driver.utils.AppData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -80,6 +87,65 @@ public class TripJobsTest {
             }
         }
         return out;
+    }
+
+    /** On the way and arrived at the pickup, confirmed. */
+    private static void arrive(RideDashPage dash) {
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Are you on the way for pickup?"), "YES");
+        tap(dash, R.id.ll_arrivedforpick, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Have you arrived at the pickup location?"), "YES");
+    }
+
+    /** The start trip screen's start button, with the fix GPS then gives. */
+    private static void startButton(StartTripActivity s) {
+        s.findViewById(R.id.btnstart).performClick();
+        fix(at(PICKUP_LAT, PICKUP_LNG));
+    }
+
+    /**
+     * J22: start from the dashboard: selfie, sanitizer and odometer photos, the instructions
+     * agreed, the odometer reading and the customer's trip OTP (a wrong one refused first); the
+     * start events reach the server with the reading.
+     */
+    @Test
+    public void startTripWithPhotosAndCustomerOtp() throws Exception {
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_start, PICKUP_LAT, PICKUP_LNG);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+
+        TakeSelfieActivity selfie = next(TakeSelfieActivity.class);
+        selfie.findViewById(R.id.img_Selfie).performClick();
+        photo(selfie);
+        selfie.findViewById(R.id.btnselfinext).performClick();
+        TakeSanitizerImageActivity sanitizer = next(TakeSanitizerImageActivity.class);
+        sanitizer.findViewById(R.id.img_Sanitizer).performClick();
+        photo(sanitizer);
+        sanitizer.findViewById(R.id.btnnext).performClick();
+        CarOdometerActivity odometer = next(CarOdometerActivity.class);
+        odometer.findViewById(R.id.capturePhotoStartOdo).performClick();
+        photo(odometer);
+        odometer.findViewById(R.id.btnnext).performClick();
+
+        StartTripActivity start = next(StartTripActivity.class);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+        ((EditText) start.findViewById(R.id.etodometer)).setText("12000");
+        startButton(start);
+        Dialog otp = dialogWith(R.id.etotp);
+        ((EditText) otp.findViewById(R.id.etotp)).setText("1111");
+        otp.findViewById(R.id.btn_otp).performClick();
+        assertEquals(app().getString(R.string.invotp), ShadowToast.getTextOfLatestToast());
+        assertFalse(serverEvents(300201).contains(101));
+
+        startButton(start);
+        otp = dialogWith(R.id.etotp);
+        ((EditText) otp.findViewById(R.id.etotp)).setText("4821");
+        otp.findViewById(R.id.btn_otp).performClick();
+        startButton(start);
+        await(() -> serverEvents(300201).contains(101));
+        assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
+        next(RideDashPage.class);
     }
 
     /** J21: on the way, then arrived at the pickup; each event reaches the server. */

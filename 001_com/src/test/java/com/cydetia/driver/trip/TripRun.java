@@ -117,6 +117,26 @@ final class TripRun {
         Settings.Global.putString(app().getContentResolver(), Settings.Global.AUTO_TIME, "1");
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the process start creates the manifest's providers; Robolectric creates them only on use
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.cydetia.driver.com.squareup.picasso");
+        // room for photos (the photo screens check the free space)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    /**
+     * The camera app takes a photo: it writes a JPEG to the URI the screen's capture intent names
+     * and answers RESULT_OK.
+     */
+    static void photo(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("no camera intent", r);
+        android.net.Uri out = r.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(screen).receiveResult(r.intent, Activity.RESULT_OK, null);
+        idle();
     }
 
     /** The device is here: the last location the app keeps, and the next fix GPS gives. */
