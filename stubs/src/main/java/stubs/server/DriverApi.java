@@ -445,7 +445,7 @@ final class DriverApi {
         if (d == null || !str(d, "phone").endsWith(str(in, "phone_number").replaceAll("\\D", ""))
                 || str(in, "phone_number").isEmpty()
                 || !str(d, "licence").equalsIgnoreCase(str(in, "driving_licence"))) {
-            return fail("Unknown driver");
+            return failObject("Unknown driver");
         }
         String otp = sv.digits(Integer.parseInt(sv.setting("driverOtpDigits", "4")));
         sv.map("loginOtps").addProperty(str(d, "id"), otp);
@@ -460,13 +460,20 @@ final class DriverApi {
         JsonObject d = driver(r);
         JsonObject in = r.in();
         if (!str(d, "password").equals(str(in, "old_password"))) {
-            return fail("Old password is wrong");
+            return failObject("Old password is wrong");
         }
         if (str(in, "new_password").isEmpty() || !str(in, "new_password").equals(str(in, "repeat_password"))) {
-            return fail("The new passwords do not match");
+            return failObject("The new passwords do not match");
         }
         d.add("password", in.get("new_password"));
         return ok(new JsonObject(), "Password changed");
+    }
+
+    /** A failure whose data is an empty object: the app reads these replies as ReturnSet<JsonObject>. */
+    private static JsonObject failObject(String message) {
+        JsonObject o = fail(message);
+        o.add("data", new JsonObject());
+        return o;
     }
 
     /** Without a code: sends the driver of that phone a reset code. With one: checks it. */
@@ -1330,12 +1337,12 @@ final class DriverApi {
         JsonObject d = driver(r);
         JsonObject c = r.in();
         if (!c.has("source") || !c.has("destination") || str(c, "startDate").isEmpty()) {
-            return fail("Source, destination and start date are required");
+            return failObject("Source, destination and start date are required");
         }
         JsonObject cab = c.has("cab") && c.get("cab").isJsonObject()
                 ? sv.find("cabs", "id", str(c.getAsJsonObject("cab"), "id")) : sv.find("cabs", "id", str(d, "cabId"));
         if (cab == null) {
-            return fail("Unknown cab");
+            return failObject("Unknown cab");
         }
         JsonObject cabOut = new JsonObject();
         cabOut.add("id", cab.get("id"));

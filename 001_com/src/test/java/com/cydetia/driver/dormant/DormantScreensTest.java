@@ -222,4 +222,62 @@ public class DormantScreensTest {
         assertEquals(SocialLinkingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7001", next.getStringExtra("driver_id"));
     }
+
+    @Test
+    public void passwordChangeIsRefusedOnAMismatchOrAWrongCurrentPassword() throws Exception {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.etoldPass, "driver123");
+        type(screen, R.id.etNewPswd, "new-pass-1");
+        type(screen, R.id.changePassword, "new-pass-2");
+        screen.findViewById(R.id.btnChange).performClick();
+        assertEquals(screen.getString(R.string.pass_mismatch),
+                ((EditText) screen.findViewById(R.id.changePassword)).getError().toString());
+
+        type(screen, R.id.etoldPass, "not-it");
+        type(screen, R.id.changePassword, "new-pass-1");
+        screen.findViewById(R.id.btnChange).performClick();
+        idleUntil(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("driver123", driver().get("password").getAsString());
+    }
+
+    @Test
+    public void forgottenPasswordStopsAtAnUnknownPhoneOrAWrongCode() throws Exception {
+        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(screen, R.id.etPhone, "9000000000");
+        screen.submit(null);
+        idleUntil(() -> "Mobile number not registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.llcode).getVisibility());
+
+        type(screen, R.id.etPhone, "9876543210");
+        screen.submit(null);
+        idleUntil(() -> screen.findViewById(R.id.llcode).getVisibility() == View.VISIBLE);
+        type(screen, R.id.etCode, "0");
+        screen.SubmitCode(null);
+        idleUntil(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.llNewPassword).getVisibility());
+    }
+
+    @Test
+    public void registrationNeedsTenDigitsAKnownDriverAndTheRightOtp() throws Exception {
+        RegisterDriverActivity screen = Robolectric.buildActivity(RegisterDriverActivity.class).setup().get();
+        type(screen, R.id.et_register_driver_mobile_no, "98765");
+        type(screen, R.id.et_register_driver_license_no, "WB0120190012345");
+        type(screen, R.id.et_register_driver_booking_id, "OW300201");
+        screen.findViewById(R.id.btn_register_driver).performClick();
+        assertEquals(screen.getString(R.string.mobilnumber), ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.et_register_driver_mobile_no, "9876543210");
+        type(screen, R.id.et_register_driver_license_no, "WB0000000000000");
+        screen.findViewById(R.id.btn_register_driver).performClick();
+        idleUntil(() -> "Unknown driver".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(screen, R.id.et_register_driver_license_no, "WB0120190012345");
+        screen.findViewById(R.id.btn_register_driver).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        ((EditText) otpDialog.findViewById(R.id.etotp)).setText("0");
+        otpDialog.findViewById(R.id.btn_otp).performClick();
+        idleUntil(() -> screen.getString(R.string.correctotp).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(otpDialog.isShowing());
+    }
 }
