@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.Activity.CarOdometerActivity;
+import com.cydetia.driver.Activity.CompleteTripNewActivity;
+import com.cydetia.driver.Activity.StopRideNewActivity;
+import com.cydetia.driver.Activity.VoucherUpoadActivity;
 import com.cydetia.driver.Activity.RideDashPage;
 import com.cydetia.driver.Activity.StartTripActivity;
 import com.cydetia.driver.Activity.TakeSanitizerImageActivity;
@@ -146,6 +149,68 @@ public class TripJobsTest {
         await(() -> serverEvents(300201).contains(101));
         assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
         next(RideDashPage.class);
+    }
+
+    /** The server has booking 300201 as started, with the start odometer reading 12000. */
+    private void startedAtServer() {
+        synchronized (stub.server()) {
+            for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("id").getAsInt() == 300201) {
+                    b.addProperty("lastEvent", 101);
+                    b.addProperty("status", "started");
+                    b.addProperty("startOdometer", "12000");
+                }
+            }
+        }
+    }
+
+    /**
+     * J23: stop a started trip from the dashboard: the end reading without its photo is refused;
+     * with the photo the bill screen opens with both. (The bill screen itself cannot open on this
+     * host: it logs its extras Bundle with Gson, which reflects into the JVM's class loader.) The
+     * voucher screen, opened as the bill screen opens it, completes the trip without vouchers: the
+     * stop event with the reading reaches the server.
+     */
+    @Test
+    public void stopTripWithOdometerBillAndVoucher() throws Exception {
+        startedAtServer();
+        RideDashPage dash = dashboard();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_stop).getVisibility());
+        tap(dash, R.id.ll_stop, PICKUP_LAT, PICKUP_LNG);
+
+        StopRideNewActivity stop = next(StopRideNewActivity.class);
+        ((EditText) stop.findViewById(R.id.etodometerEnd)).setText("12150");
+        stop.findViewById(R.id.ll_proceed_to_end).performClick();
+        assertEquals(app().getString(R.string.warn_blank_stop_odo_image), ShadowToast.getTextOfLatestToast());
+        stop.findViewById(R.id.capturePhotoStopOdo).performClick();
+        photo(stop);
+        stop.findViewById(R.id.ll_proceed_to_end).performClick();
+        fix(at(PICKUP_LAT, PICKUP_LNG));
+        Intent bill = nextIntent(CompleteTripNewActivity.class);
+        assertEquals("12150", bill.getStringExtra("etodometerEnd"));
+        String odometerPhoto = bill.getStringExtra("imagePath");
+        assertNotNull(odometerPhoto);
+
+        Intent toVoucher = new Intent(app(), VoucherUpoadActivity.class)
+                .putExtra("bookingId", "300201").putExtra("bookingType", "1").putExtra("driver_Id", "7001")
+                .putExtra("stopRide_Latitude", PICKUP_LAT).putExtra("stopRide_Longtude", PICKUP_LNG)
+                .putExtra("stopRide_Odometer", "12150").putExtra("stopRide_Imagepath", odometerPhoto)
+                .putExtra("stopRide_Totalamount", 2000.0).putExtra("stopRide_Extra_km", 0.0).putExtra("stopRide_Value", 0)
+                .putExtra("stopRide_Additionalcharge", 0.0).putExtra("stopRide_Amountrecive", "2000")
+                .putExtra("stopRide_Remark", "").putExtra("stopRide_Triptime", "2026-12-16 18:00:00");
+        VoucherUpoadActivity voucher = start(VoucherUpoadActivity.class, toVoucher);
+        voucher.findViewById(R.id.rb_not_upload).performClick();
+        voucher.findViewById(R.id.bt_complete).performClick();
+        await(() -> serverEvents(300201).contains(104));
+        JsonObject stopEvent = null;
+        for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 104) {
+                stopEvent = e.getAsJsonObject();
+            }
+        }
+        assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
+        next(HomeActivity.class);
     }
 
     /** J21: on the way, then arrived at the pickup; each event reaches the server. */

@@ -61,6 +61,9 @@ final class TripRun {
      * database); the 30-s event sync timer of the last run stops.
      */
     static void freshProcess() throws Exception {
+        // Retrofit answers on Android's main thread when it sees Android's VM (it asks once per
+        // JVM), as on a device; on the JVM it would answer on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         Field sync = Class.forName("com.cydetia.driver.utils.SynchronizeEventApp").getDeclaredField("oSynchronizeEventApp");
         sync.setAccessible(true);
         Object running = sync.get(null);
