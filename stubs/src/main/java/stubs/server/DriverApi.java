@@ -180,8 +180,7 @@ final class DriverApi {
                 a.add("areaName", e.getAsJsonObject().get("name"));
                 areas.add(a);
             }
-            // typed ReturnSet<String> by the client: the list travels as a JSON string
-            return ok(s(list(areas).toString()));
+            return ok(list(areas));
         });
         // G. uploads
         sv.route("driver/driver/uploadPckImages_V1", this::boostImage);
@@ -1275,10 +1274,10 @@ final class DriverApi {
         String type = str(n, "noteAreaType");
         String list = type.equals("state") ? "states" : "cities";
         if (!(type.equals("city") || type.equals("state")) || sv.find(list, "id", str(n, "areaId")) == null) {
-            return fail("Unknown area");
+            return failObject("Unknown area");
         }
         if (str(n, "note").trim().isEmpty() || str(n, "validFromDate").compareTo(str(n, "validToDate")) > 0) {
-            return fail("A note and a valid date range are required");
+            return failObject("A note and a valid date range are required");
         }
         n.addProperty("id", sv.nextId());
         n.add("driverId", d.get("id"));

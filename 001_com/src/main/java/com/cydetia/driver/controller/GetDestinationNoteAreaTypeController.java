@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.galrarel.lib.components.BaseController;
 import com.galrarel.lib.components.GLogger;
 import com.galrarel.lib.components.ReturnSet;
@@ -28,7 +29,7 @@ public class GetDestinationNoteAreaTypeController extends BaseController{
         // Application context, so the session manager keeps no reference to the calling activity.
         SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
         triggerOnComplete(activity, requestAction);
-        Call<ReturnSet<String>> calls = ServiceGenerator.createService(DriverServices.class, _context, null).getDestinationNoteAreaType(sessionManager.getAuthToken(), 1, requestData);
+        Call<ReturnSet<JsonObject>> calls = ServiceGenerator.createService(DriverServices.class, _context, null).getDestinationNoteAreaType(sessionManager.getAuthToken(), 1, requestData);
         GLogger.debug(requestData);
 
         // Names getDestinationNoteAreaResponse below, lower-case first letter included.
@@ -36,7 +37,7 @@ public class GetDestinationNoteAreaTypeController extends BaseController{
     }
 
     /* Destination Note Area Type Response */
-    public <T> void getDestinationNoteAreaResponse(Call<ReturnSet<String>> call, Response<ReturnSet<String>> response, Throwable t) throws Exception {
+    public <T> void getDestinationNoteAreaResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
         if (t != null) {
             GLogger.error(t);
         } else {

@@ -53,7 +53,7 @@ public class ServiceGeneratorTest {
             seen.put("query", URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
             seen.put("token", exchange.getRequestHeaders().getFirst("X-REST-TOKEN"));
             seen.put("type", exchange.getRequestHeaders().getFirst("X-REST-TYPE"));
-            byte[] body = "{\"success\":true,\"data\":\"city\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"success\":true,\"data\":{\"dataList\":[]}}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -78,7 +78,7 @@ public class ServiceGeneratorTest {
             assertEquals("token-1", seen.get("token"));
             assertEquals("1", seen.get("type"));
             assertNotNull(screen.reply);
-            assertTrue(screen.reply.contains("\"data\":\"city\""));
+            assertTrue(screen.reply.contains("\"data\":{\"dataList\":[]}"));
         } finally {
             server.stop(0);
             portLock.channel().close();

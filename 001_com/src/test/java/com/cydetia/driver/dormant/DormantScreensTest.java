@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetia.driver.Activity.AddDestinationNotesActivity;
 import com.cydetia.driver.Activity.MyCabIsFreeActivity;
 import com.cydetia.driver.Activity.RegisterFreeCabActivity;
 import com.cydetia.driver.Activity.SearchCabFromListActivity;
@@ -279,5 +280,27 @@ public class DormantScreensTest {
         otpDialog.findViewById(R.id.btn_otp).performClick();
         idleUntil(() -> screen.getString(R.string.correctotp).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(otpDialog.isShowing());
+    }
+
+    @Test
+    public void destinationNoteIsAddedForACityTheServerLists() throws Exception {
+        AddDestinationNotesActivity screen = Robolectric.buildActivity(AddDestinationNotesActivity.class).setup().get();
+        Spinner areas = screen.findViewById(R.id.dn_sp_area);
+        idleUntil(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        type(screen, R.id.dn_et_notes, "Road works near the station");
+        // what the date and time pickers write into their labels
+        ((TextView) screen.findViewById(R.id.dn_tv_from_date)).setText("20-12-2026");
+        ((TextView) screen.findViewById(R.id.dn_tv_from_time)).setText("09:00 AM");
+        ((TextView) screen.findViewById(R.id.dn_tv_to_date)).setText("21-12-2026");
+        ((TextView) screen.findViewById(R.id.dn_tv_to_time)).setText("06:30 PM");
+        screen.findViewById(R.id.dn_btn_submit).performClick();
+        idleUntil(screen::isFinishing);
+
+        JsonArray notes = stub.server().state("destinationNotes").getAsJsonArray();
+        JsonObject note = notes.get(notes.size() - 1).getAsJsonObject();
+        assertEquals("Road works near the station", note.get("note").getAsString());
+        assertEquals("city", note.get("noteAreaType").getAsString());
+        assertEquals("2026-12-20", note.get("validFromDate").getAsString());
+        assertEquals("18:30:00", note.get("validToTime").getAsString());
     }
 }

@@ -115,7 +115,7 @@ public interface DriverServices {
 
 
     @GET("driver/booking/getDestinationNoteAreaType")
-    Call<ReturnSet<String>> getDestinationNoteAreaType(
+    Call<ReturnSet<JsonObject>> getDestinationNoteAreaType(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
             @Query("data") String Data);
