@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.cydetia.driver.utils.AppData;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,29 +50,18 @@ final class AppRun {
     }
 
     /**
-     * A fresh process: the singletons the app keeps in statics forget the previous test's
-     * Application; the ringtone the splash plays gets a length (the host has no media decoder).
+     * A fresh process (StubServerRule already drops the app's session singletons): the splash's
+     * permission alert and the permission flag are unset; the ringtone the splash plays gets a
+     * length (the host has no media decoder).
      */
-    static void freshProcess() throws Exception {
-        forgetApplication();
+    static void freshProcess() {
+        NewSplashScreenActivity.alert = null;
+        AppData.permissionCheckAlert = false;
         System.clearProperty("google.account");
         if (Boolean.getBoolean("app.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    /** Clears the statics that keep an Application (also after a test, for the tests that follow). */
-    static void forgetApplication() throws Exception {
-        for (String[] f : new String[][]{{"com.cydetia.driver.model.SessionManager", "sessionInstance"},
-                {"com.galrarel.lib.components.SessionManager", "_instance"},
-                {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
-                {"com.cydetia.driver.account.NewSplashScreenActivity", "alert"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AppData.permissionCheckAlert = false;
     }
 
     static void grantPermissions() {

@@ -59,13 +59,12 @@ public class SignInJobsTest {
     public final StubServerRule stub = new StubServerRule();
 
     @Before
-    public void freshInstall() throws Exception {
+    public void freshInstall() {
         AppRun.freshProcess();
     }
 
     @After
-    public void forgetApplication() throws Exception {
-        AppRun.forgetApplication();
+    public void forgetGoogleAccount() {
         System.clearProperty("google.account");
     }
 

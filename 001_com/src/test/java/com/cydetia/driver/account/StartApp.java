@@ -26,7 +26,7 @@ public class StartApp {
     public final StubServerRule stub = new StubServerRule();
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         AppRun.freshProcess();
         Activity screen = AppRun.launch();
         print(screen);
