@@ -515,6 +515,7 @@ final class DriverApi {
         data.addProperty("server_timestamp", System.currentTimeMillis());
         data.addProperty("vaccineUpdateRequired", !d.has("vaccineStatus") || d.get("vaccineStatus").isJsonNull());
         data.addProperty("drv_social_link", d.has("googleLinked") && d.get("googleLinked").getAsBoolean());
+        data.addProperty("is_agent_promotion", d.has("agentPromotion") && d.get("agentPromotion").getAsBoolean());
         JsonObject docs = d.has("docs") ? d.getAsJsonObject("docs") : new JsonObject();
         data.addProperty("photo", str(docs, "photo").isEmpty() ? 0 : 1);
         JsonObject count = new JsonObject();

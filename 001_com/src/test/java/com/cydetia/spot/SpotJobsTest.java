@@ -1,6 +1,7 @@
 package com.cydetia.spot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +22,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +32,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.StubServerRule;
+import com.cydetia.driver.model.SessionManager;
+import com.cydetia.spot.activity.AccountActivity;
 import com.cydetia.spot.activity.ActiveVendorListActivity;
 import com.cydetia.spot.activity.Agent_webActivity;
 import com.cydetia.spot.activity.BookingConfirmationActivity;
@@ -48,6 +59,11 @@ import com.cydetia.spot.utils.CaptureSignature;
 import com.cydetia.spot.activity.TripSelectionHome;
 import com.cydetia.spot.utils.SpotSessionManager;
 
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -59,14 +75,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SpotJobsTest {
 
     @Rule
@@ -80,15 +95,49 @@ public class SpotJobsTest {
         }
     }
 
-    static Intent fromHome(String userId, String driverId, String email, String phone) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SpotHomePage.class);
-        i.putExtra("user_type", "driver");
-        i.putExtra("entity_id", driverId);
-        i.putExtra("user_id", userId);
-        i.putExtra("email", email);
-        i.putExtra("phone", phone);
-        i.putExtra("root_activity", "com.cydetia.driver.Activity.HomeActivity");
-        return i;
+    /**
+     * Signs the driver in as the sign-in screen keeps it (after a stubs/ Google login; the server
+     * knows him promoted to agent, Google-linked and vaccinated), opens Home and taps its Spot tile:
+     * gives the SpotHomePage.
+     */
+    SpotHomePage fromHome(String email, int driverId) throws Exception {
+        JsonObject driver = find("drivers", "id", String.valueOf(driverId));
+        driver.addProperty("agentPromotion", true);
+        driver.addProperty("googleLinked", true);
+        driver.addProperty("vaccineStatus", 2);
+        Field lib = com.galrarel.lib.components.SessionManager.class.getDeclaredField("_instance");
+        lib.setAccessible(true);
+        lib.set(null, null);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT
+                + "/api/driver/users/social_login_v1").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"accessToken\":\"stub-google-token:" + email + "\"}").getBytes(StandardCharsets.UTF_8));
+        JsonObject a = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+        Application app = RuntimeEnvironment.getApplication();
+        com.galrarel.lib.components.SessionManager.getInstance(app).put("X-REST-TOKEN", a.get("sessionId").getAsString());
+        com.galrarel.lib.components.SessionManager.getInstance(app).put("X-REST-TYPE", 1);
+        SessionManager s = new SessionManager(app);
+        s.createLoginSession(a.get("userId").getAsInt(), a.get("name").getAsString(), email,
+                a.getAsJsonObject("owner").getAsJsonObject("primaryContact").get("number").getAsString(),
+                a.get("sessionId").getAsString(), a.get("rating").getAsString(), a.get("id").getAsInt(), a.get("code").getAsString(), false, "");
+        s.setSocialLoginProvider("Google");
+        s.commit();
+        s.setAppLanguage("en");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeActivity.ttg_event_type = "0"; // as in a fresh process: trip tests leave their last event here
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> new SessionManager(app).isagent_promotion());
+        home.findViewById(com.cydetia.driver.R.id.ll_spot).performClick();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (SpotHomePage.class.getName().equals(i.getComponent().getClassName())) {
+                return Robolectric.buildActivity(SpotHomePage.class, i).create().get();
+            }
+        }
+        throw new AssertionError("Home did not open SpotHomePage");
     }
 
     static Intent next(Activity a) throws InterruptedException {
@@ -98,8 +147,7 @@ public class SpotJobsTest {
 
     @Test
     public void j1PartnerCheckLogsTheDriverInAsItsAgent() throws Exception {
-        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class,
-                fromHome("9001", "7001", "driver@example.com", "9876543210")).create().get();
+        SpotHomePage home = fromHome("driver@example.com", 7001);
         Intent started = next(home);
         assertEquals(TripSelectionHome.class.getName(), started.getComponent().getClassName());
         SpotSessionManager s = new SpotSessionManager(home);
@@ -120,8 +168,7 @@ public class SpotJobsTest {
 
     @Test
     public void j2DriverWithoutAgentAccountSignsUpAsChannelPartner() throws Exception {
-        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class,
-                fromHome("9002", "7002", "suresh@example.com", "9822012345")).create().get();
+        SpotHomePage home = fromHome("suresh@example.com", 7002);
         SpotSignupActivity signup = openNext(home, SpotSignupActivity.class);
         assertEquals("Suresh", ((EditText) signup.findViewById(R.id.reg_fname)).getText().toString());
         assertEquals("9822012345", ((EditText) signup.findViewById(R.id.reg_phone)).getText().toString());
@@ -138,8 +185,7 @@ public class SpotJobsTest {
     @Test
     public void j3DriverLinksTheAgentAccountWithHisPhoneByOtp() throws Exception {
         linkPartner802ToPhone("9822012345");
-        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class,
-                fromHome("9002", "7002", "suresh@example.com", "9822012345")).create().get();
+        SpotHomePage home = fromHome("suresh@example.com", 7002);
         ExistingAgentActivity existing = openNext(home, ExistingAgentActivity.class);
         existing.findViewById(R.id.btn_submit).performClick();
         OtpVerificationActivity otp = openNext(existing, OtpVerificationActivity.class);
@@ -158,8 +204,7 @@ public class SpotJobsTest {
     public void j4AgentSignsTheAgreementAndTheSignatureReachesTheServer() throws Exception {
         linkPartner802ToPhone("9822012345");
         find("channelPartners", "id", "802").getAsJsonArray("userIds").add("9002");
-        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class,
-                fromHome("9002", "7002", "suresh@example.com", "9822012345")).create().get();
+        SpotHomePage home = fromHome("suresh@example.com", 7002);
         TripSelectionHome trips = openNext(home, TripSelectionHome.class);
         Agent_webActivity web = openNext(trips, Agent_webActivity.class);
         web.findViewById(R.id.btnAgree).performClick();
@@ -261,9 +306,63 @@ public class SpotJobsTest {
         assertEquals(5000, find("channelPartners", "id", "801").get("credit").getAsLong());
     }
 
+    @Test
+    public void j6RechargeThroughPaytmStaysUnpaid() throws Exception {
+        TripSelectionHome trips = agentOnTripSelection();
+        menu(trips, R.id.tvPayment);
+        AccountActivity account = openNext(trips, AccountActivity.class);
+        TextView balance = account.findViewById(R.id.tvremaining_balence);
+        await(() -> balance.getText().toString().endsWith("5000.0"));
+        ((EditText) account.findViewById(R.id.edt_amount)).setText("1000");
+        account.findViewById(R.id.btnsubmitrechrg).performClick();
+        assertEquals(0, stub.server().state("recharges").getAsJsonArray().size());
+        for (int k = 0; k < ((RadioGroup) account.findViewById(R.id.radioGroup)).getChildCount(); k++) {
+            RadioButton option = (RadioButton) ((RadioGroup) account.findViewById(R.id.radioGroup)).getChildAt(k);
+            if (option.getText().toString().equals("Paytm")) {
+                option.performClick();
+            }
+        }
+        account.findViewById(R.id.btnsubmitrechrg).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Transaction Failed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        JsonObject order = stub.server().state("recharges").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1000, order.get("amount").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> balance.getText().toString().equals("Remaining Balance \u20b9 5000.0"));
+    }
+
+    @Test
+    public void j7BookingHistoryOpensTheServersPageForTheAgent() throws Exception {
+        TripSelectionHome trips = agentOnTripSelection();
+        menu(trips, R.id.tvBookingHistory);
+        Intent page = next(trips);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://127.0.0.1:8765/agent/801/bookings", page.getDataString());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertFalse(popup.getMenu().findItem(R.id.tvaccount).isVisible());
+    }
+
+    @Test
+    public void j8HeaderLeadsBackToTheDriversHomeAndTheMenuToTripChoice() throws Exception {
+        TripSelectionHome trips = agentOnTripSelection();
+        trips.findViewById(R.id.tv_homemainspot).performClick();
+        assertEquals(HomeActivity.class.getName(), next(trips).getComponent().getClassName());
+        menu(trips, R.id.tvHome);
+        openNext(trips, TripSelectionHome.class);
+        assertTrue(trips.isFinishing());
+    }
+
+    /** Opens the header's settings menu and taps the item. */
+    static void menu(Activity screen, int item) {
+        screen.findViewById(R.id.iv_settingSpot).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(item).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
     TripSelectionHome agentOnTripSelection() throws Exception {
-        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class,
-                fromHome("9001", "7001", "driver@example.com", "9876543210")).create().get();
+        SpotHomePage home = fromHome("driver@example.com", 7001);
         TripSelectionHome trips = openNext(home, TripSelectionHome.class);
         await(() -> trips.findViewById(R.id.ll_triptype).getVisibility() == View.VISIBLE);
         return trips;

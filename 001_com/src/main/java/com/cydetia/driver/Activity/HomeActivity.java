@@ -619,6 +619,7 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
                 }
             }
             if (jsonObject.getBoolean("success")) {
+                userSession.setagent_promotion(data_obj.optBoolean(SessionManager.IS_AGENT_PROMOTION));
                 if (oHttpGozoClient.isConnected()) {
                     // The vaccination check runs only while connected. When it fires, the activity
                     // finishes and nothing below runs for this response.

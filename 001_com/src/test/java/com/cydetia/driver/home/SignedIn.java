@@ -40,6 +40,7 @@ final class SignedIn {
     /** The device as the jobs need it: permissions granted, GPS on. */
     static void device() throws Exception {
         forgetLibrarySession();
+        com.cydetia.driver.Activity.HomeActivity.ttg_event_type = "0"; // a fresh process's; trip tests leave theirs
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

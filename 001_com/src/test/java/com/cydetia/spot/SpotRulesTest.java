@@ -1,0 +1,197 @@
+package com.cydetia.spot;
+
+import static com.cydetia.spot.SpotJobsTest.await;
+import static com.cydetia.spot.SpotJobsTest.pickCity;
+import static com.cydetia.spot.SpotJobsTest.pickTomorrowAndPm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetia.driver.StubServerRule;
+import com.cydetia.spot.activity.BookingConfirmationActivity;
+import com.cydetia.spot.activity.CitySelectionActivity;
+import com.cydetia.spot.activity.OneWayActivity;
+import com.cydetia.spot.activity.RoundTripActivity;
+import com.cydetia.spot.activity.SpotHomePage;
+import com.cydetia.spot.activity.UserDetailsActivity;
+import com.cydetia.spot.model.BookingDAO;
+import com.cydetia.spot.model.DataBundle;
+import com.cydetia.spot.utils.GozoBookingDAO;
+import com.cydetia.spot.utils.SpotSessionManager;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.time.LocalTime;
+import java.util.Collections;
+
+import gozo.common.booking.BookingPoints;
+
+import org.joda.time.LocalDate;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the spot jobs rest on: city order, dates, fares and credit, the customer's details. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotRulesTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    static <T extends Activity> T screen(Class<T> c, Intent extras) {
+        return Robolectric.buildActivity(c, extras.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+    }
+
+    /** Agent 801 signed in by the partner check, as Home's Spot tile leads to it. */
+    static void agent801() throws Exception {
+        Intent i = new Intent().putExtra("user_type", "driver").putExtra("entity_id", "7001").putExtra("user_id", "9001")
+                .putExtra("email", "driver@example.com").putExtra("phone", "9876543210");
+        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class, i.setClass(RuntimeEnvironment.getApplication(), SpotHomePage.class)).create().get();
+        await(() -> new SpotSessionManager(home).isAgenttLogin());
+        shadowOf(home).clearNextStartedActivities();
+    }
+
+    @Test
+    public void destinationNeedsASourceAndANewSourceClearsIt() throws Exception {
+        CitySelectionActivity cities = screen(CitySelectionActivity.class, new Intent().putExtra("trip_type", "1"));
+        cities.findViewById(R.id.tv_oneway_to).performClick();
+        assertNull(shadowOf(cities).getNextStartedActivity());
+        assertEquals("Please provide source city", ShadowToast.getTextOfLatestToast());
+        pickCity(cities, R.id.tv_oneway_from, "Kolkata");
+        // the destinations offered are the source's nearest cities first
+        cities.findViewById(R.id.tv_oneway_to).performClick();
+        Intent to = shadowOf(cities).getNextStartedActivityForResult().intent;
+        shadowOf(cities).clearNextStartedActivities();
+        ListView list = screen(com.cydetia.spot.activity.SearchCityActivity.class, to).findViewById(R.id.lvlist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals("Durgapur", ((com.velvavan.lib.ListView.Position) list.getAdapter().getItem(0)).getLabel());
+        pickCity(cities, R.id.tv_oneway_to, "Durgapur");
+        pickCity(cities, R.id.tv_oneway_from, "Mumbai");
+        assertEquals("", ((TextView) cities.findViewById(R.id.tv_oneway_to)).getText().toString());
+        assertEquals("", new SpotSessionManager(cities).getToCityID());
+        cities.findViewById(R.id.btnNextC).performClick();
+        assertEquals("Please provide destination city", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cities).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickupMustBeLaterThanNowAndTheReturnLaterThanThePickup() throws Exception {
+        // the time strip starts on an early morning slot: today AM is past from 04:00 on
+        assumeTrue(LocalTime.now().getHour() >= 4);
+        agent801();
+        SpotSessionManager s = new SpotSessionManager(RuntimeEnvironment.getApplication());
+        s.setFromCityID("30");
+        s.setToCityID("31");
+        OneWayActivity oneWay = screen(OneWayActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        oneWay.findViewById(R.id.rbAm).performClick();
+        oneWay.findViewById(R.id.btnNextdt).performClick();
+        assertEquals("Please provide proper time", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(oneWay).getNextStartedActivity());
+
+        RoundTripActivity round = screen(RoundTripActivity.class, new Intent());
+        round.findViewById(R.id.datePicker).findViewWithTag(LocalDate.now().plusDays(2)).performClick();
+        pickTomorrowAndPm(round, R.id.datePickeretun);
+        round.findViewById(R.id.btnNextdt).performClick();
+        assertEquals("Select proper drop time.", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(round).getNextStartedActivity());
+    }
+
+    /** The wizard state as the steps before leave it: a Kolkata - Durgapur sedan for the customer. */
+    static void wizardAtConfirmation(String creditFlag) {
+        BookingDAO b = new BookingDAO();
+        b.setCab_type_id("2");
+        b.setTrip_type("1");
+        b.setTotal_amount("2835");
+        b.setFname("Anita");
+        b.setLname("Das");
+        b.setPhone("9830012345");
+        b.setVendor_id("0");
+        DataBundle d = new DataBundle();
+        d.putString("data", new Gson().toJson(b));
+        d.putString("route", new Gson().toJson(Collections.singletonList(new BookingPoints("Kolkata", "30", "31", "Durgapur",
+                LocalDate.now().plusDays(1).toString("dd-MM-yyyy"), "02:00 PM", LocalDate.now().plusDays(1).toString("dd-MM-yyyy")))));
+        d.putString("trip_type", "1");
+        GozoBookingDAO w = new GozoBookingDAO();
+        w.setDetailsBkgBundle(d);
+        w.setAddressBkgBundle(d);
+        SpotSessionManager s = new SpotSessionManager(RuntimeEnvironment.getApplication());
+        s.setGozoBookingDAO(w);
+        s.setCreditAvailableFlag(creditFlag);
+    }
+
+    @Test
+    public void theAgentPaysOnlyWithCreditAndTheServerKeepsItsFare() throws Exception {
+        agent801();
+        wizardAtConfirmation("0");
+        BookingConfirmationActivity noCredit = screen(BookingConfirmationActivity.class, new Intent());
+        assertFalse(noCredit.findViewById(R.id.ll_agentpay).isEnabled());
+
+        wizardAtConfirmation("1");
+        synchronized (stub.server()) {
+            stub.server().state().getAsJsonArray("channelPartners").get(0).getAsJsonObject().addProperty("credit", 100);
+        }
+        BookingConfirmationActivity confirm = screen(BookingConfirmationActivity.class, new Intent());
+        assertEquals("Gozo will charge you \u20b92835 for the booking.", ((TextView) confirm.findViewById(R.id.tvAmountagnt)).getText().toString());
+        confirm.findViewById(R.id.ll_agentpay).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Error!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals("Not enough credit: 100.0 for 2835", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, stub.server().state("spotBookings").getAsJsonArray().size());
+    }
+
+    @Test
+    public void customerNamesAndPhoneAreRequiredAndPhoneAndEmailChecked() throws Exception {
+        wizardAtConfirmation("1");
+        UserDetailsActivity customer = screen(UserDetailsActivity.class, new Intent());
+        EditText first = customer.findViewById(R.id.fname), last = customer.findViewById(R.id.lname);
+        EditText phone = customer.findViewById(R.id.etnumber), email = customer.findViewById(R.id.etEmail);
+        first.setText("");
+        last.setText("");
+        phone.setText("");
+        email.setText("");
+        customer.findViewById(R.id.btnNextUserdetail).performClick();
+        assertEquals("Please provide first name", first.getError().toString());
+        assertEquals("Please provide last name", last.getError().toString());
+        assertEquals("Please provide phone number", phone.getError().toString());
+        assertNull(email.getError());
+
+        first.setText("Anita");
+        last.setText("Das");
+        phone.setText("12345");
+        email.setText("anita@example");
+        customer.findViewById(R.id.btnNextUserdetail).performClick();
+        assertEquals("Please enter valid phone number", phone.getError().toString());
+        assertEquals("Please enter valid email address", email.getError().toString());
+        assertNull(shadowOf(customer).getNextStartedActivity());
+
+        // the country code dialog sets the code the booking carries
+        customer.findViewById(R.id.btn_alter_number_code_detailslayout).performClick();
+        AlertDialog codes = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(codes).clickOnItem(1);
+        assertEquals("977", ((TextView) customer.findViewById(R.id.btn_alter_number_code_detailslayout)).getText().toString());
+        phone.setText("9812345678");
+        email.setText("");
+        customer.findViewById(R.id.btnNextUserdetail).performClick();
+        assertEquals("com.cydetia.spot.activity.ActiveVendorListActivity", shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
+        String data = new SpotSessionManager(customer).getGozoBookingDAO().getAddressBkgBundle().getString("data");
+        assertEquals("977", new org.json.JSONObject(data).getString("country_code"));
+    }
+}
