@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetia.driver.Activity.AddDestinationNotesActivity;
+import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.Activity.MyCabIsFreeActivity;
 import com.cydetia.driver.Activity.RegisterFreeCabActivity;
 import com.cydetia.driver.Activity.SearchCabFromListActivity;
@@ -73,8 +77,10 @@ public class DormantScreensTest {
             s.addProperty("driverId", 7001);
             stub.server().state().getAsJsonObject("sessions").add(token, s);
         }
-        new SessionManager(app).createLoginSession(9001, "Ravi Kumar", "driver@example.com", "9876543210",
+        SessionManager session = new SessionManager(app);
+        session.createLoginSession(9001, "Ravi Kumar", "driver@example.com", "9876543210",
                 token, "4.5", 7001, "D7001", false, "");
+        session.setAppLanguage("en");
         // the library's session store is a singleton that keeps the first test's application
         Field kept = com.galrarel.lib.components.SessionManager.class.getDeclaredField("_instance");
         kept.setAccessible(true);
@@ -114,8 +120,13 @@ public class DormantScreensTest {
 
     @Test
     public void freeCabIsRegisteredListedAndRemovedFromHomesTile() throws Exception {
-        // TODO(Home): start at HomeActivity's ll_my_cab_is_free tile once Home opens under test
-        MyCabIsFreeActivity list = open(MyCabIsFreeActivity.class, new Intent(app, MyCabIsFreeActivity.class));
+        HomeActivity.ttg_event_type = "0";
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_my_cab_is_free).performClick();
+        MyCabIsFreeActivity list = open(MyCabIsFreeActivity.class, shadowOf(home).getNextStartedActivity());
 
         list.findViewById(R.id.btn_reg_free_cab).performClick();
         RegisterFreeCabActivity form = open(RegisterFreeCabActivity.class, shadowOf(list).getNextStartedActivity());
