@@ -10,9 +10,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.CarOdometerActivity;
+import com.cydetia.driver.Activity.CompleteTripNewActivity;
+import com.cydetia.driver.Activity.StopRideNewActivity;
+import com.cydetia.driver.Activity.VoucherUpoadActivity;
+import com.cydetia.driver.Activity.RideDashPage;
+import com.cydetia.driver.Activity.StartTripActivity;
+import com.cydetia.driver.Activity.TakeSanitizerImageActivity;
+import com.cydetia.driver.Activity.TakeSelfieActivity;
+import android.app.Dialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowToast;
+import com.cydetia.driver.utils.AppData;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.cydetia.driver.R;
 import com.cydetia.driver.StubServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +48,184 @@ public class TripJobsTest {
     @Before
     public void signedIn() throws Exception {
         freshProcess();
+        AppData.onthewayforpickup = false;
+        AppData.arriveforpickup = false;
+        AppData.start = false;
         signIn("driver@example.com");
-        at(22.5840, 88.3425);
+        at(PICKUP_LAT, PICKUP_LNG);
+    }
+
+    @After
+    public void leave() throws Exception {
+        freshProcess();
+    }
+
+    /** Booking 300201 (OW300201): pickup at Howrah Station in an hour, trip OTP 4821. */
+    static final double PICKUP_LAT = 22.5839, PICKUP_LNG = 88.3424;
+
+    /** The current-bookings list, and its first row (OW300201) tapped: the ride dashboard. */
+    private RideDashPage dashboard() {
+        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.rcv_booking);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        rv.getChildAt(0).findViewById(R.id.ll_parent).performClick();
+        return next(RideDashPage.class);
+    }
+
+    /** Taps a dashboard button; GPS then gives the fix the dashboard waits for. */
+    private static void tap(RideDashPage dash, int id, double lat, double lng) {
+        dash.findViewById(id).performClick();
+        fix(at(lat, lng));
+    }
+
+    /** The event types the server has stored for this booking, in order. */
+    private List<Integer> serverEvents(int bookingId) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
+            JsonObject ev = e.getAsJsonObject();
+            if (ev.get("bookingId").getAsInt() == bookingId) {
+                out.add(ev.get("type").getAsInt());
+            }
+        }
+        return out;
+    }
+
+    /** On the way and arrived at the pickup, confirmed. */
+    private static void arrive(RideDashPage dash) {
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Are you on the way for pickup?"), "YES");
+        tap(dash, R.id.ll_arrivedforpick, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Have you arrived at the pickup location?"), "YES");
+    }
+
+    /** The start trip screen's start button, with the fix GPS then gives. */
+    private static void startButton(StartTripActivity s) {
+        s.findViewById(R.id.btnstart).performClick();
+        fix(at(PICKUP_LAT, PICKUP_LNG));
+    }
+
+    /**
+     * J22: start from the dashboard: selfie, sanitizer and odometer photos, the instructions
+     * agreed, the odometer reading and the customer's trip OTP (a wrong one refused first); the
+     * start events reach the server with the reading.
+     */
+    @Test
+    public void startTripWithPhotosAndCustomerOtp() throws Exception {
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_start, PICKUP_LAT, PICKUP_LNG);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+
+        TakeSelfieActivity selfie = next(TakeSelfieActivity.class);
+        selfie.findViewById(R.id.img_Selfie).performClick();
+        photo(selfie);
+        selfie.findViewById(R.id.btnselfinext).performClick();
+        TakeSanitizerImageActivity sanitizer = next(TakeSanitizerImageActivity.class);
+        sanitizer.findViewById(R.id.img_Sanitizer).performClick();
+        photo(sanitizer);
+        sanitizer.findViewById(R.id.btnnext).performClick();
+        CarOdometerActivity odometer = next(CarOdometerActivity.class);
+        odometer.findViewById(R.id.capturePhotoStartOdo).performClick();
+        photo(odometer);
+        odometer.findViewById(R.id.btnnext).performClick();
+
+        StartTripActivity start = next(StartTripActivity.class);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+        ((EditText) start.findViewById(R.id.etodometer)).setText("12000");
+        startButton(start);
+        Dialog otp = dialogWith(R.id.etotp);
+        ((EditText) otp.findViewById(R.id.etotp)).setText("1111");
+        otp.findViewById(R.id.btn_otp).performClick();
+        assertEquals(app().getString(R.string.invotp), ShadowToast.getTextOfLatestToast());
+        assertFalse(serverEvents(300201).contains(101));
+
+        startButton(start);
+        otp = dialogWith(R.id.etotp);
+        ((EditText) otp.findViewById(R.id.etotp)).setText("4821");
+        otp.findViewById(R.id.btn_otp).performClick();
+        startButton(start);
+        await(() -> serverEvents(300201).contains(101));
+        assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
+        next(RideDashPage.class);
+    }
+
+    /** The server has booking 300201 as started, with the start odometer reading 12000. */
+    private void startedAtServer() {
+        synchronized (stub.server()) {
+            for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("id").getAsInt() == 300201) {
+                    b.addProperty("lastEvent", 101);
+                    b.addProperty("status", "started");
+                    b.addProperty("startOdometer", "12000");
+                }
+            }
+        }
+    }
+
+    /**
+     * J23: stop a started trip from the dashboard: the end reading without its photo is refused;
+     * with the photo the bill screen opens with both. (The bill screen itself cannot open on this
+     * host: it logs its extras Bundle with Gson, which reflects into the JVM's class loader.) The
+     * voucher screen, opened as the bill screen opens it, completes the trip without vouchers: the
+     * stop event with the reading reaches the server.
+     */
+    @Test
+    public void stopTripWithOdometerBillAndVoucher() throws Exception {
+        startedAtServer();
+        RideDashPage dash = dashboard();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_stop).getVisibility());
+        tap(dash, R.id.ll_stop, PICKUP_LAT, PICKUP_LNG);
+
+        StopRideNewActivity stop = next(StopRideNewActivity.class);
+        ((EditText) stop.findViewById(R.id.etodometerEnd)).setText("12150");
+        stop.findViewById(R.id.ll_proceed_to_end).performClick();
+        assertEquals(app().getString(R.string.warn_blank_stop_odo_image), ShadowToast.getTextOfLatestToast());
+        stop.findViewById(R.id.capturePhotoStopOdo).performClick();
+        photo(stop);
+        stop.findViewById(R.id.ll_proceed_to_end).performClick();
+        fix(at(PICKUP_LAT, PICKUP_LNG));
+        Intent bill = nextIntent(CompleteTripNewActivity.class);
+        assertEquals("12150", bill.getStringExtra("etodometerEnd"));
+        String odometerPhoto = bill.getStringExtra("imagePath");
+        assertNotNull(odometerPhoto);
+
+        Intent toVoucher = new Intent(app(), VoucherUpoadActivity.class)
+                .putExtra("bookingId", "300201").putExtra("bookingType", "1").putExtra("driver_Id", "7001")
+                .putExtra("stopRide_Latitude", PICKUP_LAT).putExtra("stopRide_Longtude", PICKUP_LNG)
+                .putExtra("stopRide_Odometer", "12150").putExtra("stopRide_Imagepath", odometerPhoto)
+                .putExtra("stopRide_Totalamount", 2000.0).putExtra("stopRide_Extra_km", 0.0).putExtra("stopRide_Value", 0)
+                .putExtra("stopRide_Additionalcharge", 0.0).putExtra("stopRide_Amountrecive", "2000")
+                .putExtra("stopRide_Remark", "").putExtra("stopRide_Triptime", "2026-12-16 18:00:00");
+        VoucherUpoadActivity voucher = start(VoucherUpoadActivity.class, toVoucher);
+        voucher.findViewById(R.id.rb_not_upload).performClick();
+        voucher.findViewById(R.id.bt_complete).performClick();
+        await(() -> serverEvents(300201).contains(104));
+        JsonObject stopEvent = null;
+        for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 104) {
+                stopEvent = e.getAsJsonObject();
+            }
+        }
+        assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
+        next(HomeActivity.class);
+    }
+
+    /** J21: on the way, then arrived at the pickup; each event reaches the server. */
+    @Test
+    public void dashboardOnTheWayAndArrivedReachTheServer() {
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Are you on the way for pickup?"), "YES");
+        await(() -> serverEvents(300201).contains(201));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_arrivedforpick).getVisibility());
+
+        tap(dash, R.id.ll_arrivedforpick, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Have you arrived at the pickup location?"), "YES");
+        await(() -> serverEvents(300201).contains(203));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_start).getVisibility());
     }
 
     /** J18: Home's current-duty tile opens the list, which shows the driver's bookings from the server. */
