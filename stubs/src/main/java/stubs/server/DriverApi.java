@@ -180,8 +180,7 @@ final class DriverApi {
                 a.add("areaName", e.getAsJsonObject().get("name"));
                 areas.add(a);
             }
-            // typed ReturnSet<String> by the client: the list travels as a JSON string
-            return ok(s(list(areas).toString()));
+            return ok(list(areas));
         });
         // G. uploads
         sv.route("driver/driver/uploadPckImages_V1", this::boostImage);
@@ -445,7 +444,7 @@ final class DriverApi {
         if (d == null || !str(d, "phone").endsWith(str(in, "phone_number").replaceAll("\\D", ""))
                 || str(in, "phone_number").isEmpty()
                 || !str(d, "licence").equalsIgnoreCase(str(in, "driving_licence"))) {
-            return fail("Unknown driver");
+            return failObject("Unknown driver");
         }
         String otp = sv.digits(Integer.parseInt(sv.setting("driverOtpDigits", "4")));
         sv.map("loginOtps").addProperty(str(d, "id"), otp);
@@ -460,13 +459,20 @@ final class DriverApi {
         JsonObject d = driver(r);
         JsonObject in = r.in();
         if (!str(d, "password").equals(str(in, "old_password"))) {
-            return fail("Old password is wrong");
+            return failObject("Old password is wrong");
         }
         if (str(in, "new_password").isEmpty() || !str(in, "new_password").equals(str(in, "repeat_password"))) {
-            return fail("The new passwords do not match");
+            return failObject("The new passwords do not match");
         }
         d.add("password", in.get("new_password"));
         return ok(new JsonObject(), "Password changed");
+    }
+
+    /** A failure whose data is an empty object: the app reads these replies as ReturnSet<JsonObject>. */
+    private static JsonObject failObject(String message) {
+        JsonObject o = fail(message);
+        o.add("data", new JsonObject());
+        return o;
     }
 
     /** Without a code: sends the driver of that phone a reset code. With one: checks it. */
@@ -1269,10 +1275,10 @@ final class DriverApi {
         String type = str(n, "noteAreaType");
         String list = type.equals("state") ? "states" : "cities";
         if (!(type.equals("city") || type.equals("state")) || sv.find(list, "id", str(n, "areaId")) == null) {
-            return fail("Unknown area");
+            return failObject("Unknown area");
         }
         if (str(n, "note").trim().isEmpty() || str(n, "validFromDate").compareTo(str(n, "validToDate")) > 0) {
-            return fail("A note and a valid date range are required");
+            return failObject("A note and a valid date range are required");
         }
         n.addProperty("id", sv.nextId());
         n.add("driverId", d.get("id"));
@@ -1331,12 +1337,12 @@ final class DriverApi {
         JsonObject d = driver(r);
         JsonObject c = r.in();
         if (!c.has("source") || !c.has("destination") || str(c, "startDate").isEmpty()) {
-            return fail("Source, destination and start date are required");
+            return failObject("Source, destination and start date are required");
         }
         JsonObject cab = c.has("cab") && c.get("cab").isJsonObject()
                 ? sv.find("cabs", "id", str(c.getAsJsonObject("cab"), "id")) : sv.find("cabs", "id", str(d, "cabId"));
         if (cab == null) {
-            return fail("Unknown cab");
+            return failObject("Unknown cab");
         }
         JsonObject cabOut = new JsonObject();
         cabOut.add("id", cab.get("id"));

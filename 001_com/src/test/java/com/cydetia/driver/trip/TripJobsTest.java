@@ -10,7 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.CarOdometerActivity;
+import com.cydetia.driver.Activity.CompleteTripNewActivity;
+import com.cydetia.driver.Activity.StopRideNewActivity;
+import com.cydetia.driver.Activity.VoucherUpoadActivity;
 import com.cydetia.driver.Activity.RideDashPage;
+import com.cydetia.driver.Activity.StartTripActivity;
+import com.cydetia.driver.Activity.TakeSanitizerImageActivity;
+import com.cydetia.driver.Activity.TakeSelfieActivity;
+import android.app.Dialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowToast;
 import com.cydetia.driver.utils.AppData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -80,6 +90,127 @@ public class TripJobsTest {
             }
         }
         return out;
+    }
+
+    /** On the way and arrived at the pickup, confirmed. */
+    private static void arrive(RideDashPage dash) {
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Are you on the way for pickup?"), "YES");
+        tap(dash, R.id.ll_arrivedforpick, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Have you arrived at the pickup location?"), "YES");
+    }
+
+    /** The start trip screen's start button, with the fix GPS then gives. */
+    private static void startButton(StartTripActivity s) {
+        s.findViewById(R.id.btnstart).performClick();
+        fix(at(PICKUP_LAT, PICKUP_LNG));
+    }
+
+    /**
+     * J22: start from the dashboard: selfie, sanitizer and odometer photos, the instructions
+     * agreed, the odometer reading and the customer's trip OTP (a wrong one refused first); the
+     * start events reach the server with the reading.
+     */
+    @Test
+    public void startTripWithPhotosAndCustomerOtp() throws Exception {
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_start, PICKUP_LAT, PICKUP_LNG);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+
+        TakeSelfieActivity selfie = next(TakeSelfieActivity.class);
+        selfie.findViewById(R.id.img_Selfie).performClick();
+        photo(selfie);
+        selfie.findViewById(R.id.btnselfinext).performClick();
+        TakeSanitizerImageActivity sanitizer = next(TakeSanitizerImageActivity.class);
+        sanitizer.findViewById(R.id.img_Sanitizer).performClick();
+        photo(sanitizer);
+        sanitizer.findViewById(R.id.btnnext).performClick();
+        CarOdometerActivity odometer = next(CarOdometerActivity.class);
+        odometer.findViewById(R.id.capturePhotoStartOdo).performClick();
+        photo(odometer);
+        odometer.findViewById(R.id.btnnext).performClick();
+
+        StartTripActivity start = next(StartTripActivity.class);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+        ((EditText) start.findViewById(R.id.etodometer)).setText("12000");
+        startButton(start);
+        Dialog otp = dialogWith(R.id.etotp);
+        ((EditText) otp.findViewById(R.id.etotp)).setText("1111");
+        otp.findViewById(R.id.btn_otp).performClick();
+        assertEquals(app().getString(R.string.invotp), ShadowToast.getTextOfLatestToast());
+        assertFalse(serverEvents(300201).contains(101));
+
+        startButton(start);
+        otp = dialogWith(R.id.etotp);
+        ((EditText) otp.findViewById(R.id.etotp)).setText("4821");
+        otp.findViewById(R.id.btn_otp).performClick();
+        startButton(start);
+        await(() -> serverEvents(300201).contains(101));
+        assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
+        next(RideDashPage.class);
+    }
+
+    /** The server has booking 300201 as started, with the start odometer reading 12000. */
+    private void startedAtServer() {
+        synchronized (stub.server()) {
+            for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("id").getAsInt() == 300201) {
+                    b.addProperty("lastEvent", 101);
+                    b.addProperty("status", "started");
+                    b.addProperty("startOdometer", "12000");
+                }
+            }
+        }
+    }
+
+    /**
+     * J23: stop a started trip from the dashboard: the end reading without its photo is refused;
+     * with the photo the bill screen opens with both. (The bill screen itself cannot open on this
+     * host: it logs its extras Bundle with Gson, which reflects into the JVM's class loader.) The
+     * voucher screen, opened as the bill screen opens it, completes the trip without vouchers: the
+     * stop event with the reading reaches the server.
+     */
+    @Test
+    public void stopTripWithOdometerBillAndVoucher() throws Exception {
+        startedAtServer();
+        RideDashPage dash = dashboard();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_stop).getVisibility());
+        tap(dash, R.id.ll_stop, PICKUP_LAT, PICKUP_LNG);
+
+        StopRideNewActivity stop = next(StopRideNewActivity.class);
+        ((EditText) stop.findViewById(R.id.etodometerEnd)).setText("12150");
+        stop.findViewById(R.id.ll_proceed_to_end).performClick();
+        assertEquals(app().getString(R.string.warn_blank_stop_odo_image), ShadowToast.getTextOfLatestToast());
+        stop.findViewById(R.id.capturePhotoStopOdo).performClick();
+        photo(stop);
+        stop.findViewById(R.id.ll_proceed_to_end).performClick();
+        fix(at(PICKUP_LAT, PICKUP_LNG));
+        Intent bill = nextIntent(CompleteTripNewActivity.class);
+        assertEquals("12150", bill.getStringExtra("etodometerEnd"));
+        String odometerPhoto = bill.getStringExtra("imagePath");
+        assertNotNull(odometerPhoto);
+
+        Intent toVoucher = new Intent(app(), VoucherUpoadActivity.class)
+                .putExtra("bookingId", "300201").putExtra("bookingType", "1").putExtra("driver_Id", "7001")
+                .putExtra("stopRide_Latitude", PICKUP_LAT).putExtra("stopRide_Longtude", PICKUP_LNG)
+                .putExtra("stopRide_Odometer", "12150").putExtra("stopRide_Imagepath", odometerPhoto)
+                .putExtra("stopRide_Totalamount", 2000.0).putExtra("stopRide_Extra_km", 0.0).putExtra("stopRide_Value", 0)
+                .putExtra("stopRide_Additionalcharge", 0.0).putExtra("stopRide_Amountrecive", "2000")
+                .putExtra("stopRide_Remark", "").putExtra("stopRide_Triptime", "2026-12-16 18:00:00");
+        VoucherUpoadActivity voucher = start(VoucherUpoadActivity.class, toVoucher);
+        voucher.findViewById(R.id.rb_not_upload).performClick();
+        voucher.findViewById(R.id.bt_complete).performClick();
+        await(() -> serverEvents(300201).contains(104));
+        JsonObject stopEvent = null;
+        for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 104) {
+                stopEvent = e.getAsJsonObject();
+            }
+        }
+        assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
+        next(HomeActivity.class);
     }
 
     /** J21: on the way, then arrived at the pickup; each event reaches the server. */
