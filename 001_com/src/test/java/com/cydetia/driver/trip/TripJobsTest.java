@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.Activity.CarOdometerActivity;
+import com.cydetia.driver.Activity.CommentsActivity;
+import android.widget.ListView;
 import com.cydetia.driver.Activity.CompleteTripNewActivity;
 import com.cydetia.driver.Activity.StopRideNewActivity;
 import com.cydetia.driver.Activity.VoucherUpoadActivity;
@@ -211,6 +213,82 @@ public class TripJobsTest {
         }
         assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
         next(HomeActivity.class);
+    }
+
+    /** J19: the destination-notes link of a booking row shows the notes of its drop city. */
+    @Test
+    public void destinationNotesPopUpShowsTheDropCitysNotes() {
+        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.rcv_booking);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        rv.getChildAt(0).findViewById(R.id.lldestinationnote).performClick();
+        RecyclerView notes = dialogWith(R.id.rv_DestNotesList).findViewById(R.id.rv_DestNotesList);
+        await(() -> notes.getAdapter() != null);
+        assertEquals(1, notes.getAdapter().getItemCount());
+    }
+
+    /** J28: SOS raised during a started trip and turned off again; both reach the server. */
+    @Test
+    public void sosStartAndStopReachTheServer() {
+        startedAtServer();
+        AppData.start = true; // the trip was started in this process
+        RideDashPage dash = dashboard();
+        dash.findViewById(R.id.ll_sos).performClick();
+        dialogWith(R.id.btn_allow_sos).findViewById(R.id.btn_allow_sos).performClick();
+        await(() -> serverEvents(300201).contains(301));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_sosoff).getVisibility());
+        dash.findViewById(R.id.ll_sosoff).performClick();
+        await(() -> serverEvents(300201).contains(302));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_sos).getVisibility());
+    }
+
+    /** J25: the dashboard's comments: a remark the driver adds reaches the server and is listed. */
+    @Test
+    public void tripCommentReachesTheServerAndIsListed() {
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_comment, PICKUP_LAT, PICKUP_LNG);
+        CommentsActivity comments = next(CommentsActivity.class);
+        comments.findViewById(R.id.fb_comment).performClick();
+        Dialog add = dialogShowing(app().getString(R.string.Addremars));
+        EditText text = (EditText) find(add, EditText.class);
+        text.setText("Customer asked to wait 10 min");
+        press(add, "Send");
+        await(() -> stub.server().state("comments").toString().contains("Customer asked to wait 10 min"));
+        ListView lv = comments.findViewById(R.id.lv_comment);
+        await(() -> lv.getAdapter() instanceof com.cydetia.driver.adapter.CommentsAdapter && lv.getAdapter().getCount() == 1
+                && String.valueOf(((com.cydetia.driver.model.Msg) lv.getAdapter().getItem(0)).getMsg()).startsWith("Customer asked"));
+    }
+
+    /** Arrival is refused far from the pickup: the distance is shown and no event is recorded. */
+    @Test
+    public void arrivalFarFromThePickupIsRefused() {
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing("Are you on the way for pickup?"), "YES");
+        tap(dash, R.id.ll_arrivedforpick, 22.6500, 88.3424); // 7 km north
+        dialogShowing("You are 7Km far from pickup Location");
+        idle();
+        assertFalse(serverEvents(300201).contains(203));
+    }
+
+    /** The first view of this type in a dialog. */
+    private static View find(Dialog d, Class<?> type) {
+        java.util.ArrayDeque<View> q = new java.util.ArrayDeque<>();
+        q.add(d.getWindow().getDecorView());
+        while (!q.isEmpty()) {
+            View v = q.poll();
+            if (type.isInstance(v)) {
+                return v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    q.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 
     /** J21: on the way, then arrived at the pickup; each event reaches the server. */
