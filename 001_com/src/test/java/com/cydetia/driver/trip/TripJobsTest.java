@@ -215,6 +215,16 @@ public class TripJobsTest {
         next(HomeActivity.class);
     }
 
+    /** J20: Home's next-duty tile lists the driver's assigned duties from the server. */
+    @Test
+    public void assignedDutiesListFromHome() {
+        HomeActivity home = start(HomeActivity.class, new Intent(app(), HomeActivity.class));
+        home.findViewById(R.id.ll_nextduty).performClick();
+        com.cydetia.driver.Activity.AssignedActivity assigned = next(com.cydetia.driver.Activity.AssignedActivity.class);
+        ListView lv = assigned.findViewById(R.id.lv_booking);
+        await(() -> lv.getAdapter() instanceof com.cydetia.driver.adapter.HistoryAdapter && lv.getAdapter().getCount() == 2);
+    }
+
     /** J19: the destination-notes link of a booking row shows the notes of its drop city. */
     @Test
     public void destinationNotesPopUpShowsTheDropCitysNotes() {
