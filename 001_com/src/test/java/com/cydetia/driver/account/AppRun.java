@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * launches the manifest's launcher activity, follows the screens it starts, waits for the server's
  * replies on the main looper and reads what a screen shows.
  */
-final class AppRun {
+public final class AppRun {
 
     static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -182,7 +182,7 @@ final class AppRun {
     }
 
     /** The texts of the visible TextViews (and Buttons) under root, in layout order. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
