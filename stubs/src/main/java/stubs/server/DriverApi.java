@@ -1084,7 +1084,8 @@ final class DriverApi {
             f.add("bookingId", b.get("id"));
             f.add("appId", ev.get("appId"));
             f.add("type", ev.get("type"));
-            f.add("refValue", doc == null ? null : doc.get("refValue"));
+            // the file upload carries the document's value as eventValue (the data sync as refValue)
+            f.add("refValue", doc == null ? null : doc.has("refValue") ? doc.get("refValue") : doc.get("eventValue"));
             f.add("discrepancies", ev.get("discrepancies"));
             f.addProperty("path", path);
             f.addProperty("url", sv.baseUrl() + path);

@@ -690,6 +690,8 @@ public class VoucherUpoadActivity extends BaseActivity {
             // A positive id means the row was stored; anything else shows the toast and adds no
             // image.
             if (id > 0) {
+                oEvent.setAppId((int) id);
+                tripLogDetails.updateTripLogForImgCompress(oEvent, checksum, path);
                 // ImageSet runs before imgUploaded is set. If it throws, the catch below leaves
                 // the flag unchanged even though the event row was saved.
                 ImageSet(AppData.VOC_UPLOAD, ref_value, checksum);

@@ -24,7 +24,11 @@ import com.cydetia.driver.Activity.TakeSelfieActivity;
 import android.app.Dialog;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetia.driver.AppApplicationState;
 import com.cydetia.driver.utils.AppData;
+import com.cydetia.driver.utils.AppUtils;
+import com.cydetia.driver.utils.DriverDB;
+import com.cydetia.driver.utils.SynchronizeEventApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -58,9 +62,13 @@ public class TripJobsTest {
         at(PICKUP_LAT, PICKUP_LNG);
     }
 
+    /** A background sync a test started itself. */
+    private SynchronizeEventApp sync;
+
     @After
     public void leave() throws Exception {
         freshProcess();
+        stopSync(sync);
     }
 
     /** Booking 300201 (OW300201): pickup at Howrah Station in an hour, trip OTP 4821. */
@@ -170,10 +178,10 @@ public class TripJobsTest {
 
     /**
      * J23: stop a started trip from the dashboard: the end reading without its photo is refused;
-     * with the photo the bill screen opens with both. (The bill screen itself cannot open on this
-     * host: it logs its extras Bundle with Gson, which reflects into the JVM's class loader.) The
-     * voucher screen, opened as the bill screen opens it, completes the trip without vouchers: the
-     * stop event with the reading reaches the server.
+     * the bill screen refuses an amount received above its limit (3 times the due, at least 15000)
+     * and takes the amount due; on the voucher screen a toll voucher photo is taken; completing
+     * sends the stop event with the reading and opens Home. The background sync then sends the
+     * voucher event and the voucher photo.
      */
     @Test
     public void stopTripWithOdometerBillAndVoucher() throws Exception {
@@ -190,22 +198,26 @@ public class TripJobsTest {
         photo(stop);
         stop.findViewById(R.id.ll_proceed_to_end).performClick();
         fix(at(PICKUP_LAT, PICKUP_LNG));
-        Intent bill = nextIntent(CompleteTripNewActivity.class);
-        assertEquals("12150", bill.getStringExtra("etodometerEnd"));
-        String odometerPhoto = bill.getStringExtra("imagePath");
-        assertNotNull(odometerPhoto);
 
-        Intent toVoucher = new Intent(app(), VoucherUpoadActivity.class)
-                .putExtra("bookingId", "300201").putExtra("bookingType", "1").putExtra("driver_Id", "7001")
-                .putExtra("stopRide_Latitude", PICKUP_LAT).putExtra("stopRide_Longtude", PICKUP_LNG)
-                .putExtra("stopRide_Odometer", "12150").putExtra("stopRide_Imagepath", odometerPhoto)
-                .putExtra("stopRide_Totalamount", 2000.0).putExtra("stopRide_Extra_km", 0.0).putExtra("stopRide_Value", 0)
-                .putExtra("stopRide_Additionalcharge", 0.0).putExtra("stopRide_Amountrecive", "2000")
-                .putExtra("stopRide_Remark", "").putExtra("stopRide_Triptime", "2026-12-16 18:00:00");
-        VoucherUpoadActivity voucher = start(VoucherUpoadActivity.class, toVoucher);
-        voucher.findViewById(R.id.rb_not_upload).performClick();
+        CompleteTripNewActivity bill = next(CompleteTripNewActivity.class);
+        bill.findViewById(R.id.ll_submit).performClick();
+        Dialog sheet = dialogWith(R.id.etAmountReceived);
+        String due = ((android.widget.TextView) sheet.findViewById(R.id.tv_payble_amt)).getText().toString();
+        EditText received = sheet.findViewById(R.id.etAmountReceived);
+        received.setText("99999");
+        sheet.findViewById(R.id.ll_next).performClick();
+        assertEquals(app().getString(R.string.corectammount), ShadowToast.getTextOfLatestToast());
+        received.setText(due);
+        sheet.findViewById(R.id.ll_next).performClick();
+
+        VoucherUpoadActivity voucher = next(VoucherUpoadActivity.class);
+        voucher.findViewById(R.id.rb_upload).performClick();
+        com.velvavan.lib.ListView.ImageCaptureLayout toll = voucher.findViewById(R.id.ic_toll);
+        toll.gridview.performItemClick(null, 0, 0);
+        photo(voucher);
         voucher.findViewById(R.id.bt_complete).performClick();
         await(() -> serverEvents(300201).contains(104));
+        next(HomeActivity.class);
         JsonObject stopEvent = null;
         for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
             if (e.getAsJsonObject().get("type").getAsInt() == 104) {
@@ -213,7 +225,38 @@ public class TripJobsTest {
             }
         }
         assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
-        next(HomeActivity.class);
+
+        // the background sync (J39) sends the voucher event once its own hold has run out, then
+        // the voucher photo once the rows' holds have
+        AppData.syncDelay = 100;
+        AppApplicationState.getInstance().isSyncInProgress = false;
+        sync = SynchronizeEventApp.getSynchronizeEventApp(app());
+        AppData.syncDelay = 30000; // the app's own, for any later sync
+        await(() -> later(false) && serverEvents(300201).contains(503));
+        JsonObject file = await(() -> {
+            later(true);
+            for (JsonElement e : stub.server().state("files").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("type").getAsInt() == 503) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        });
+        assertEquals("2", file.get("refValue").getAsString()); // toll
+        assertTrue(stub.server().upload(file.get("path").getAsString()).length > 0);
+    }
+
+    /**
+     * Time passes: the background sync's hold (15 min) runs out; with rows, the trip log's rows
+     * are a quarter of an hour old and their holds (10 min after a sync) have run out too.
+     */
+    private static boolean later(boolean rows) {
+        AppApplicationState.getInstance().syncStartTime -= 16 * 60 * 1000L;
+        if (rows) {
+            DriverDB.getDB(app()).getWritableDatabase().execSQL("UPDATE trip_tracking_log SET create_date=?, offset_date=?",
+                    new Object[]{AppUtils.getOffsetDate(-15), AppUtils.getOffsetDate(-6)});
+        }
+        return true;
     }
 
     /** J20: Home's next-duty tile lists the driver's assigned duties from the server. */

@@ -67,14 +67,7 @@ final class TripRun {
         System.setProperty("java.vm.name", "Dalvik");
         Field sync = Class.forName("com.cydetia.driver.utils.SynchronizeEventApp").getDeclaredField("oSynchronizeEventApp");
         sync.setAccessible(true);
-        Object running = sync.get(null);
-        if (running != null) {
-            Field timer = running.getClass().getDeclaredField("timer");
-            timer.setAccessible(true);
-            if (timer.get(running) != null) {
-                ((java.util.Timer) timer.get(running)).cancel();
-            }
-        }
+        stopSync(sync.get(null));
         for (String[] f : new String[][]{{"com.cydetia.driver.model.SessionManager", "sessionInstance"},
                 {"com.galrarel.lib.components.SessionManager", "_instance"},
                 {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
@@ -86,6 +79,17 @@ final class TripRun {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /** Stops the timer of this event sync (a SynchronizeEventApp), if there is one. */
+    static void stopSync(Object engine) throws Exception {
+        if (engine != null) {
+            Field timer = engine.getClass().getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(engine) != null) {
+                ((java.util.Timer) timer.get(engine)).cancel();
+            }
         }
     }
 
@@ -161,6 +165,10 @@ final class TripRun {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        // On a device an app's reflection does not see the extras Bundle's private class loader
+        // (not SDK API). On the JVM it does: a screen that logs its extras (GLogger, Gson) would
+        // walk the JVM's class loader and fail (module access, then clashing field names).
+        intent.setExtrasClassLoader(null);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
