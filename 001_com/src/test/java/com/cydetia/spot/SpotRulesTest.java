@@ -6,7 +6,6 @@ import static com.cydetia.spot.SpotJobsTest.pickTomorrowAndPm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +30,6 @@ import com.cydetia.spot.utils.SpotSessionManager;
 import com.google.gson.Gson;
 
 import java.time.Duration;
-import java.time.LocalTime;
 import java.util.Collections;
 
 import gozo.common.booking.BookingPoints;
@@ -91,13 +89,17 @@ public class SpotRulesTest {
 
     @Test
     public void pickupMustBeLaterThanNowAndTheReturnLaterThanThePickup() throws Exception {
-        // the time strip starts on an early morning slot: today AM is past from 04:00 on
-        assumeTrue(LocalTime.now().getHour() >= 4);
         agent801();
         SpotSessionManager s = new SpotSessionManager(RuntimeEnvironment.getApplication());
         s.setFromCityID("30");
         s.setToCityID("31");
         OneWayActivity oneWay = screen(OneWayActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the slot "12:00" (the 45th) brought to the middle: 12:00 AM today is past
+        androidx.recyclerview.widget.RecyclerView slots = oneWay.findViewById(R.id.rv);
+        ((androidx.recyclerview.widget.LinearLayoutManager) slots.getLayoutManager())
+                .scrollToPositionWithOffset(44, (slots.getWidth() - slots.getChildAt(0).getWidth()) / 2);
+        slots.smoothScrollBy(1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         oneWay.findViewById(R.id.rbAm).performClick();
         oneWay.findViewById(R.id.btnNextdt).performClick();

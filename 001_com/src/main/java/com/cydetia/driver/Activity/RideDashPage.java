@@ -34,6 +34,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velvavan.lib.EIDateFormat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.galrarel.lib.LocationUtil.ILocationCallback;
 import com.galrarel.lib.components.GLogger;
 import com.galrarel.lib.components.GUtil;
@@ -58,6 +60,7 @@ import com.cydetia.driver.utils.SynchronizeEventApp;
 import com.cydetia.driver.utils.sync.SyncData;
 
 import gozo.com.booking.Booking;
+import gozo.com.util.JSONArrayParser;
 import gozo.com.place.Route;
 
 import java.text.ParseException;
@@ -849,12 +852,13 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
             }
         }).setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
-                if (saveLagTimeIntoDB(filedLate)) {
+                boolean saved = saveLagTimeIntoDB(filedLate);
+                if (saved) {
                     Toast.makeText(RideDashPage.this, getResources().getString(R.string.drv_late_update), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(RideDashPage.this, getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
                 }
-                GLogger.info(new Date() + ", class: " + getClass().getEnclosingClass() + ", " + "lateTripAlert " + "Request: " + saveLagTimeIntoDB(filedLate), null);
+                GLogger.info(new Date() + ", class: " + getClass().getEnclosingClass() + ", " + "lateTripAlert " + "Request: " + saved, null);
             }
         });
         builder.create();
@@ -867,13 +871,14 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
      * layout is left unchanged.
      */
     private void tripBreak(String tripEventId, String msg) {
-        if (rideEventController.pauseOrResumeEventHandler(bkg_id, tripEventId, comBooking, tripLogTable, bookingDTL)) {
+        boolean recorded = rideEventController.pauseOrResumeEventHandler(bkg_id, tripEventId, comBooking, tripLogTable, bookingDTL);
+        if (recorded) {
             if (tripEventId.trim().equals(AppData.EVT_RESUME))
                 ridePauseLayout();
             else
                 rideResumeLayout();
         }
-        GLogger.info(new Date() + ", class: " + getClass().getEnclosingClass() + ", " + "" + "tripBreak " + "Request: " + rideEventController.pauseOrResumeEventHandler(bkg_id, tripEventId, comBooking, tripLogTable, bookingDTL), null);
+        GLogger.info(new Date() + ", class: " + getClass().getEnclosingClass() + ", " + "" + "tripBreak " + "Request: " + recorded, null);
     }
 
     /**
@@ -1752,6 +1757,27 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 }).show();
+    }
+
+    /**
+     * The server's current bookings: this booking's stored row is replaced by the server's copy
+     * and the layout follows it.
+     */
+    public void handleCurrentBookingDetailsResponse(String response) {
+        try {
+            JSONArrayParser<Booking> reply = new Gson().fromJson(response, new TypeToken<JSONArrayParser<Booking>>() {
+            }.getType());
+            for (Booking booking : reply.getData().getDataList()) {
+                if (String.valueOf(booking.getId()).equals(bkg_id)) {
+                    booking.setDriver(comBooking.getDriver());
+                    bookingDTL.deleteOldBooking("current_booking", bkg_id);
+                    bookingDTL.saveCurrentBooking("current_booking", booking);
+                    getBookingDetailAndSetLayouts();
+                }
+            }
+        } catch (Exception e) {
+            GLogger.error(e);
+        }
     }
 
     public void handleServerTimestampResponse(String data) {

@@ -331,4 +331,102 @@ public class TripJobsTest {
         System.out.println(shown);
         assertTrue(shown, shown.contains("OW300201"));
     }
+
+    // The rules the dashboard rests on.
+
+    /**
+     * No-show, within the hour of the pickup, and its revert: each reaches the server, the
+     * dashboard offers the revert and then the start again.
+     */
+    @Test
+    public void noShowAndItsRevertReachTheServer() {
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_noshow, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.clintnotshow)), "YES");
+        await(() -> serverEvents(300201).contains(204));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_noshow_revert).getVisibility());
+        tap(dash, R.id.ll_noshow_revert, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.revert_no_show)), "YES");
+        await(() -> serverEvents(300201).contains(206));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_start).getVisibility());
+    }
+
+    /** Pause and resume of a started trip reach the server; each offers the other. */
+    @Test
+    public void pauseAndResumeReachTheServer() {
+        startedAtServer();
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_pause, PICKUP_LAT, PICKUP_LNG);
+        await(() -> serverEvents(300201).contains(102));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_resume).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.ll_pause).getVisibility());
+        tap(dash, R.id.ll_resume, PICKUP_LAT, PICKUP_LNG);
+        await(() -> serverEvents(300201).contains(103));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_pause).getVisibility());
+        assertEquals(1, logged(102));
+        assertEquals(1, logged(103));
+    }
+
+    /** How many events of this type the app's trip log holds for booking 300201. */
+    private static int logged(int type) {
+        try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase().rawQuery(
+                "SELECT count(*) FROM trip_tracking_log WHERE bkg_id = ? AND event_type_id = ?", new String[]{"300201", String.valueOf(type)})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** A late filing adds to the minutes already filed: 30, then 60 more makes 90. */
+    @Test
+    public void lateFilingsAddUp() {
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_late2, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.alartinfo)), "YES");
+        tap(dash, R.id.ll_late1, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.lateinfo) + " 30 " + app().getString(R.string.minuteslate)), "YES");
+        // each upload sends the driver's earlier events again; the filings in order
+        java.util.Set<Integer> filed = await(() -> {
+            java.util.Set<Integer> late = new java.util.LinkedHashSet<>();
+            for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("type").getAsInt() == 205) {
+                    late.add(e.getAsJsonObject().get("latePickup").getAsInt());
+                }
+            }
+            return late.contains(90) ? late : null;
+        });
+        assertEquals(java.util.Arrays.asList(30, 90), new ArrayList<>(filed));
+        assertEquals(2, logged(205));
+    }
+
+    /** Without the network's time the dashboard records nothing and asks for it. */
+    @Test
+    public void stepsNeedTheNetworksTime() {
+        RideDashPage dash = dashboard();
+        android.provider.Settings.Global.putString(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, "0");
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        dialogShowing(app().getString(R.string.alert_msg_time_check));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_onthewaypickup).getVisibility());
+        assertTrue(serverEvents(300201).isEmpty());
+    }
+
+    /**
+     * The dashboard, opened again (its booking kept in the session), follows the server's copy of
+     * the booking: arrived there, it offers the start once the server has answered.
+     */
+    @Test
+    public void dashboardFollowsTheServersBooking() {
+        dashboard();
+        RideDashPage again;
+        synchronized (stub.server()) { // the server answers after these lines
+            for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == 300201) {
+                    e.getAsJsonObject().addProperty("lastEvent", 203);
+                }
+            }
+            again = start(RideDashPage.class, new Intent(app(), RideDashPage.class));
+            assertEquals(View.GONE, again.findViewById(R.id.ll_start).getVisibility());
+        }
+        await(() -> again.findViewById(R.id.ll_start).getVisibility() == View.VISIBLE);
+    }
 }
