@@ -332,6 +332,24 @@ public class TripJobsTest {
         assertTrue(shown, shown.contains("OW300201"));
     }
 
+    /**
+     * A push that cancels the device's current booking (the last listed) reaches the
+     * current-bookings screen: it tells the driver and leads Home.
+     */
+    @Test
+    public void cancelPushOnTheListLeadsHome() {
+        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.rcv_booking);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        com.cydetia.driver.GozoFirebaseMessagingService fcm = org.robolectric.Robolectric.buildService(com.cydetia.driver.GozoFirebaseMessagingService.class).create().get();
+        // the first message after install only starts the history
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("driver@fcm").addData("title", "Welcome").addData("message", "Drive safe").build());
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("driver@fcm").addData("EventCode", "505")
+                .addData("Booking Id", "RT300202").addData("title", "Booking cancelled").addData("message", "RT300202 was cancelled").build());
+        press(dialogShowing(app().getString(R.string.bkg_can)), "Ok");
+        next(HomeActivity.class);
+    }
+
     // The rules the dashboard rests on.
 
     /**
