@@ -3,6 +3,7 @@ package com.cydetia.driver.trip;
 import static com.cydetia.driver.account.AppRun.texts;
 import static com.cydetia.driver.trip.TripRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,9 @@ import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.Activity.CarOdometerActivity;
 import com.cydetia.driver.Activity.CommentsActivity;
+import com.cydetia.driver.Activity.CallMeBackActivity;
+import com.cydetia.driver.Activity.ListDetailsActivity;
+import com.cydetia.driver.CabverifyAndBoost.CabverifyBoostImageActivity;
 import android.widget.ListView;
 import com.cydetia.driver.Activity.CompleteTripNewActivity;
 import com.cydetia.driver.Activity.StopRideNewActivity;
@@ -25,6 +29,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowToast;
 import com.cydetia.driver.utils.AppData;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -282,6 +287,99 @@ public class TripJobsTest {
         dialogShowing("You are 7Km far from pickup Location");
         idle();
         assertFalse(serverEvents(300201).contains(203));
+    }
+
+    /**
+     * J24: the dashboard's view-details button shows the booking the list stored; the customer's
+     * number is masked until the trip starts, so the call goes to the placeholder.
+     */
+    @Test
+    public void bookingDetailsFromTheDashboardAndCallCustomer() {
+        RideDashPage dash = dashboard();
+        assertTrue(dash.findViewById(R.id.ll_ViewDetails).isShown());
+        tap(dash, R.id.ll_ViewDetails, PICKUP_LAT, PICKUP_LNG);
+        ListDetailsActivity details = next(ListDetailsActivity.class);
+        String shown = String.join("|", texts(details.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("OW300201") && shown.contains("Anita Sen") && shown.contains("Howrah Station"));
+        details.findViewById(R.id.llDetailsCall).performClick();
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:00000000000", call.getDataString());
+    }
+
+    /** J26: a call-back request from the dashboard reaches the server, and its cancel too. */
+    @Test
+    public void callMeBackRequestAndCancelReachTheServer() {
+        RideDashPage dash = dashboard();
+        assertTrue(dash.findViewById(R.id.ll_callback).isShown());
+        dash.findViewById(R.id.ll_callback).performClick();
+        CallMeBackActivity cmb = next(CallMeBackActivity.class);
+        await(() -> cmb.findViewById(R.id.ll_callbackform).getVisibility() == View.VISIBLE);
+        ((android.widget.Spinner) cmb.findViewById(R.id.spinner_reason)).setSelection(0);
+        idle();
+        cmb.findViewById(R.id.btn_callmeback).performClick();
+        Dialog done = dialogWith(R.id.txt_Link);
+        JsonObject stored = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Sync issue", stored.get("desc").getAsString());
+        assertEquals(1, stored.get("active").getAsInt());
+        done.findViewById(R.id.txt_Link).performClick();
+        dialogShowing("Your call back request was cancelled");
+        assertEquals(0, stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("active").getAsInt());
+    }
+
+    /**
+     * J27: the cab verification screen, opened with the intent the dashboard builds on stop (its
+     * trigger is random): both photos are needed; each is uploaded and stored at the server; then
+     * the dashboard opens again.
+     */
+    @Test
+    public void cabVerificationPhotosReachTheServer() throws Exception {
+        CabverifyBoostImageActivity.imageupload = 0; // a new process
+        dashboard();
+        CabverifyBoostImageActivity verify = start(CabverifyBoostImageActivity.class,
+                new Intent(app(), CabverifyBoostImageActivity.class).putExtra("BoostEnable", (Integer) 0).putExtra("bkgId", (Long) 300201L));
+        for (int id : new int[]{R.id.iv_front, R.id.iv_back}) {
+            verify.findViewById(id).performClick();
+            dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+            photo(verify);
+            if (id == R.id.iv_front) {
+                await(() -> CabverifyBoostImageActivity.imageupload == 1);
+                verify.findViewById(R.id.btn_upload).performClick();
+                assertEquals("Please upload both images", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        await(() -> CabverifyBoostImageActivity.imageupload == 2);
+        JsonArray images = stub.server().state("boostImages").getAsJsonArray();
+        assertEquals("front", images.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("back", images.get(1).getAsJsonObject().get("type").getAsString());
+        assertEquals("300201", images.get(1).getAsJsonObject().get("bookingId").getAsString());
+        try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM boost WHERE sync_status = 1", null)) {
+            assertTrue(c.moveToFirst() && c.getInt(0) == 2); // marked synced
+        }
+        verify.findViewById(R.id.btn_upload).performClick();
+        next(RideDashPage.class);
+    }
+
+    /** While a call-back request is open, the screen hides its form and shows the open request. */
+    @Test
+    public void callMeBackScreenRefusesASecondRequestWhileOneIsOpen() {
+        dashboard().findViewById(R.id.ll_callback).performClick();
+        CallMeBackActivity first = next(CallMeBackActivity.class);
+        await(() -> first.findViewById(R.id.ll_callbackform).getVisibility() == View.VISIBLE);
+        ((android.widget.Spinner) first.findViewById(R.id.spinner_reason)).setSelection(1);
+        idle();
+        first.findViewById(R.id.btn_callmeback).performClick();
+        dialogWith(R.id.buttonOk).findViewById(R.id.buttonOk).performClick();
+        nextIntent(HomeActivity.class);
+        String followup = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("followupId").getAsString();
+
+        dashboard().findViewById(R.id.ll_callback).performClick();
+        CallMeBackActivity second = next(CallMeBackActivity.class);
+        Dialog open = dialogShowing("Your request is already in the queue");
+        assertTrue(texts(open.getWindow().getDecorView()).contains("Followup Id : " + followup));
+        assertEquals(View.GONE, second.findViewById(R.id.ll_callbackform).getVisibility());
+        assertEquals(1, stub.server().state("callMeBacks").getAsJsonArray().size());
     }
 
     /** The first view of this type in a dialog. */
