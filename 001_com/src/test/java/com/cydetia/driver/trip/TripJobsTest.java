@@ -159,18 +159,24 @@ public class TripJobsTest {
         next(RideDashPage.class);
     }
 
-    /** The server has booking 300201 as started, with the start odometer reading 12000. */
-    private void startedAtServer() {
+    /** The server's booking 300201 changes so. */
+    private void atServer(java.util.function.Consumer<JsonObject> change) {
         synchronized (stub.server()) {
             for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
-                JsonObject b = e.getAsJsonObject();
-                if (b.get("id").getAsInt() == 300201) {
-                    b.addProperty("lastEvent", 101);
-                    b.addProperty("status", "started");
-                    b.addProperty("startOdometer", "12000");
+                if (e.getAsJsonObject().get("id").getAsInt() == 300201) {
+                    change.accept(e.getAsJsonObject());
                 }
             }
         }
+    }
+
+    /** The server has booking 300201 as started, with the start odometer reading 12000. */
+    private void startedAtServer() {
+        atServer(b -> {
+            b.addProperty("lastEvent", 101);
+            b.addProperty("status", "started");
+            b.addProperty("startOdometer", "12000");
+        });
     }
 
     /**
@@ -468,6 +474,21 @@ public class TripJobsTest {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_start).getVisibility());
     }
 
+    /** Past the hour after the pickup, a no-show ends the booking on the device: no revert, Home. */
+    @Test
+    public void noShowLongAfterThePickupEndsTheBooking() {
+        atServer(b -> b.addProperty("pickupTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 2 * 3600_000L))));
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_noshow, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.clintnotshow)), "YES");
+        await(() -> serverEvents(300201).contains(204));
+        assertEquals(View.GONE, dash.findViewById(R.id.ll_noshow_revert).getVisibility());
+        assertNull(new com.cydetia.driver.DTL.BookingDTL(app()).getCurrentBookingObject("300201"));
+        next(HomeActivity.class);
+    }
+
     /** Pause and resume of a started trip reach the server; each offers the other. */
     @Test
     public void pauseAndResumeReachTheServer() {
@@ -535,11 +556,7 @@ public class TripJobsTest {
         dashboard();
         RideDashPage again;
         synchronized (stub.server()) { // the server answers after these lines
-            for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
-                if (e.getAsJsonObject().get("id").getAsInt() == 300201) {
-                    e.getAsJsonObject().addProperty("lastEvent", 203);
-                }
-            }
+            atServer(b -> b.addProperty("lastEvent", 203));
             again = start(RideDashPage.class, new Intent(app(), RideDashPage.class));
             assertEquals(View.GONE, again.findViewById(R.id.ll_start).getVisibility());
         }
