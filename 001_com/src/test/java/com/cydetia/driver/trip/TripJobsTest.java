@@ -3,6 +3,7 @@ package com.cydetia.driver.trip;
 import static com.cydetia.driver.account.AppRun.texts;
 import static com.cydetia.driver.trip.TripRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,9 @@ import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.Activity.CarOdometerActivity;
 import com.cydetia.driver.Activity.CommentsActivity;
+import com.cydetia.driver.Activity.CallMeBackActivity;
+import com.cydetia.driver.Activity.ListDetailsActivity;
+import com.cydetia.driver.CabverifyAndBoost.CabverifyBoostImageActivity;
 import android.widget.ListView;
 import com.cydetia.driver.Activity.CompleteTripNewActivity;
 import com.cydetia.driver.Activity.StopRideNewActivity;
@@ -29,6 +33,7 @@ import com.cydetia.driver.utils.AppData;
 import com.cydetia.driver.utils.AppUtils;
 import com.cydetia.driver.utils.DriverDB;
 import com.cydetia.driver.utils.SynchronizeEventApp;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -162,18 +167,24 @@ public class TripJobsTest {
         next(RideDashPage.class);
     }
 
-    /** The server has booking 300201 as started, with the start odometer reading 12000. */
-    private void startedAtServer() {
+    /** The server's booking 300201 changes so. */
+    private void atServer(java.util.function.Consumer<JsonObject> change) {
         synchronized (stub.server()) {
             for (JsonElement e : stub.server().state().getAsJsonArray("bookings")) {
-                JsonObject b = e.getAsJsonObject();
-                if (b.get("id").getAsInt() == 300201) {
-                    b.addProperty("lastEvent", 101);
-                    b.addProperty("status", "started");
-                    b.addProperty("startOdometer", "12000");
+                if (e.getAsJsonObject().get("id").getAsInt() == 300201) {
+                    change.accept(e.getAsJsonObject());
                 }
             }
         }
+    }
+
+    /** The server has booking 300201 as started, with the start odometer reading 12000. */
+    private void startedAtServer() {
+        atServer(b -> {
+            b.addProperty("lastEvent", 101);
+            b.addProperty("status", "started");
+            b.addProperty("startOdometer", "12000");
+        });
     }
 
     /**
@@ -327,6 +338,99 @@ public class TripJobsTest {
         assertFalse(serverEvents(300201).contains(203));
     }
 
+    /**
+     * J24: the dashboard's view-details button shows the booking the list stored; the customer's
+     * number is masked until the trip starts, so the call goes to the placeholder.
+     */
+    @Test
+    public void bookingDetailsFromTheDashboardAndCallCustomer() {
+        RideDashPage dash = dashboard();
+        assertTrue(dash.findViewById(R.id.ll_ViewDetails).isShown());
+        tap(dash, R.id.ll_ViewDetails, PICKUP_LAT, PICKUP_LNG);
+        ListDetailsActivity details = next(ListDetailsActivity.class);
+        String shown = String.join("|", texts(details.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("OW300201") && shown.contains("Anita Sen") && shown.contains("Howrah Station"));
+        details.findViewById(R.id.llDetailsCall).performClick();
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:00000000000", call.getDataString());
+    }
+
+    /** J26: a call-back request from the dashboard reaches the server, and its cancel too. */
+    @Test
+    public void callMeBackRequestAndCancelReachTheServer() {
+        RideDashPage dash = dashboard();
+        assertTrue(dash.findViewById(R.id.ll_callback).isShown());
+        dash.findViewById(R.id.ll_callback).performClick();
+        CallMeBackActivity cmb = next(CallMeBackActivity.class);
+        await(() -> cmb.findViewById(R.id.ll_callbackform).getVisibility() == View.VISIBLE);
+        ((android.widget.Spinner) cmb.findViewById(R.id.spinner_reason)).setSelection(0);
+        idle();
+        cmb.findViewById(R.id.btn_callmeback).performClick();
+        Dialog done = dialogWith(R.id.txt_Link);
+        JsonObject stored = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Sync issue", stored.get("desc").getAsString());
+        assertEquals(1, stored.get("active").getAsInt());
+        done.findViewById(R.id.txt_Link).performClick();
+        dialogShowing("Your call back request was cancelled");
+        assertEquals(0, stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("active").getAsInt());
+    }
+
+    /**
+     * J27: the cab verification screen, opened with the intent the dashboard builds on stop (its
+     * trigger is random): both photos are needed; each is uploaded and stored at the server; then
+     * the dashboard opens again.
+     */
+    @Test
+    public void cabVerificationPhotosReachTheServer() throws Exception {
+        CabverifyBoostImageActivity.imageupload = 0; // a new process
+        dashboard();
+        CabverifyBoostImageActivity verify = start(CabverifyBoostImageActivity.class,
+                new Intent(app(), CabverifyBoostImageActivity.class).putExtra("BoostEnable", (Integer) 0).putExtra("bkgId", (Long) 300201L));
+        for (int id : new int[]{R.id.iv_front, R.id.iv_back}) {
+            verify.findViewById(id).performClick();
+            dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+            photo(verify);
+            if (id == R.id.iv_front) {
+                await(() -> CabverifyBoostImageActivity.imageupload == 1);
+                verify.findViewById(R.id.btn_upload).performClick();
+                assertEquals("Please upload both images", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        await(() -> CabverifyBoostImageActivity.imageupload == 2);
+        JsonArray images = stub.server().state("boostImages").getAsJsonArray();
+        assertEquals("front", images.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("back", images.get(1).getAsJsonObject().get("type").getAsString());
+        assertEquals("300201", images.get(1).getAsJsonObject().get("bookingId").getAsString());
+        try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM boost WHERE sync_status = 1", null)) {
+            assertTrue(c.moveToFirst() && c.getInt(0) == 2); // marked synced
+        }
+        verify.findViewById(R.id.btn_upload).performClick();
+        next(RideDashPage.class);
+    }
+
+    /** While a call-back request is open, the screen hides its form and shows the open request. */
+    @Test
+    public void callMeBackScreenRefusesASecondRequestWhileOneIsOpen() {
+        dashboard().findViewById(R.id.ll_callback).performClick();
+        CallMeBackActivity first = next(CallMeBackActivity.class);
+        await(() -> first.findViewById(R.id.ll_callbackform).getVisibility() == View.VISIBLE);
+        ((android.widget.Spinner) first.findViewById(R.id.spinner_reason)).setSelection(1);
+        idle();
+        first.findViewById(R.id.btn_callmeback).performClick();
+        dialogWith(R.id.buttonOk).findViewById(R.id.buttonOk).performClick();
+        nextIntent(HomeActivity.class);
+        String followup = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("followupId").getAsString();
+
+        dashboard().findViewById(R.id.ll_callback).performClick();
+        CallMeBackActivity second = next(CallMeBackActivity.class);
+        Dialog open = dialogShowing("Your request is already in the queue");
+        assertTrue(texts(open.getWindow().getDecorView()).contains("Followup Id : " + followup));
+        assertEquals(View.GONE, second.findViewById(R.id.ll_callbackform).getVisibility());
+        assertEquals(1, stub.server().state("callMeBacks").getAsJsonArray().size());
+    }
+
     /** The first view of this type in a dialog. */
     private static View find(Dialog d, Class<?> type) {
         java.util.ArrayDeque<View> q = new java.util.ArrayDeque<>();
@@ -373,5 +477,132 @@ public class TripJobsTest {
         String shown = String.join("|", texts(rv));
         System.out.println(shown);
         assertTrue(shown, shown.contains("OW300201"));
+    }
+
+    /**
+     * A push that cancels the device's current booking (the last listed) reaches the
+     * current-bookings screen: it tells the driver and leads Home.
+     */
+    @Test
+    public void cancelPushOnTheListLeadsHome() {
+        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.rcv_booking);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        com.cydetia.driver.GozoFirebaseMessagingService fcm = org.robolectric.Robolectric.buildService(com.cydetia.driver.GozoFirebaseMessagingService.class).create().get();
+        // the first message after install only starts the history
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("driver@fcm").addData("title", "Welcome").addData("message", "Drive safe").build());
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("driver@fcm").addData("EventCode", "505")
+                .addData("Booking Id", "RT300202").addData("title", "Booking cancelled").addData("message", "RT300202 was cancelled").build());
+        press(dialogShowing(app().getString(R.string.bkg_can)), "Ok");
+        next(HomeActivity.class);
+    }
+
+    // The rules the dashboard rests on.
+
+    /**
+     * No-show, within the hour of the pickup, and its revert: each reaches the server, the
+     * dashboard offers the revert and then the start again.
+     */
+    @Test
+    public void noShowAndItsRevertReachTheServer() {
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_noshow, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.clintnotshow)), "YES");
+        await(() -> serverEvents(300201).contains(204));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_noshow_revert).getVisibility());
+        tap(dash, R.id.ll_noshow_revert, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.revert_no_show)), "YES");
+        await(() -> serverEvents(300201).contains(206));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_start).getVisibility());
+    }
+
+    /** Past the hour after the pickup, a no-show ends the booking on the device: no revert, Home. */
+    @Test
+    public void noShowLongAfterThePickupEndsTheBooking() {
+        atServer(b -> b.addProperty("pickupTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 2 * 3600_000L))));
+        RideDashPage dash = dashboard();
+        arrive(dash);
+        tap(dash, R.id.ll_noshow, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.clintnotshow)), "YES");
+        await(() -> serverEvents(300201).contains(204));
+        assertEquals(View.GONE, dash.findViewById(R.id.ll_noshow_revert).getVisibility());
+        assertNull(new com.cydetia.driver.DTL.BookingDTL(app()).getCurrentBookingObject("300201"));
+        next(HomeActivity.class);
+    }
+
+    /** Pause and resume of a started trip reach the server; each offers the other. */
+    @Test
+    public void pauseAndResumeReachTheServer() {
+        startedAtServer();
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_pause, PICKUP_LAT, PICKUP_LNG);
+        await(() -> serverEvents(300201).contains(102));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_resume).getVisibility());
+        assertEquals(View.GONE, dash.findViewById(R.id.ll_pause).getVisibility());
+        tap(dash, R.id.ll_resume, PICKUP_LAT, PICKUP_LNG);
+        await(() -> serverEvents(300201).contains(103));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_pause).getVisibility());
+        assertEquals(1, logged(102));
+        assertEquals(1, logged(103));
+    }
+
+    /** How many events of this type the app's trip log holds for booking 300201. */
+    private static int logged(int type) {
+        try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase().rawQuery(
+                "SELECT count(*) FROM trip_tracking_log WHERE bkg_id = ? AND event_type_id = ?", new String[]{"300201", String.valueOf(type)})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** A late filing adds to the minutes already filed: 30, then 60 more makes 90. */
+    @Test
+    public void lateFilingsAddUp() {
+        RideDashPage dash = dashboard();
+        tap(dash, R.id.ll_late2, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.alartinfo)), "YES");
+        tap(dash, R.id.ll_late1, PICKUP_LAT, PICKUP_LNG);
+        press(dialogShowing(app().getString(R.string.lateinfo) + " 30 " + app().getString(R.string.minuteslate)), "YES");
+        // each upload sends the driver's earlier events again; the filings in order
+        java.util.Set<Integer> filed = await(() -> {
+            java.util.Set<Integer> late = new java.util.LinkedHashSet<>();
+            for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("type").getAsInt() == 205) {
+                    late.add(e.getAsJsonObject().get("latePickup").getAsInt());
+                }
+            }
+            return late.contains(90) ? late : null;
+        });
+        assertEquals(java.util.Arrays.asList(30, 90), new ArrayList<>(filed));
+        assertEquals(2, logged(205));
+    }
+
+    /** Without the network's time the dashboard records nothing and asks for it. */
+    @Test
+    public void stepsNeedTheNetworksTime() {
+        RideDashPage dash = dashboard();
+        android.provider.Settings.Global.putString(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, "0");
+        tap(dash, R.id.ll_onthewaypickup, PICKUP_LAT, PICKUP_LNG);
+        dialogShowing(app().getString(R.string.alert_msg_time_check));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_onthewaypickup).getVisibility());
+        assertTrue(serverEvents(300201).isEmpty());
+    }
+
+    /**
+     * The dashboard, opened again (its booking kept in the session), follows the server's copy of
+     * the booking: arrived there, it offers the start once the server has answered.
+     */
+    @Test
+    public void dashboardFollowsTheServersBooking() {
+        dashboard();
+        RideDashPage again;
+        synchronized (stub.server()) { // the server answers after these lines
+            atServer(b -> b.addProperty("lastEvent", 203));
+            again = start(RideDashPage.class, new Intent(app(), RideDashPage.class));
+            assertEquals(View.GONE, again.findViewById(R.id.ll_start).getVisibility());
+        }
+        await(() -> again.findViewById(R.id.ll_start).getVisibility() == View.VISIBLE);
     }
 }
