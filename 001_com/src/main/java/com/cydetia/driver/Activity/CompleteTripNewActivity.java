@@ -1688,7 +1688,7 @@ public class CompleteTripNewActivity extends BaseActivity {
     }
 
     /**
-     * The timestamp arrives in seconds and is multiplied by 1000 for Date. A missing "data" object
+     * The timestamp arrives in milliseconds, as the other screens read it. A missing "data" object
      * or "date" key throws, and the catch logs it.
      */
     public void processFinishServerTime(
@@ -1711,7 +1711,7 @@ public class CompleteTripNewActivity extends BaseActivity {
                         Calendar.getInstance(
                                 Locale.ENGLISH);
                 java.util.Date d = new Date();
-                d.setTime(timestamp * 1000);
+                d.setTime(timestamp);
                 SimpleDateFormat msdf =
                         new SimpleDateFormat(
                                 " dd-MM-yyyy HH:mm");

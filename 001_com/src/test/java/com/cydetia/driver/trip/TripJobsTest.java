@@ -211,6 +211,8 @@ public class TripJobsTest {
         fix(at(PICKUP_LAT, PICKUP_LNG));
 
         CompleteTripNewActivity bill = next(CompleteTripNewActivity.class);
+        String today = new java.text.SimpleDateFormat(" dd-MM-yyyy").format(new java.util.Date());
+        await(() -> ((android.widget.TextView) bill.findViewById(R.id.tv_server_time)).getText().toString().contains(today));
         bill.findViewById(R.id.ll_submit).performClick();
         Dialog sheet = dialogWith(R.id.etAmountReceived);
         String due = ((android.widget.TextView) sheet.findViewById(R.id.tv_payble_amt)).getText().toString();
