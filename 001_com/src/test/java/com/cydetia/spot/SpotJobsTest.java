@@ -1,5 +1,6 @@
 package com.cydetia.spot;
 
+import static com.cydetia.driver.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.Manifest;
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import com.cydetia.driver.Activity.HomeActivity;
@@ -59,13 +56,7 @@ import com.cydetia.spot.utils.CaptureSignature;
 import com.cydetia.spot.activity.TripSelectionHome;
 import com.cydetia.spot.utils.SpotSessionManager;
 
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.LocalDate;
 
@@ -74,7 +65,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,14 +77,6 @@ public class SpotJobsTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /**
      * Signs the driver in as the sign-in screen keeps it (after a stubs/ Google login; the server
      * knows him promoted to agent, Google-linked and vaccinated), opens Home and taps its Spot tile:
@@ -105,77 +87,32 @@ public class SpotJobsTest {
         driver.addProperty("agentPromotion", true);
         driver.addProperty("googleLinked", true);
         driver.addProperty("vaccineStatus", 2);
-        Field lib = com.galrarel.lib.components.SessionManager.class.getDeclaredField("_instance");
-        lib.setAccessible(true);
-        lib.set(null, null);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT
-                + "/api/driver/users/social_login_v1").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"accessToken\":\"stub-google-token:" + email + "\"}").getBytes(StandardCharsets.UTF_8));
-        JsonObject a = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
-        Application app = RuntimeEnvironment.getApplication();
-        com.galrarel.lib.components.SessionManager.getInstance(app).put("X-REST-TOKEN", a.get("sessionId").getAsString());
-        com.galrarel.lib.components.SessionManager.getInstance(app).put("X-REST-TYPE", 1);
-        SessionManager s = new SessionManager(app);
-        s.createLoginSession(a.get("userId").getAsInt(), a.get("name").getAsString(), email,
-                a.getAsJsonObject("owner").getAsJsonObject("primaryContact").get("number").getAsString(),
-                a.get("sessionId").getAsString(), a.get("rating").getAsString(), a.get("id").getAsInt(), a.get("code").getAsString(), false, "");
-        s.setSocialLoginProvider("Google");
-        s.commit();
-        s.setAppLanguage("en");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HomeActivity.ttg_event_type = "0"; // as in a fresh process: trip tests leave their last event here
+        signIn(email);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> new SessionManager(app).isagent_promotion());
+        await(() -> new SessionManager(app()).isagent_promotion());
         home.findViewById(com.cydetia.driver.R.id.ll_spot).performClick();
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (SpotHomePage.class.getName().equals(i.getComponent().getClassName())) {
-                return Robolectric.buildActivity(SpotHomePage.class, i).create().get();
-            }
-        }
-        throw new AssertionError("Home did not open SpotHomePage");
-    }
-
-    static Intent next(Activity a) throws InterruptedException {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
+        return Robolectric.buildActivity(SpotHomePage.class, nextIntent(SpotHomePage.class)).create().get();
     }
 
     @Test
     public void j1PartnerCheckLogsTheDriverInAsItsAgent() throws Exception {
         SpotHomePage home = fromHome("driver@example.com", 7001);
-        Intent started = next(home);
-        assertEquals(TripSelectionHome.class.getName(), started.getComponent().getClassName());
+        nextIntent(TripSelectionHome.class);
         SpotSessionManager s = new SpotSessionManager(home);
         assertEquals("801", s.getAgent_id());
         assertNotNull(s.getChecksum());
     }
 
-    static Activity open(Intent i) throws Exception {
-        Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static <T extends Activity> T openNext(Activity from, Class<T> expected) throws Exception {
-        Intent i = next(from);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return expected.cast(open(i));
-    }
-
     @Test
     public void j2DriverWithoutAgentAccountSignsUpAsChannelPartner() throws Exception {
         SpotHomePage home = fromHome("suresh@example.com", 7002);
-        SpotSignupActivity signup = openNext(home, SpotSignupActivity.class);
+        SpotSignupActivity signup = next(SpotSignupActivity.class);
         assertEquals("Suresh", ((EditText) signup.findViewById(R.id.reg_fname)).getText().toString());
         assertEquals("9822012345", ((EditText) signup.findViewById(R.id.reg_phone)).getText().toString());
         signup.findViewById(R.id.ll_term).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
         signup.findViewById(R.id.btn_submit).performClick();
-        openNext(signup, TripSelectionHome.class);
+        next(TripSelectionHome.class);
         SpotSessionManager s = new SpotSessionManager(signup);
         JsonObject p = find("channelPartners", "email", "suresh@example.com");
         assertEquals(p.get("id").getAsString(), s.getAgent_id());
@@ -186,16 +123,16 @@ public class SpotJobsTest {
     public void j3DriverLinksTheAgentAccountWithHisPhoneByOtp() throws Exception {
         linkPartner802ToPhone("9822012345");
         SpotHomePage home = fromHome("suresh@example.com", 7002);
-        ExistingAgentActivity existing = openNext(home, ExistingAgentActivity.class);
+        ExistingAgentActivity existing = next(ExistingAgentActivity.class);
         existing.findViewById(R.id.btn_submit).performClick();
-        OtpVerificationActivity otp = openNext(existing, OtpVerificationActivity.class);
+        OtpVerificationActivity otp = next(OtpVerificationActivity.class);
         String code = stub.server().state("agentOtps").getAsJsonArray().get(0).getAsJsonObject().get("otp").getAsString();
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int k = 0; k < 4; k++) {
             ((EditText) otp.findViewById(boxes[k])).setText(code.substring(k, k + 1));
         }
         otp.findViewById(R.id.buttonSubmit).performClick();
-        openNext(otp, TripSelectionHome.class);
+        next(TripSelectionHome.class);
         assertEquals("802", new SpotSessionManager(otp).getAgent_id());
         assertTrue(find("channelPartners", "id", "802").getAsJsonArray("userIds").contains(new JsonPrimitive("9002")));
     }
@@ -205,12 +142,12 @@ public class SpotJobsTest {
         linkPartner802ToPhone("9822012345");
         find("channelPartners", "id", "802").getAsJsonArray("userIds").add("9002");
         SpotHomePage home = fromHome("suresh@example.com", 7002);
-        TripSelectionHome trips = openNext(home, TripSelectionHome.class);
-        Agent_webActivity web = openNext(trips, Agent_webActivity.class);
+        TripSelectionHome trips = next(TripSelectionHome.class);
+        Agent_webActivity web = next(Agent_webActivity.class);
         web.findViewById(R.id.btnAgree).performClick();
         IntentForResult sign = shadowOf(web).getNextStartedActivityForResult();
         shadowOf(web).clearNextStartedActivities();
-        CaptureSignature capture = (CaptureSignature) open(sign.intent);
+        CaptureSignature capture = (CaptureSignature) start(sign.intent);
         View pad = ((ViewGroup) capture.findViewById(R.id.fl_signature)).getChildAt(0);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 80, 40, 0));
@@ -223,33 +160,33 @@ public class SpotJobsTest {
         assertEquals(1, p.get("agreementSigned").getAsInt());
         assertTrue(stub.server().upload(p.get("signaturePath").getAsString()).length > 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(TripSelectionHome.class.getName(), next(web).getComponent().getClassName());
+        nextIntent(TripSelectionHome.class);
     }
 
     @Test
     public void j5OneWayBookingGoesThroughEveryStepAndTheServerHoldsItsFare() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         trips.findViewById(R.id.ll_one).performClick();
-        ActiveVendorListActivity vendors = openNext(trips, ActiveVendorListActivity.class);
+        ActiveVendorListActivity vendors = next(ActiveVendorListActivity.class);
         await(() -> ((AutoCompleteTextView) vendors.findViewById(R.id.autotv_vnd)).getAdapter() != null);
         vendors.findViewById(R.id.rb_gozonetwork).performClick();
         vendors.findViewById(R.id.btnsubmit).performClick();
-        CitySelectionActivity cities = openNext(vendors, CitySelectionActivity.class);
+        CitySelectionActivity cities = next(CitySelectionActivity.class);
         pickCity(cities, R.id.tv_oneway_from, "Kolkata");
         pickCity(cities, R.id.tv_oneway_to, "Durgapur");
         cities.findViewById(R.id.btnNextC).performClick();
-        OneWayActivity when = openNext(cities, OneWayActivity.class);
+        OneWayActivity when = next(OneWayActivity.class);
         pickTomorrowAndPm(when, R.id.datePicker);
         when.findViewById(R.id.btnNextdt).performClick();
-        CarSelectActivity cars = openNext(when, CarSelectActivity.class);
+        CarSelectActivity cars = next(CarSelectActivity.class);
         String fare = chooseCab(cars, "Sedan");
         cars.findViewById(R.id.btnNext_carselect).performClick();
-        UserDetailsActivity customer = openNext(cars, UserDetailsActivity.class);
+        UserDetailsActivity customer = next(UserDetailsActivity.class);
         fillCustomer(customer, "Anita", "Das", "9830012345", "anita@example.com");
         customer.findViewById(R.id.btnNextUserdetail).performClick();
-        ActiveVendorListActivity vendorAgain = openNext(customer, ActiveVendorListActivity.class);
+        ActiveVendorListActivity vendorAgain = next(ActiveVendorListActivity.class);
         vendorAgain.findViewById(R.id.btnsubmit).performClick();
-        BookingConfirmationActivity confirm = openNext(vendorAgain, BookingConfirmationActivity.class);
+        BookingConfirmationActivity confirm = next(BookingConfirmationActivity.class);
         confirm.findViewById(R.id.ll_agentpay).performClick();
         await(() -> stub.server().state("spotBookings").getAsJsonArray().size() == 1);
         JsonObject b = stub.server().state("spotBookings").getAsJsonArray().get(0).getAsJsonObject();
@@ -259,14 +196,14 @@ public class SpotJobsTest {
         assertEquals(5000 - Long.parseLong(fare), find("channelPartners", "id", "801").get("credit").getAsLong());
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnproceed) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnproceed).performClick();
-        assertEquals(TripSelectionHome.class.getName(), next(confirm).getComponent().getClassName());
+        nextIntent(TripSelectionHome.class);
     }
 
     @Test
     public void j5RoundTripWithOwnVendorAndCustomerPaymentLink() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         trips.findViewById(R.id.ll_round).performClick();
-        ActiveVendorListActivity vendors = openNext(trips, ActiveVendorListActivity.class);
+        ActiveVendorListActivity vendors = next(ActiveVendorListActivity.class);
         AutoCompleteTextView vendorField = vendors.findViewById(R.id.autotv_vnd);
         await(() -> vendorField.getAdapter() != null);
         vendorField.showDropDown();
@@ -275,24 +212,24 @@ public class SpotJobsTest {
         shadowOf(dropDown).performItemClick(0);
         assertEquals("Eastern Travels", vendorField.getText().toString());
         vendors.findViewById(R.id.btnsubmit).performClick();
-        CitySelectionActivity cities = openNext(vendors, CitySelectionActivity.class);
+        CitySelectionActivity cities = next(CitySelectionActivity.class);
         pickCity(cities, R.id.tv_oneway_from, "Kolkata");
         pickCity(cities, R.id.tv_oneway_to, "Siliguri");
         cities.findViewById(R.id.btnNextC).performClick();
-        RoundTripActivity when = openNext(cities, RoundTripActivity.class);
+        RoundTripActivity when = next(RoundTripActivity.class);
         pickTomorrowAndPm(when, R.id.datePicker);
         when.findViewById(R.id.datePickeretun).findViewWithTag(LocalDate.now().plusDays(2)).performClick();
         when.findViewById(R.id.btnNextdt).performClick();
-        CarSelectActivity cars = openNext(when, CarSelectActivity.class);
+        CarSelectActivity cars = next(CarSelectActivity.class);
         String fare = chooseCab(cars, "SUV");
         cars.findViewById(R.id.btnNext_carselect).performClick();
-        UserDetailsActivity customer = openNext(cars, UserDetailsActivity.class);
+        UserDetailsActivity customer = next(UserDetailsActivity.class);
         fillCustomer(customer, "Rahul", "Sen", "9830098300", "");
         customer.findViewById(R.id.btnNextUserdetail).performClick();
-        ActiveVendorListActivity vendorAgain = openNext(customer, ActiveVendorListActivity.class);
+        ActiveVendorListActivity vendorAgain = next(ActiveVendorListActivity.class);
         assertEquals("Eastern Travels", ((TextView) vendorAgain.findViewById(R.id.autotv_vnd)).getText().toString());
         vendorAgain.findViewById(R.id.btnsubmit).performClick();
-        BookingConfirmationActivity confirm = openNext(vendorAgain, BookingConfirmationActivity.class);
+        BookingConfirmationActivity confirm = next(BookingConfirmationActivity.class);
         confirm.findViewById(R.id.ll_customerpay).performClick();
         await(() -> stub.server().state("spotBookings").getAsJsonArray().size() == 1);
         JsonObject b = stub.server().state("spotBookings").getAsJsonArray().get(0).getAsJsonObject();
@@ -310,7 +247,7 @@ public class SpotJobsTest {
     public void j6RechargeThroughPaytmStaysUnpaid() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         menu(trips, R.id.tvPayment);
-        AccountActivity account = openNext(trips, AccountActivity.class);
+        AccountActivity account = next(AccountActivity.class);
         TextView balance = account.findViewById(R.id.tvremaining_balence);
         await(() -> balance.getText().toString().endsWith("5000.0"));
         ((EditText) account.findViewById(R.id.edt_amount)).setText("1000");
@@ -323,12 +260,11 @@ public class SpotJobsTest {
             }
         }
         account.findViewById(R.id.btnsubmitrechrg).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Transaction Failed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        Dialog failed = dialogShowing("Transaction Failed");
         JsonObject order = stub.server().state("recharges").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1000, order.get("amount").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(failed, "OK");
         await(() -> balance.getText().toString().equals("Remaining Balance \u20b9 5000.0"));
     }
 
@@ -336,7 +272,7 @@ public class SpotJobsTest {
     public void j7BookingHistoryOpensTheServersPageForTheAgent() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         menu(trips, R.id.tvBookingHistory);
-        Intent page = next(trips);
+        Intent page = await(() -> shadowOf(app()).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://127.0.0.1:8765/agent/801/bookings", page.getDataString());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -347,9 +283,9 @@ public class SpotJobsTest {
     public void j8HeaderLeadsBackToTheDriversHomeAndTheMenuToTripChoice() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         trips.findViewById(R.id.tv_homemainspot).performClick();
-        assertEquals(HomeActivity.class.getName(), next(trips).getComponent().getClassName());
+        nextIntent(HomeActivity.class);
         menu(trips, R.id.tvHome);
-        openNext(trips, TripSelectionHome.class);
+        next(TripSelectionHome.class);
         assertTrue(trips.isFinishing());
     }
 
@@ -363,7 +299,7 @@ public class SpotJobsTest {
 
     TripSelectionHome agentOnTripSelection() throws Exception {
         SpotHomePage home = fromHome("driver@example.com", 7001);
-        TripSelectionHome trips = openNext(home, TripSelectionHome.class);
+        TripSelectionHome trips = next(TripSelectionHome.class);
         await(() -> trips.findViewById(R.id.ll_triptype).getVisibility() == View.VISIBLE);
         return trips;
     }
@@ -373,7 +309,7 @@ public class SpotJobsTest {
         screen.findViewById(field).performClick();
         IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).clearNextStartedActivities();
-        SearchCityActivity search = (SearchCityActivity) open(r.intent);
+        SearchCityActivity search = (SearchCityActivity) start(r.intent);
         ListView list = search.findViewById(R.id.lvlist);
         await(() -> list.getAdapter() instanceof CitySearch);
         for (int k = 0; k < list.getAdapter().getCount(); k++) {

@@ -1,6 +1,6 @@
 package com.cydetia.spot;
 
-import static com.cydetia.spot.SpotJobsTest.await;
+import static com.cydetia.driver.AppRun.*;
 import static com.cydetia.spot.SpotJobsTest.pickCity;
 import static com.cydetia.spot.SpotJobsTest.pickTomorrowAndPm;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -51,10 +50,6 @@ public class SpotRulesTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    static <T extends Activity> T screen(Class<T> c, Intent extras) {
-        return Robolectric.buildActivity(c, extras.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-    }
-
     /** Agent 801 signed in by the partner check, as Home's Spot tile leads to it. */
     static void agent801() throws Exception {
         Intent i = new Intent().putExtra("user_type", "driver").putExtra("entity_id", "7001").putExtra("user_id", "9001")
@@ -66,7 +61,7 @@ public class SpotRulesTest {
 
     @Test
     public void destinationNeedsASourceAndANewSourceClearsIt() throws Exception {
-        CitySelectionActivity cities = screen(CitySelectionActivity.class, new Intent().putExtra("trip_type", "1"));
+        CitySelectionActivity cities = start(CitySelectionActivity.class, new Intent().putExtra("trip_type", "1"));
         cities.findViewById(R.id.tv_oneway_to).performClick();
         assertNull(shadowOf(cities).getNextStartedActivity());
         assertEquals("Please provide source city", ShadowToast.getTextOfLatestToast());
@@ -75,7 +70,7 @@ public class SpotRulesTest {
         cities.findViewById(R.id.tv_oneway_to).performClick();
         Intent to = shadowOf(cities).getNextStartedActivityForResult().intent;
         shadowOf(cities).clearNextStartedActivities();
-        ListView list = screen(com.cydetia.spot.activity.SearchCityActivity.class, to).findViewById(R.id.lvlist);
+        ListView list = start(com.cydetia.spot.activity.SearchCityActivity.class, to).findViewById(R.id.lvlist);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals("Durgapur", ((com.velvavan.lib.ListView.Position) list.getAdapter().getItem(0)).getLabel());
         pickCity(cities, R.id.tv_oneway_to, "Durgapur");
@@ -93,7 +88,7 @@ public class SpotRulesTest {
         SpotSessionManager s = new SpotSessionManager(RuntimeEnvironment.getApplication());
         s.setFromCityID("30");
         s.setToCityID("31");
-        OneWayActivity oneWay = screen(OneWayActivity.class, new Intent());
+        OneWayActivity oneWay = start(OneWayActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the slot "12:00" (the 45th) brought to the middle: 12:00 AM today is past
         androidx.recyclerview.widget.RecyclerView slots = oneWay.findViewById(R.id.rv);
@@ -107,7 +102,7 @@ public class SpotRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(oneWay).getNextStartedActivity());
 
-        RoundTripActivity round = screen(RoundTripActivity.class, new Intent());
+        RoundTripActivity round = start(RoundTripActivity.class, new Intent());
         round.findViewById(R.id.datePicker).findViewWithTag(LocalDate.now().plusDays(2)).performClick();
         pickTomorrowAndPm(round, R.id.datePickeretun);
         round.findViewById(R.id.btnNextdt).performClick();
@@ -143,14 +138,14 @@ public class SpotRulesTest {
     public void theAgentPaysOnlyWithCreditAndTheServerKeepsItsFare() throws Exception {
         agent801();
         wizardAtConfirmation("0");
-        BookingConfirmationActivity noCredit = screen(BookingConfirmationActivity.class, new Intent());
+        BookingConfirmationActivity noCredit = start(BookingConfirmationActivity.class, new Intent());
         assertFalse(noCredit.findViewById(R.id.ll_agentpay).isEnabled());
 
         wizardAtConfirmation("1");
         synchronized (stub.server()) {
             stub.server().state().getAsJsonArray("channelPartners").get(0).getAsJsonObject().addProperty("credit", 100);
         }
-        BookingConfirmationActivity confirm = screen(BookingConfirmationActivity.class, new Intent());
+        BookingConfirmationActivity confirm = start(BookingConfirmationActivity.class, new Intent());
         assertEquals("Gozo will charge you \u20b92835 for the booking.", ((TextView) confirm.findViewById(R.id.tvAmountagnt)).getText().toString());
         confirm.findViewById(R.id.ll_agentpay).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -162,7 +157,7 @@ public class SpotRulesTest {
     @Test
     public void customerNamesAndPhoneAreRequiredAndPhoneAndEmailChecked() throws Exception {
         wizardAtConfirmation("1");
-        UserDetailsActivity customer = screen(UserDetailsActivity.class, new Intent());
+        UserDetailsActivity customer = start(UserDetailsActivity.class, new Intent());
         EditText first = customer.findViewById(R.id.fname), last = customer.findViewById(R.id.lname);
         EditText phone = customer.findViewById(R.id.etnumber), email = customer.findViewById(R.id.etEmail);
         first.setText("");

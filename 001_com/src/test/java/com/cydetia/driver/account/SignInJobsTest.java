@@ -1,14 +1,6 @@
 package com.cydetia.driver.account;
 
-import static com.cydetia.driver.account.AppRun.app;
-import static com.cydetia.driver.account.AppRun.await;
-import static com.cydetia.driver.account.AppRun.awaitDialogShowing;
-import static com.cydetia.driver.account.AppRun.awaitDialogWith;
-import static com.cydetia.driver.account.AppRun.launch;
-import static com.cydetia.driver.account.AppRun.next;
-import static com.cydetia.driver.account.AppRun.nextIntent;
-import static com.cydetia.driver.account.AppRun.texts;
-import static com.cydetia.driver.account.AppRun.type;
+import static com.cydetia.driver.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +52,7 @@ public class SignInJobsTest {
 
     @Before
     public void freshInstall() {
-        AppRun.freshProcess();
+        StartApp.freshProcess();
     }
 
     @After
@@ -89,14 +81,14 @@ public class SignInJobsTest {
         assertNotNull(AppApplicationState.userSession);
 
         CustomPermissionActivity permissions = next(CustomPermissionActivity.class);
-        AppRun.click(permissions.findViewById(R.id.ll_click_location));
-        AppRun.click(awaitDialogShowing(permissions.getString(R.string.label_location_message))
+        click(permissions.findViewById(R.id.ll_click_location));
+        click(dialogShowing(permissions.getString(R.string.label_location_message))
                 .findViewById(android.R.id.button1));
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(permissions).getLastRequestedPermission().requestedPermissions[0]);
         // the user grants location (all the time, in the settings the screen points to) and media
-        shadowOf(app()).grantPermissions(AppRun.PERMISSIONS);
-        AppRun.comeBackTo(permissions);
+        grantPermissions();
+        comeBackTo(permissions);
 
         next(NewSplashScreenActivity.class);
         SigninActivity signIn = next(SigninActivity.class);
@@ -110,13 +102,13 @@ public class SignInJobsTest {
      */
     @Test
     public void knownGoogleAccountSignsInToHome() {
-        AppRun.grantPermissions();
+        grantPermissions();
         System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
         launch();
         SigninActivity signIn = next(SigninActivity.class);
         googleSignIn(signIn, R.id.btn_google);
 
-        AppRun.start(nextIntent(HomeActivity.class));
+        start(nextIntent(HomeActivity.class));
         SessionManager s = session();
         assertTrue(s.isLogin());
         assertEquals("Ravi Kumar", s.getName());
@@ -128,13 +120,13 @@ public class SignInJobsTest {
         launch();
         FirstPageActivity messages = next(FirstPageActivity.class);
         await(() -> String.join("\n", texts(messages)).contains("Wear a mask during the trip."));
-        AppRun.click(messages.findViewById(R.id.tv_oksubmit));
+        click(messages.findViewById(R.id.tv_oksubmit));
         nextIntent(HomeActivity.class);
     }
 
     /** Picks the Google account on the sign-in stand-in's screen the button opens. */
     private static void googleSignIn(Activity screen, int button) {
-        AppRun.click(screen.findViewById(button));
+        click(screen.findViewById(button));
         ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
     }
@@ -142,39 +134,39 @@ public class SignInJobsTest {
     /** J06: an account the server does not know gets the call-me-back form; the request is stored, then cancelled. */
     @Test
     public void unknownGoogleAccountAsksForACallBack() {
-        AppRun.grantPermissions();
+        grantPermissions();
         System.setProperty("google.account", "g-1,stranger@example.com,Anil Roy");
         launch();
         SigninActivity signIn = next(SigninActivity.class);
         googleSignIn(signIn, R.id.btn_google);
 
-        Dialog form = awaitDialogWith(R.id.btn_call_me_back);
+        Dialog form = dialogWith(R.id.btn_call_me_back);
         type(form.getWindow().getDecorView(), R.id.etphone, "9811122233");
         type(form.getWindow().getDecorView(), R.id.edt_license_number, "DL0420110012345");
         type(form.getWindow().getDecorView(), R.id.etcomment, "Cannot sign in");
-        AppRun.click(form.findViewById(R.id.btn_call_me_back));
+        click(form.findViewById(R.id.btn_call_me_back));
 
-        Dialog done = awaitDialogWith(R.id.txt_refid);
+        Dialog done = dialogWith(R.id.txt_refid);
         JsonObject request = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("9811122233", request.get("phone").getAsString());
         assertEquals("Cannot sign in", request.get("desc").getAsString());
         assertEquals(signIn.getString(R.string.followup_id) + " " + request.get("followupId").getAsString(),
                 ((TextView) done.findViewById(R.id.txt_refid)).getText().toString());
 
-        AppRun.click(done.findViewById(R.id.txt_Link));
-        awaitDialogShowing("Your call back request was cancelled");
+        click(done.findViewById(R.id.txt_Link));
+        dialogShowing("Your call back request was cancelled");
         assertEquals(0, stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("active").getAsInt());
     }
 
     /** Signs in to sign-in's "new driver" screen, then step two with the booking id. */
     private static Activity_register_step2 bookingStep2(String bookingId) {
-        AppRun.grantPermissions();
+        grantPermissions();
         launch();
         SigninActivity signIn = next(SigninActivity.class);
-        AppRun.click(signIn.findViewById(R.id.tv_new_driver));
+        click(signIn.findViewById(R.id.tv_new_driver));
         Activity_register register = next(Activity_register.class);
         type(register.getWindow().getDecorView(), R.id.et1, bookingId);
-        AppRun.click(register.findViewById(R.id.buttonSubmit));
+        click(register.findViewById(R.id.buttonSubmit));
         return next(Activity_register_step2.class);
     }
 
@@ -187,7 +179,7 @@ public class SignInJobsTest {
         for (int i = 0; i < 4; i++) {
             type(step2.getWindow().getDecorView(), lic[i], licenceLastFour.substring(i, i + 1));
         }
-        AppRun.click(step2.findViewById(R.id.btnnext));
+        click(step2.findViewById(R.id.btnnext));
     }
 
     /**
@@ -200,8 +192,8 @@ public class SignInJobsTest {
         assertEquals("OW300201", ((TextView) step2.findViewById(R.id.tv_bookingid)).getText().toString());
 
         enterDigits(step2, "543211", "2345");
-        Dialog refused = awaitDialogShowing(step2.getString(R.string.drv_reg_failed));
-        AppRun.click(refused.findViewById(android.R.id.button1));
+        Dialog refused = dialogShowing(step2.getString(R.string.drv_reg_failed));
+        click(refused.findViewById(android.R.id.button1));
 
         enterDigits(step2, "543210", "2345");
         SocialLinkingActivity linking = next(SocialLinkingActivity.class);
@@ -212,7 +204,7 @@ public class SignInJobsTest {
         assertEquals(1, s.getIsLinked());
         assertTrue(stub.server().state("sessions").getAsJsonObject().getAsJsonObject(s.getSessionID()).get("temporary").getAsBoolean());
 
-        AppRun.click(linking.findViewById(R.id.btn_skipnew));
+        click(linking.findViewById(R.id.btn_skipnew));
         nextIntent(FirstPageActivity.class);
     }
 
@@ -224,7 +216,7 @@ public class SignInJobsTest {
         String code = stub.server().state("driverOtps").getAsJsonObject().get("OW400301").getAsString();
 
         enterOtp(otp, code.equals("0000") ? "1111" : "0000");
-        awaitDialogShowing("Invalid OTP");
+        dialogShowing("Invalid OTP");
         enterOtp(otp, code);
         SocialLinkingActivity linking = next(SocialLinkingActivity.class);
         await(() -> SessionManager.isLogin(app()));
@@ -238,7 +230,7 @@ public class SignInJobsTest {
         for (int i = 0; i < 4; i++) {
             type(otp.getWindow().getDecorView(), box[i], code.substring(i, i + 1));
         }
-        AppRun.click(otp.findViewById(R.id.buttonSubmit));
+        click(otp.findViewById(R.id.buttonSubmit));
     }
 
     /** J07 with an unverified phone (wrong OTP, then right), then J08: the driver links his Google account. */
@@ -257,17 +249,17 @@ public class SignInJobsTest {
     @Test
     public void linkByLoginOtp() {
         SocialLinkingActivity linking = otpBookingLogin();
-        AppRun.click(linking.findViewById(R.id.btn_otp));
+        click(linking.findViewById(R.id.btn_otp));
         ProceedWithOtpActivity proceed = next(ProceedWithOtpActivity.class);
         String code = stub.server().state("loginOtps").getAsJsonObject().get("7002").getAsString();
 
         TextView entry = proceed.findViewById(R.id.loginOTP);
         entry.setText(code.equals("1111") ? "2222" : "1111");
-        AppRun.click(proceed.findViewById(R.id.btnSubmit));
+        click(proceed.findViewById(R.id.btnSubmit));
         assertEquals("Please Enter Valid Otp", String.valueOf(entry.getError()));
 
         entry.setText(code);
-        AppRun.click(proceed.findViewById(R.id.btnSubmit));
+        click(proceed.findViewById(R.id.btnSubmit));
         next(FirstPageActivity.class);
         assertEquals(1, session().getIsLinked());
         assertTrue(serverDriver("7002").get("otpLinked").getAsBoolean());
@@ -277,9 +269,9 @@ public class SignInJobsTest {
     @Test
     public void versionBelowMinimumGetsTheUpdateDialog() {
         stub.server().setSetting("minAppVersion", "9.0.0");
-        AppRun.grantPermissions();
+        grantPermissions();
         Activity splash = launch();
-        Dialog update = awaitDialogShowing(splash.getString(R.string.appupdate));
+        Dialog update = dialogShowing(splash.getString(R.string.appupdate));
         assertEquals("Update", ((TextView) update.findViewById(android.R.id.button1)).getText().toString());
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
@@ -292,7 +284,7 @@ public class SignInJobsTest {
         session().setIsLinked(1);
         session().commit();
         com.galrarel.lib.components.SessionManager.getInstance(app()).put("X-REST-TOKEN", "expired-token");
-        AppRun.grantPermissions();
+        grantPermissions();
         launch();
         next(SigninActivity.class);
         assertFalse(SessionManager.isLogin(app()));
@@ -303,11 +295,11 @@ public class SignInJobsTest {
     public void debugModeAsksForTheHost() throws Exception {
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         info.applicationInfo.metaData.putBoolean("debugmode", true);
-        AppRun.grantPermissions();
+        grantPermissions();
         launch();
-        Dialog prompt = awaitDialogWith(R.id.editTextDialogUserInput);
+        Dialog prompt = dialogWith(R.id.editTextDialogUserInput);
         type(prompt.getWindow().getDecorView(), R.id.editTextDialogUserInput, "127.0.0.1:8765");
-        AppRun.click(prompt.findViewById(android.R.id.button1));
+        click(prompt.findViewById(android.R.id.button1));
         try (FileInputStream in = app().openFileInput("config.txt")) {
             assertEquals("http://127.0.0.1:8765", IOUtils.toString(in, StandardCharsets.UTF_8));
         }

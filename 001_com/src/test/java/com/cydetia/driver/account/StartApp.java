@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cydetia.driver.AppRun;
 import com.cydetia.driver.Dialog.CustomPermissionActivity;
 import com.cydetia.driver.StubServerRule;
+import com.cydetia.driver.utils.AppData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The README's start command (not a test: surefire's default includes leave it out): starts the
@@ -25,15 +28,30 @@ public class StartApp {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
+    /**
+     * A fresh process (StubServerRule already drops the app's session singletons): the splash's
+     * permission alert and the permission flag are unset; the ringtone the splash plays gets a
+     * length (the host has no media decoder).
+     */
+    static void freshProcess() {
+        NewSplashScreenActivity.alert = null;
+        AppData.permissionCheckAlert = false;
+        System.clearProperty("google.account");
+        if (Boolean.getBoolean("app.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     @Test
     public void start() {
-        AppRun.freshProcess();
+        freshProcess();
         Activity screen = AppRun.launch();
         print(screen);
         for (int step = 0; step < 10; step++) {
             if (screen instanceof CustomPermissionActivity) {
                 System.out.println("  (the user grants the permissions)");
-                shadowOf(AppRun.app()).grantPermissions(AppRun.PERMISSIONS);
+                AppRun.grantPermissions();
                 AppRun.comeBackTo(screen);
             }
             Intent next = nextStarted();

@@ -1,5 +1,6 @@
 package com.cydetia.driver.background;
 
+import static com.cydetia.driver.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,18 +55,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import gozo.com.common.Document;
 import gozo.com.place.Coordinate;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,7 +72,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,7 +148,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void realFixFromTrackingReachesTheServer() {
-        login();
+        signIn("driver@example.com");
         startTracking();
 
         shadowOf(locationManager).simulateLocation(fix(22.5726, 88.3639, 0, false));
@@ -165,7 +160,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void trackingIsSlowWithoutANearBookingAndFastWithOne() {
-        login();
+        signIn("driver@example.com");
         startTracking();
 
         shadowOf(locationManager).simulateLocation(fix(22.57, 88.36, 0, false));
@@ -184,7 +179,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void mockFixIsDroppedAndRealOneSent() {
-        login();
+        signIn("driver@example.com");
         startTracking();
 
         shadowOf(locationManager).simulateLocation(fix(10.0, 10.0, 0, true));
@@ -199,7 +194,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void fixNotTakenByTheServerIsRetriedAndAnEarlyOneSkipped() {
-        login();
+        signIn("driver@example.com");
         startTracking();
 
         stub.server().setSetting("maintenance", true);
@@ -224,7 +219,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void refreshedPushTokenReachesTheServer() {
-        login();
+        signIn("driver@example.com");
         GozoFirebaseMessagingService fcm = Robolectric.buildService(GozoFirebaseMessagingService.class).create().get();
 
         fcm.onNewToken("fcm-token-1");
@@ -246,7 +241,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void cancelMessageForTheCurrentBookingCancelsItOnTheRideScreen() {
-        login();
+        signIn("driver@example.com");
         saveCurrentBooking("300201", "OW300201", 60);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Intent open = new Intent(app, RideDashPage.class).putExtra("bkg_id", "300201").putExtra("bcb_id", "5201")
@@ -268,7 +263,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void pushMessagesAreKeptInHistoryAndOnlyLaterOnesActOnTheirCode() {
-        login();
+        signIn("driver@example.com");
         saveCurrentBooking("300201", "OW300201", 60);
         com.cydetia.driver.model.SessionManager session = new com.cydetia.driver.model.SessionManager(app);
         session.setSosState(true);
@@ -299,7 +294,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void tripEventsAndOdometerPhotoReachTheServerAndAreMarkedSynced() throws Exception {
-        login();
+        signIn("driver@example.com");
         // a trip recorded offline 20 minutes ago (arrived, then start with the odometer photo), and
         // an event of an older trip, synced eight days ago
         saveTripEvent(203, 20, null);
@@ -334,7 +329,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void failingServerLeavesTripEventsUnsyncedUntilItAnswersAgain() {
-        login();
+        signIn("driver@example.com");
         List<String> heard = listen("com.cydetia.driver.data.sync.fail", "com.cydetia.driver.data.sync.no");
         stub.server().setSetting("maintenance", true);
         saveTripEvent(203, 20, null);
@@ -365,7 +360,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void connectivityChangeUploadsTripCommentsThenTripEvents() {
-        login();
+        signIn("driver@example.com");
         Msg msg = new Msg();
         msg.setMsg_bkg_id("300201");
         msg.setMsg_bcb_id("5201");
@@ -397,7 +392,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void tripSummaryIsStoredAndShownInTheTrackingNotification() {
-        login();
+        signIn("driver@example.com");
 
         com.cydetia.driver.model.SessionManager session = new com.cydetia.driver.model.SessionManager(app);
         session.setAppLanguage("en");
@@ -486,7 +481,6 @@ public class BackgroundJobsTest {
         return heard;
     }
 
-
     private static RemoteMessage message(String code, String booking, String title, String text) {
         RemoteMessage.Builder b = new RemoteMessage.Builder("driver@fcm")
                 .addData("title", title).addData("message", text);
@@ -498,7 +492,6 @@ public class BackgroundJobsTest {
         }
         return b.build();
     }
-
 
     /** Boots the phone: the boot receiver asks for the tracking service, which the system starts. */
     private LocationTrackService startTracking() {
@@ -540,21 +533,6 @@ public class BackgroundJobsTest {
         return all.getAsJsonObject().getAsJsonObject("7001");
     }
 
-    /** Signs the seed's driver 7001 in on the server and stores the session as sign-in does. */
-    private void login() {
-        JsonObject a = post("driver/users/social_login_v1", null,
-                "{\"accessToken\":\"stub-google-token:driver@example.com\"}").getAsJsonObject("data");
-        String token = a.get("sessionId").getAsString();
-        SessionManager lib = SessionManager.getInstance(app);
-        lib.put("X-REST-TOKEN", token);
-        lib.put("X-REST-TYPE", 1);
-        com.cydetia.driver.model.SessionManager session = new com.cydetia.driver.model.SessionManager(app);
-        session.createLoginSession(a.get("userId").getAsInt(), a.get("name").getAsString(),
-                a.getAsJsonObject("owner").get("email").getAsString(), "9876543210", token,
-                a.get("rating").getAsString(), a.get("id").getAsInt(), a.get("code").getAsString(), false, "");
-        session.commit();
-    }
-
     /** A current_booking row with the booking's id, code and pickup time (what the jobs read). */
     private void saveCurrentBooking(String id, String code, int pickupInMinutes) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -565,61 +543,18 @@ public class BackgroundJobsTest {
         DriverDB.getDB(app).getWritableDatabase().insert("current_booking", null, v);
     }
 
-    private static JsonObject post(String path, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServerRule.PORT + "/api/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("X-REST-TOKEN", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private int count(String sql) {
         try (Cursor c = DriverDB.getDB(app).getReadableDatabase().rawQuery(sql, null)) {
             return c.getCount();
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** Idles the main looper for this long while the app's threads work. */
     private static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
-            sleep(10);
-        }
-    }
-
-    /** Idles the main looper until the value is there (HTTP replies arrive through it). */
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
-        T v;
-        while ((v = value.get()) == null || Boolean.FALSE.equals(v)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            idle();
-            sleep(10);
-        }
-        return v;
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
         }
     }
 

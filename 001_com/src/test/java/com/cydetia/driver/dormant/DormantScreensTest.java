@@ -1,5 +1,6 @@
 package com.cydetia.driver.dormant;
 
+import static com.cydetia.driver.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -37,10 +37,6 @@ import com.cydetia.driver.StubServerRule;
 import com.cydetia.driver.model.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,33 +77,12 @@ public class DormantScreensTest {
         session.createLoginSession(9001, "Ravi Kumar", "driver@example.com", "9876543210",
                 token, "4.5", 7001, "D7001", false, "");
         session.setAppLanguage("en");
-        // the library's session store is a singleton that keeps the first test's application
-        Field kept = com.galrarel.lib.components.SessionManager.class.getDeclaredField("_instance");
-        kept.setAccessible(true);
-        kept.set(null, null);
         com.galrarel.lib.components.SessionManager.getInstance(app).put("X-REST-TOKEN", token);
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            // the search boxes wait for a pause in typing (CountDownTimer): let the clock run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Starts the activity a screen asked for, as the system would. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Picks the first row of a picker screen and hands its result back to the caller. */
-    static void pickFirst(Activity caller, ListView list, Activity picker) throws InterruptedException {
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+    static void pickFirst(Activity caller, ListView list, Activity picker) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && list.getAdapter().getItem(0) != null);
         list.performItemClick(null, 0, 0);
         IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
@@ -120,36 +95,35 @@ public class DormantScreensTest {
 
     @Test
     public void freeCabIsRegisteredListedAndRemovedFromHomesTile() throws Exception {
-        HomeActivity.ttg_event_type = "0";
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_my_cab_is_free).performClick();
-        MyCabIsFreeActivity list = open(MyCabIsFreeActivity.class, shadowOf(home).getNextStartedActivity());
+        MyCabIsFreeActivity list = start(MyCabIsFreeActivity.class, shadowOf(home).getNextStartedActivity());
 
         list.findViewById(R.id.btn_reg_free_cab).performClick();
-        RegisterFreeCabActivity form = open(RegisterFreeCabActivity.class, shadowOf(list).getNextStartedActivity());
+        RegisterFreeCabActivity form = start(RegisterFreeCabActivity.class, shadowOf(list).getNextStartedActivity());
         Spinner vendors = form.findViewById(R.id.spinner_vendor);
-        idleUntil(() -> vendors.getAdapter() != null && vendors.getAdapter().getCount() == 1);
+        await(() -> vendors.getAdapter() != null && vendors.getAdapter().getCount() == 1);
         assertEquals("Eastern Travels", vendors.getSelectedItem());
 
         form.findViewById(R.id.auto_select_car).performClick();
-        SearchCabFromListActivity cabs = open(SearchCabFromListActivity.class,
+        SearchCabFromListActivity cabs = start(SearchCabFromListActivity.class,
                 shadowOf(form).peekNextStartedActivityForResult().intent);
         ((EditText) cabs.findViewById(R.id.et_searchCab)).setText("WB");
         pickFirst(form, cabs.findViewById(R.id.lvCablist), cabs);
         assertEquals("WB02AB1234 ( Sedan )", ((TextView) form.findViewById(R.id.auto_select_car)).getText().toString());
 
         form.findViewById(R.id.auto_select_driver).performClick();
-        SearchDriverFromListActivity drivers = open(SearchDriverFromListActivity.class,
+        SearchDriverFromListActivity drivers = start(SearchDriverFromListActivity.class,
                 shadowOf(form).peekNextStartedActivityForResult().intent);
         ((EditText) drivers.findViewById(R.id.et_searchDrv)).setText("Ravi");
         pickFirst(form, drivers.findViewById(R.id.lvDriverlist), drivers);
 
         for (int field : new int[]{R.id.auto_city_from, R.id.auto_city_to}) {
             form.findViewById(field).performClick();
-            SearchableSpinnerActivity cities = open(SearchableSpinnerActivity.class,
+            SearchableSpinnerActivity cities = start(SearchableSpinnerActivity.class,
                     shadowOf(form).peekNextStartedActivityForResult().intent);
             pickFirst(form, cities.findViewById(R.id.lvlist), cities);
         }
@@ -158,7 +132,7 @@ public class DormantScreensTest {
         ((EditText) form.findViewById(R.id.et_amount)).setText("1800");
         form.findViewById(R.id.btn_submit_free_cab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_acknowledge).performClick();
-        idleUntil(form::isFinishing);
+        await(form::isFinishing);
 
         assertEquals(1, freeCabs().size());
         JsonObject saved = freeCabs().get(0).getAsJsonObject();
@@ -168,19 +142,15 @@ public class DormantScreensTest {
 
         MyCabIsFreeActivity again = Robolectric.buildActivity(MyCabIsFreeActivity.class).setup().get();
         RecyclerView listed = again.findViewById(R.id.lv_meterdownlist);
-        idleUntil(() -> listed.getAdapter().getItemCount() > 0 && listed.getChildCount() > 0
+        await(() -> listed.getAdapter().getItemCount() > 0 && listed.getChildCount() > 0
                 && listed.getChildAt(0).findViewById(R.id.iv_del_cab) != null);
         assertEquals("WB02AB1234", ((TextView) listed.getChildAt(0).findViewById(R.id.tv_cab_no)).getText().toString());
         listed.getChildAt(0).findViewById(R.id.iv_del_cab).performClick();
-        idleUntil(() -> freeCabs().size() == 0);
+        await(() -> freeCabs().size() == 0);
     }
 
     private JsonObject driver() {
         return stub.server().state("drivers").getAsJsonArray().get(0).getAsJsonObject();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     @Test
@@ -190,7 +160,7 @@ public class DormantScreensTest {
         type(screen, R.id.etNewPswd, "new-pass-1");
         type(screen, R.id.changePassword, "new-pass-1");
         screen.findViewById(R.id.btnChange).performClick();
-        idleUntil(() -> "new-pass-1".equals(driver().get("password").getAsString()));
+        await(() -> "new-pass-1".equals(driver().get("password").getAsString()));
         assertEquals(screen.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -200,17 +170,17 @@ public class DormantScreensTest {
         type(screen, R.id.etPhone, "9876543210");
         screen.submit(null);
         View codeStep = screen.findViewById(R.id.llcode);
-        idleUntil(() -> codeStep.getVisibility() == View.VISIBLE);
+        await(() -> codeStep.getVisibility() == View.VISIBLE);
         String code = stub.server().state("resetCodes").getAsJsonObject().get("7001").getAsString();
 
         type(screen, R.id.etCode, code);
         screen.findViewById(R.id.btn_verifySubmit).performClick();
         View passwordStep = screen.findViewById(R.id.llNewPassword);
-        idleUntil(() -> passwordStep.getVisibility() == View.VISIBLE);
+        await(() -> passwordStep.getVisibility() == View.VISIBLE);
         type(screen, R.id.etPassword, "reset-42");
         type(screen, R.id.etRetypePassword, "reset-42");
         screen.SubmitPassword(null);
-        idleUntil(screen::isFinishing);
+        await(screen::isFinishing);
 
         assertEquals("reset-42", driver().get("password").getAsString());
         assertEquals(SigninActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -223,13 +193,13 @@ public class DormantScreensTest {
         type(screen, R.id.et_register_driver_license_no, "WB0120190012345");
         type(screen, R.id.et_register_driver_booking_id, "OW300201");
         screen.findViewById(R.id.btn_register_driver).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String otp = stub.server().state("loginOtps").getAsJsonObject().get("7001").getAsString();
 
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         ((EditText) otpDialog.findViewById(R.id.etotp)).setText(otp);
         otpDialog.findViewById(R.id.btn_otp).performClick();
-        idleUntil(screen::isFinishing);
+        await(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SocialLinkingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7001", next.getStringExtra("driver_id"));
@@ -248,7 +218,7 @@ public class DormantScreensTest {
         type(screen, R.id.etoldPass, "not-it");
         type(screen, R.id.changePassword, "new-pass-1");
         screen.findViewById(R.id.btnChange).performClick();
-        idleUntil(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("driver123", driver().get("password").getAsString());
     }
 
@@ -257,15 +227,15 @@ public class DormantScreensTest {
         ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(screen, R.id.etPhone, "9000000000");
         screen.submit(null);
-        idleUntil(() -> "Mobile number not registered".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Mobile number not registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.llcode).getVisibility());
 
         type(screen, R.id.etPhone, "9876543210");
         screen.submit(null);
-        idleUntil(() -> screen.findViewById(R.id.llcode).getVisibility() == View.VISIBLE);
+        await(() -> screen.findViewById(R.id.llcode).getVisibility() == View.VISIBLE);
         type(screen, R.id.etCode, "0");
         screen.SubmitCode(null);
-        idleUntil(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.llNewPassword).getVisibility());
     }
 
@@ -281,15 +251,15 @@ public class DormantScreensTest {
         type(screen, R.id.et_register_driver_mobile_no, "9876543210");
         type(screen, R.id.et_register_driver_license_no, "WB0000000000000");
         screen.findViewById(R.id.btn_register_driver).performClick();
-        idleUntil(() -> "Unknown driver".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Unknown driver".equals(ShadowToast.getTextOfLatestToast()));
 
         type(screen, R.id.et_register_driver_license_no, "WB0120190012345");
         screen.findViewById(R.id.btn_register_driver).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         ((EditText) otpDialog.findViewById(R.id.etotp)).setText("0");
         otpDialog.findViewById(R.id.btn_otp).performClick();
-        idleUntil(() -> screen.getString(R.string.correctotp).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen.getString(R.string.correctotp).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(otpDialog.isShowing());
     }
 
@@ -297,7 +267,7 @@ public class DormantScreensTest {
     public void destinationNoteIsAddedForACityTheServerLists() throws Exception {
         AddDestinationNotesActivity screen = Robolectric.buildActivity(AddDestinationNotesActivity.class).setup().get();
         Spinner areas = screen.findViewById(R.id.dn_sp_area);
-        idleUntil(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        await(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
         type(screen, R.id.dn_et_notes, "Road works near the station");
         // what the date and time pickers write into their labels
         ((TextView) screen.findViewById(R.id.dn_tv_from_date)).setText("20-12-2026");
@@ -305,7 +275,7 @@ public class DormantScreensTest {
         ((TextView) screen.findViewById(R.id.dn_tv_to_date)).setText("21-12-2026");
         ((TextView) screen.findViewById(R.id.dn_tv_to_time)).setText("06:30 PM");
         screen.findViewById(R.id.dn_btn_submit).performClick();
-        idleUntil(screen::isFinishing);
+        await(screen::isFinishing);
 
         JsonArray notes = stub.server().state("destinationNotes").getAsJsonArray();
         JsonObject note = notes.get(notes.size() - 1).getAsJsonObject();

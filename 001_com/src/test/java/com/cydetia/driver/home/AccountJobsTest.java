@@ -1,8 +1,7 @@
 package com.cydetia.driver.home;
 
-import static com.cydetia.driver.home.SignedIn.await;
-import static com.cydetia.driver.home.SignedIn.serverDriver;
-import static com.cydetia.driver.home.SignedIn.started;
+import static com.cydetia.driver.AppRun.*;
+import static com.cydetia.driver.home.HomeJobsTest.serverDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +37,6 @@ import com.cydetia.driver.model.NotificationArrayListPojo;
 import com.cydetia.driver.model.NotificationDataModel;
 import com.cydetia.driver.model.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,22 +60,12 @@ public class AccountJobsTest {
     private String token;
 
     @Before
-    public void signIn() throws Exception {
-        SignedIn.device();
-        token = SignedIn.driver("driver@example.com");
-    }
-
-    @After
-    public void forget() throws Exception {
-        SignedIn.forgetLibrarySession();
+    public void signedIn() {
+        token = signIn("driver@example.com");
     }
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -88,13 +76,13 @@ public class AccountJobsTest {
     @Test
     public void profileEditAndPhotoReachTheServer() throws Exception {
         home().MyProfile(null);
-        EditExistDriverActivity profile = open(EditExistDriverActivity.class);
-        await("profile loaded", () -> text(profile, R.id.driver_etDrivername).equals("Ravi Kumar"));
+        EditExistDriverActivity profile = next(EditExistDriverActivity.class);
+        await(() -> text(profile, R.id.driver_etDrivername).equals("Ravi Kumar"));
 
         profile.findViewById(R.id.capturePhotoSelfie).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        SignedIn.takePhoto(profile);
-        await("photo stored", () -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
+        photo(profile);
+        await(() -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
 
         profile.findViewById(R.id.driver_tvlanguage).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -111,24 +99,24 @@ public class AccountJobsTest {
         assertEquals("English,Hindi,Bangla", text(profile, R.id.driver_tvlanguage));
         ((EditText) profile.findViewById(R.id.driver_etDrivername)).setText("Ravi K");
         profile.findViewById(R.id.btn_UpdateDriver).performClick();
-        await("profile stored", () -> serverDriver(stub, 7001).get("name").getAsString().equals("Ravi K"));
+        await(() -> serverDriver(stub, 7001).get("name").getAsString().equals("Ravi K"));
         assertEquals("1,2,3", serverDriver(stub, 7001).get("knownLanguages").getAsString());
 
-        await("reopened", profile::isFinishing);
-        EditExistDriverActivity again = open(EditExistDriverActivity.class);
-        await("profile reloaded", () -> text(again, R.id.driver_etDrivername).equals("Ravi K"));
+        await(profile::isFinishing);
+        EditExistDriverActivity again = next(EditExistDriverActivity.class);
+        await(() -> text(again, R.id.driver_etDrivername).equals("Ravi K"));
     }
 
     /** J31: redeeming without a bank account asks for it; both reach the server and show on reopening. */
     @Test
     public void bankDetailsAndRedeemReachTheServer() throws Exception {
         home().transact(null);
-        DriverAccountActivity account = open(DriverAccountActivity.class);
-        await("bonus", () -> text(account, R.id.et_credit).equals("\u20b9650.0"));
+        DriverAccountActivity account = next(DriverAccountActivity.class);
+        await(() -> text(account, R.id.et_credit).equals("\u20b9650.0"));
         assertEquals(2, ((ListView) account.findViewById(R.id.lv_credit)).getAdapter().getCount());
 
         account.findViewById(R.id.btn_applyCredit).performClick();
-        await("bank form", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etBnkNam) != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etBnkNam) != null);
         Dialog bank = ShadowDialog.getLatestDialog();
         ((EditText) bank.findViewById(R.id.etBnkNam)).setText("State Bank");
         ((EditText) bank.findViewById(R.id.etBnkBrnch)).setText("Park Street");
@@ -137,15 +125,15 @@ public class AccountJobsTest {
         ((EditText) bank.findViewById(R.id.etBenname)).setText("Ravi Kumar");
         bank.findViewById(R.id.RbSavings).performClick();
         bank.findViewById(R.id.btn_Updatedet).performClick();
-        await("bank stored", () -> serverDriver(stub, 7001).get("accountNo").getAsString().equals("1234567890"));
-        await("bank form closed", () -> !bank.isShowing());
+        await(() -> serverDriver(stub, 7001).get("accountNo").getAsString().equals("1234567890"));
+        await(() -> !bank.isShowing());
 
         account.findViewById(R.id.btn_applyCredit).performClick();
-        await("redeemed", () -> text(account, R.id.et_credit).equals("\u20b90.0"));
+        await(() -> text(account, R.id.et_credit).equals("\u20b90.0"));
         assertEquals(1, stub.server().state("redeemRequests").getAsJsonArray().size());
 
         DriverAccountActivity again = Robolectric.buildActivity(DriverAccountActivity.class).setup().get();
-        await("reopened", () -> text(again, R.id.et_credit).equals("\u20b90.0"));
+        await(() -> text(again, R.id.et_credit).equals("\u20b90.0"));
         assertFalse(again.findViewById(R.id.btn_applyCredit).isEnabled());
     }
 
@@ -161,7 +149,7 @@ public class AccountJobsTest {
         new SessionManager(RuntimeEnvironment.getApplication()).setNotificationArrayList(list);
 
         home().findViewById(R.id.ivNotification).performClick();
-        NotificationHistoryActivity history = open(NotificationHistoryActivity.class);
+        NotificationHistoryActivity history = next(NotificationHistoryActivity.class);
         ListView rows = history.findViewById(R.id.lv_notification);
         assertEquals(1, rows.getAdapter().getCount());
         TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_notification_title);
@@ -176,7 +164,7 @@ public class AccountJobsTest {
                 .putExtra("EventCode", "521").putExtra("title", "Notice").putExtra("message", "Office closed");
         Robolectric.buildActivity(NewSplashScreenActivity.class, tap).create();
         assertEquals("Notice", new SessionManager(RuntimeEnvironment.getApplication()).getNotificationArrayList().getData().get(0).getTitle());
-        Intent push = started(NotifyActivity.class);
+        Intent push = nextIntent(NotifyActivity.class);
         assertEquals(521, push.getIntExtra("code", 0));
         Robolectric.buildActivity(NotifyActivity.class, push).setup();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
@@ -205,9 +193,9 @@ public class AccountJobsTest {
         assertTrue(stub.server().state("sessions").getAsJsonObject().has(token));
         home.logout(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("server session ended", () -> !stub.server().state("sessions").getAsJsonObject().has(token));
-        await("signed out", () -> !new SessionManager(home).isLogin());
-        started(SigninActivity.class);
+        await(() -> !stub.server().state("sessions").getAsJsonObject().has(token));
+        await(() -> !new SessionManager(home).isLogin());
+        nextIntent(SigninActivity.class);
     }
 
     /** J32: the drawer's call, navigate, share-location, share-log and report actions. */
@@ -247,15 +235,15 @@ public class AccountJobsTest {
     @Test
     public void emergencyContactIsAddedAtTheServer() throws Exception {
         home().showEmergencyContacts(null);
-        SosActivity sos = open(SosActivity.class);
+        SosActivity sos = next(SosActivity.class);
         ListView listed = sos.findViewById(R.id.lv_sos_contacts);
-        await("list", () -> listed.getAdapter() != null);
+        await(() -> listed.getAdapter() != null);
         assertEquals(View.VISIBLE, sos.findViewById(R.id.tv_no_sos_contact).getVisibility());
         sos.findViewById(R.id.btn_add_sos_contact).performClick();
         Intent pick = shadowOf(sos).getNextStartedActivityForResult().intent;
         assertEquals(ContactListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(sos).receiveResult(pick, 23, new Intent().putExtra("contact_name", "Asha").putExtra("phone_no", "9830011111"));
-        await("listed", () -> listed.getAdapter().getCount() == 1);
+        await(() -> listed.getAdapter().getCount() == 1);
         assertEquals(1, stub.server().state("sosContacts").getAsJsonArray().size());
     }
 
@@ -266,9 +254,9 @@ public class AccountJobsTest {
             stub.server().state().getAsJsonObject("sessions").remove(token);
         }
         Robolectric.buildActivity(EditExistDriverActivity.class).setup();
-        await("signed out", () -> !new SessionManager(RuntimeEnvironment.getApplication()).isLogin());
+        await(() -> !new SessionManager(RuntimeEnvironment.getApplication()).isLogin());
         assertEquals("Unauhtorized Request", ShadowToast.getTextOfLatestToast());
-        started(SigninActivity.class);
+        nextIntent(SigninActivity.class);
     }
 
     /** J34: a 503 shows the maintenance screen to nobody signed in, a toast to a signed-in driver. */
@@ -276,18 +264,18 @@ public class AccountJobsTest {
     public void maintenanceReplyShowsTheMaintenanceScreen() throws Exception {
         stub.server().setSetting("maintenance", true);
         Robolectric.buildActivity(EditExistDriverActivity.class).setup();
-        await("toast", () -> "Server Under Maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Server Under Maintenance".equals(ShadowToast.getTextOfLatestToast()));
 
         new SessionManager(RuntimeEnvironment.getApplication()).logoutUser();
         Robolectric.buildActivity(EditExistDriverActivity.class).setup();
-        await("maintenance screen", () -> {
+        await(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (i != null && !UnderMaintenanceActivity.class.getName().equals(i.getComponent().getClassName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             return i != null && UnderMaintenanceActivity.class.getName().equals(i.getComponent().getClassName());
         });
-        UnderMaintenanceActivity screen = open(UnderMaintenanceActivity.class);
+        UnderMaintenanceActivity screen = next(UnderMaintenanceActivity.class);
         screen.findViewById(R.id.btn_close).performClick();
         assertTrue(screen.isFinishing());
     }

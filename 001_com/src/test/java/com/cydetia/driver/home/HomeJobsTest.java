@@ -1,8 +1,6 @@
 package com.cydetia.driver.home;
 
-import static com.cydetia.driver.home.SignedIn.await;
-import static com.cydetia.driver.home.SignedIn.serverDriver;
-import static com.cydetia.driver.home.SignedIn.started;
+import static com.cydetia.driver.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +30,9 @@ import com.cydetia.driver.R;
 import com.cydetia.driver.StubServerRule;
 import com.cydetia.driver.account.NewSplashScreenActivity;
 import com.cydetia.driver.model.SessionManager;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +55,25 @@ public class HomeJobsTest {
     public final StubServerRule stub = new StubServerRule();
 
     @Before
-    public void signIn() throws Exception {
-        SignedIn.device();
-        SignedIn.driver("driver@example.com");
+    public void signedIn() {
+        signIn("driver@example.com");
     }
 
     @After
-    public void reset() throws Exception {
+    public void reset() {
         Locale.setDefault(Locale.US);
-        SignedIn.forgetLibrarySession();
+    }
+
+    /** The stubs/ server's live record of a driver. */
+    static JsonObject serverDriver(StubServerRule stub, int id) {
+        synchronized (stub.server()) {
+            for (JsonElement e : stub.server().state().getAsJsonArray("drivers")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no driver " + id);
     }
 
     private HomeActivity home() {
@@ -78,10 +88,10 @@ public class HomeJobsTest {
     @Test
     public void homeShowsServerTimeAndStatus() throws Exception {
         HomeActivity home = home();
-        await("server time", () -> text(home, R.id.tv_server_time).startsWith("Server Time :"));
+        await(() -> text(home, R.id.tv_server_time).startsWith("Server Time :"));
         assertTrue(text(home, R.id.tv_local_datetime).startsWith("Local Time :"));
         SessionManager session = new SessionManager(home);
-        await("status reply", () -> "0".equals(session.getPVCValue()));
+        await(() -> "0".equals(session.getPVCValue()));
         assertEquals(1, session.getIsLinked());
 
         // the sync engine's broadcasts: synced, and a sync issue to report
@@ -98,17 +108,17 @@ public class HomeJobsTest {
     @Test
     public void pendingDocumentsAreUploadedFromHome() throws Exception {
         HomeActivity home = home();
-        await("document dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_license) != null);
         AlertDialog docs = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Driver : photo", ((TextView) docs.findViewById(R.id.tv_header)).getText().toString());
         docs.findViewById(R.id.img_license).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        SignedIn.takePhoto(home);
+        photo(home);
         docs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("photo stored", () -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
+        await(() -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
         // the next pending document (the licence) follows
-        await("licence dialog", () -> {
+        await(() -> {
             TextView header = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_header);
             return header != null && header.getText().toString().equals("Driver : license");
         });
@@ -119,9 +129,9 @@ public class HomeJobsTest {
         assertEquals("31-03-2027", ((TextView) cab.findViewById(R.id.tv_date_of_expiry)).getText().toString());
         cab.findViewById(R.id.img_insurance).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        SignedIn.takePhoto(home);
+        photo(home);
         cab.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("insurance stored", () -> {
+        await(() -> {
             synchronized (stub.server()) {
                 return !stub.server().state().getAsJsonArray("cabs").get(0).getAsJsonObject().get("insurance").getAsString().isEmpty();
             }
@@ -149,9 +159,9 @@ public class HomeJobsTest {
         RecyclerView rows = lang.findViewById(R.id.recycler_view_language);
         rowOf(rows, "Hindi").performClick();
         lang.findViewById(R.id.btn_save_language).performClick();
-        await("language saved", () -> "1".equals(serverDriver(stub, 7001).get("language").getAsString()));
-        await("back home", () -> lang.isFinishing());
-        started(HomeActivity.class);
+        await(() -> "1".equals(serverDriver(stub, 7001).get("language").getAsString()));
+        await(() -> lang.isFinishing());
+        nextIntent(HomeActivity.class);
         assertEquals("hi", new SessionManager(lang).getAppLanguage());
 
         LanguageActivity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
@@ -178,7 +188,7 @@ public class HomeJobsTest {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppLanguage(null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
         assertTrue(home.isFinishing());
-        Intent ask = started(LanguageActivity.class);
+        Intent ask = nextIntent(LanguageActivity.class);
         assertEquals("fresh", ask.getStringExtra(NewSplashScreenActivity.INTENT_FLAG_KEY_FOR_FRESH_INSTALL));
         LanguageActivity lang = Robolectric.buildActivity(LanguageActivity.class, ask).setup().get();
         lang.findViewById(R.id.btn_save_language).performClick();
@@ -193,18 +203,18 @@ public class HomeJobsTest {
             serverDriver(stub, 7001).add("vaccineStatus", JsonNull.INSTANCE);
         }
         HomeActivity home = home();
-        await("vaccination asked", () -> home.isFinishing());
-        VaccinationStatusActivity vac = Robolectric.buildActivity(VaccinationStatusActivity.class, started(VaccinationStatusActivity.class)).setup().get();
+        await(() -> home.isFinishing());
+        VaccinationStatusActivity vac = Robolectric.buildActivity(VaccinationStatusActivity.class, nextIntent(VaccinationStatusActivity.class)).setup().get();
         vac.findViewById(R.id.rb_yes).performClick();
         vac.findViewById(R.id.rb_2ndDz).performClick();
         vac.findViewById(R.id.buttonSubmit).performClick();
-        await("status stored", () -> serverDriver(stub, 7001).get("vaccineStatus").isJsonPrimitive());
+        await(() -> serverDriver(stub, 7001).get("vaccineStatus").isJsonPrimitive());
         assertEquals(2, serverDriver(stub, 7001).get("vaccineStatus").getAsInt());
-        await("back home", () -> vac.isFinishing());
-        started(HomeActivity.class);
+        await(() -> vac.isFinishing());
+        nextIntent(HomeActivity.class);
 
         HomeActivity next = home();
-        await("status reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(next.isFinishing());
     }
 
@@ -215,7 +225,7 @@ public class HomeJobsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         home();
         org.robolectric.android.controller.ActivityController<PermissionGivenActivity> screen =
-                Robolectric.buildActivity(PermissionGivenActivity.class, started(PermissionGivenActivity.class)).setup();
+                Robolectric.buildActivity(PermissionGivenActivity.class, nextIntent(PermissionGivenActivity.class)).setup();
         PermissionGivenActivity check = screen.get();
         assertFalse(((CheckBox) check.findViewById(R.id.cb_gps)).isChecked());
         assertTrue(((CheckBox) check.findViewById(R.id.cb_intenetcheck)).isChecked());
@@ -230,7 +240,7 @@ public class HomeJobsTest {
     public void spotTileInformsADriverWhoIsNoAgent() {
         HomeActivity home = home();
         home.findViewById(R.id.ll_spot).performClick();
-        SpotInformationActivity info = Robolectric.buildActivity(SpotInformationActivity.class, started(SpotInformationActivity.class)).setup().get();
+        SpotInformationActivity info = Robolectric.buildActivity(SpotInformationActivity.class, nextIntent(SpotInformationActivity.class)).setup().get();
         info.findViewById(R.id.btn_close).performClick();
         assertTrue(info.isFinishing());
     }

@@ -1,6 +1,6 @@
 package com.cydetia.driver.trip;
 
-import static com.cydetia.driver.account.AppRun.texts;
+import static com.cydetia.driver.AppRun.*;
 import static com.cydetia.driver.trip.TripRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
