@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +53,7 @@ public class SpotRulesTest {
     static void agent801() throws Exception {
         Intent i = new Intent().putExtra("user_type", "driver").putExtra("entity_id", "7001").putExtra("user_id", "9001")
                 .putExtra("email", "driver@example.com").putExtra("phone", "9876543210");
-        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class, i.setClass(RuntimeEnvironment.getApplication(), SpotHomePage.class)).create().get();
+        SpotHomePage home = Robolectric.buildActivity(SpotHomePage.class, i.setClass(app(), SpotHomePage.class)).create().get();
         await(() -> new SpotSessionManager(home).isAgenttLogin());
         shadowOf(home).clearNextStartedActivities();
     }
@@ -85,7 +84,7 @@ public class SpotRulesTest {
     @Test
     public void pickupMustBeLaterThanNowAndTheReturnLaterThanThePickup() throws Exception {
         agent801();
-        SpotSessionManager s = new SpotSessionManager(RuntimeEnvironment.getApplication());
+        SpotSessionManager s = new SpotSessionManager(app());
         s.setFromCityID("30");
         s.setToCityID("31");
         OneWayActivity oneWay = start(OneWayActivity.class, new Intent());
@@ -129,7 +128,7 @@ public class SpotRulesTest {
         GozoBookingDAO w = new GozoBookingDAO();
         w.setDetailsBkgBundle(d);
         w.setAddressBkgBundle(d);
-        SpotSessionManager s = new SpotSessionManager(RuntimeEnvironment.getApplication());
+        SpotSessionManager s = new SpotSessionManager(app());
         s.setGozoBookingDAO(w);
         s.setCreditAvailableFlag(creditFlag);
     }

@@ -80,7 +80,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -99,7 +98,7 @@ public class BackgroundJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = app();
         forgetSingletons();
         LocationTrackService.mode = 1;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +62,7 @@ public class DormantScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = app();
         // Spinners fire onItemSelected only on a change, as on a device (the free-cab form
         // re-selects the vendor from its own listener)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

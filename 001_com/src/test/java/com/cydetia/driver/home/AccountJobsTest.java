@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +145,7 @@ public class AccountJobsTest {
         m.setTimeMilliseconds(System.currentTimeMillis());
         NotificationArrayListPojo list = new NotificationArrayListPojo();
         list.setData(new ArrayList<>(java.util.Collections.singletonList(m)));
-        new SessionManager(RuntimeEnvironment.getApplication()).setNotificationArrayList(list);
+        new SessionManager(app()).setNotificationArrayList(list);
 
         home().findViewById(R.id.ivNotification).performClick();
         NotificationHistoryActivity history = next(NotificationHistoryActivity.class);
@@ -160,10 +159,10 @@ public class AccountJobsTest {
     @Test
     public void notificationTapOpensTheAlertScreen() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), NewSplashScreenActivity.class)
+        Intent tap = new Intent(app(), NewSplashScreenActivity.class)
                 .putExtra("EventCode", "521").putExtra("title", "Notice").putExtra("message", "Office closed");
         Robolectric.buildActivity(NewSplashScreenActivity.class, tap).create();
-        assertEquals("Notice", new SessionManager(RuntimeEnvironment.getApplication()).getNotificationArrayList().getData().get(0).getTitle());
+        assertEquals("Notice", new SessionManager(app()).getNotificationArrayList().getData().get(0).getTitle());
         Intent push = nextIntent(NotifyActivity.class);
         assertEquals(521, push.getIntExtra("code", 0));
         Robolectric.buildActivity(NotifyActivity.class, push).setup();
@@ -174,14 +173,14 @@ public class AccountJobsTest {
     /** J30: the alert screen sends 501 to the duties and a signed-out user to sign-in. */
     @Test
     public void pushAlertScreenRoutesByCode() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class)
+        Intent push = new Intent(app(), NotifyActivity.class)
                 .putExtra("code", 501).putExtra("title", "Notice").putExtra("message", "New duty");
         NotifyActivity duty = Robolectric.buildActivity(NotifyActivity.class, push).setup().get();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(AssignedActivity.class.getName(), shadowOf(duty).getNextStartedActivity().getComponent().getClassName());
 
-        new SessionManager(RuntimeEnvironment.getApplication()).logoutUser();
+        new SessionManager(app()).logoutUser();
         NotifyActivity out = Robolectric.buildActivity(NotifyActivity.class, push).setup().get();
         assertEquals(SigninActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
     }
@@ -254,7 +253,7 @@ public class AccountJobsTest {
             stub.server().state().getAsJsonObject("sessions").remove(token);
         }
         Robolectric.buildActivity(EditExistDriverActivity.class).setup();
-        await(() -> !new SessionManager(RuntimeEnvironment.getApplication()).isLogin());
+        await(() -> !new SessionManager(app()).isLogin());
         assertEquals("Unauhtorized Request", ShadowToast.getTextOfLatestToast());
         nextIntent(SigninActivity.class);
     }
@@ -266,12 +265,12 @@ public class AccountJobsTest {
         Robolectric.buildActivity(EditExistDriverActivity.class).setup();
         await(() -> "Server Under Maintenance".equals(ShadowToast.getTextOfLatestToast()));
 
-        new SessionManager(RuntimeEnvironment.getApplication()).logoutUser();
+        new SessionManager(app()).logoutUser();
         Robolectric.buildActivity(EditExistDriverActivity.class).setup();
         await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            Intent i = shadowOf(app()).peekNextStartedActivity();
             if (i != null && !UnderMaintenanceActivity.class.getName().equals(i.getComponent().getClassName())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                shadowOf(app()).getNextStartedActivity();
             }
             return i != null && UnderMaintenanceActivity.class.getName().equals(i.getComponent().getClassName());
         });

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,7 +184,7 @@ public class HomeJobsTest {
     /** J14: a driver with no app language is sent to pick one first; Save needs a pick. */
     @Test
     public void withoutLanguageHomeAsksForOneFirst() {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppLanguage(null);
+        new SessionManager(app()).setAppLanguage(null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
         assertTrue(home.isFinishing());
         Intent ask = nextIntent(LanguageActivity.class);
@@ -221,7 +220,7 @@ public class HomeJobsTest {
     /** J16: with GPS off Home opens the checklist, which ticks what is ready. */
     @Test
     public void gpsOffOpensTheDeviceChecklist() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         home();
         org.robolectric.android.controller.ActivityController<PermissionGivenActivity> screen =
