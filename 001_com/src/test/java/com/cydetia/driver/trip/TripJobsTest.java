@@ -165,6 +165,10 @@ public class TripJobsTest {
         await(() -> serverEvents(300201).contains(101));
         assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
         next(RideDashPage.class);
+        // the background sync sends the selfie, the sanitizer kit and the odometer photos
+        startSync();
+        await(() -> later(true) && photoAtServer(107) != null && photoAtServer(108) != null && photoAtServer(101) != null);
+        assertEquals("12000", photoAtServer(101).get("refValue").getAsString());
     }
 
     /** The server's booking 300201 changes so. */
@@ -241,22 +245,29 @@ public class TripJobsTest {
 
         // the background sync (J39) sends the voucher event once its own hold has run out, then
         // the voucher photo once the rows' holds have
+        startSync();
+        await(() -> later(false) && serverEvents(300201).contains(503));
+        JsonObject file = await(() -> later(true) ? photoAtServer(503) : null);
+        assertEquals("2", file.get("refValue").getAsString()); // toll
+        assertTrue(stub.server().upload(file.get("path").getAsString()).length > 0);
+    }
+
+    /** The background sync (J39) as the screens start it, its 30-s period shortened. */
+    private void startSync() {
         AppData.syncDelay = 100;
         AppApplicationState.getInstance().isSyncInProgress = false;
         sync = SynchronizeEventApp.getSynchronizeEventApp(app());
         AppData.syncDelay = 30000; // the app's own, for any later sync
-        await(() -> later(false) && serverEvents(300201).contains(503));
-        JsonObject file = await(() -> {
-            later(true);
-            for (JsonElement e : stub.server().state("files").getAsJsonArray()) {
-                if (e.getAsJsonObject().get("type").getAsInt() == 503) {
-                    return e.getAsJsonObject();
-                }
+    }
+
+    /** The photo of this event type that the server has stored for booking 300201, if any. */
+    private JsonObject photoAtServer(int type) {
+        for (JsonElement e : stub.server().state("files").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsInt() == type && e.getAsJsonObject().get("bookingId").getAsInt() == 300201) {
+                return e.getAsJsonObject();
             }
-            return null;
-        });
-        assertEquals("2", file.get("refValue").getAsString()); // toll
-        assertTrue(stub.server().upload(file.get("path").getAsString()).length > 0);
+        }
+        return null;
     }
 
     /**
@@ -272,7 +283,7 @@ public class TripJobsTest {
         return true;
     }
 
-    /** J20: Home's next-duty tile lists the driver's assigned duties from the server. */
+    /** J20: Home's next-duty tile lists the driver's assigned duties from the server; a row shows its details. */
     @Test
     public void assignedDutiesListFromHome() {
         HomeActivity home = start(HomeActivity.class, new Intent(app(), HomeActivity.class));
@@ -280,6 +291,9 @@ public class TripJobsTest {
         com.cydetia.driver.Activity.AssignedActivity assigned = next(com.cydetia.driver.Activity.AssignedActivity.class);
         ListView lv = assigned.findViewById(R.id.lv_booking);
         await(() -> lv.getAdapter() instanceof com.cydetia.driver.adapter.HistoryAdapter && lv.getAdapter().getCount() == 2);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_parent).performClick();
+        com.cydetia.driver.Activity.CompletedDetailsActivity details = next(com.cydetia.driver.Activity.CompletedDetailsActivity.class);
+        assertTrue(texts(details.getWindow().getDecorView()).contains("OW300201"));
     }
 
     /** J19: the destination-notes link of a booking row shows the notes of its drop city. */
