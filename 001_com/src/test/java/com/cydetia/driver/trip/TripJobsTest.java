@@ -196,7 +196,7 @@ public class TripJobsTest {
      * the bill screen refuses an amount received above its limit (3 times the due, at least 15000)
      * and takes the amount due; on the voucher screen a toll voucher photo is taken; completing
      * sends the stop event with the reading and opens Home. The background sync then sends the
-     * voucher event and the voucher photo.
+     * voucher event, the voucher photo and the end odometer photo.
      */
     @Test
     public void stopTripWithOdometerBillAndVoucher() throws Exception {
@@ -248,6 +248,7 @@ public class TripJobsTest {
         startSync();
         await(() -> later(false) && serverEvents(300201).contains(503));
         JsonObject file = await(() -> later(true) ? photoAtServer(503) : null);
+        assertEquals("12150", await(() -> later(true) ? photoAtServer(104) : null).get("refValue").getAsString());
         assertEquals("2", file.get("refValue").getAsString()); // toll
         assertTrue(stub.server().upload(file.get("path").getAsString()).length > 0);
     }
