@@ -316,10 +316,28 @@ final class DriverApi {
         if (in.has("identifier")) {
             d.add("googleId", in.get("identifier"));
         }
+        // signed in on another device still: that device's sessions end, and the reply says so
+        String device = in.has("device") ? str(in.getAsJsonObject("device"), "uniqueId") : "";
+        boolean elsewhere = d.has("device") && !str(d.getAsJsonObject("device"), "uniqueId").equals(device) && endSessions(d);
         if (in.has("device")) {
             d.add("device", in.get("device"));
         }
-        return ok(login(d, false), "Login successful");
+        JsonObject a = login(d, false);
+        a.addProperty("isMultiplelogin", elsewhere);
+        return ok(a, "Login successful");
+    }
+
+    /** Ends the driver's (not temporary) sessions; true if there were any. */
+    private boolean endSessions(JsonObject d) {
+        boolean ended = false;
+        for (String token : new java.util.ArrayList<>(sv.map("sessions").keySet())) {
+            JsonObject s = sv.map("sessions").getAsJsonObject(token);
+            if (str(s, "driverId").equals(str(d, "id")) && !s.get("temporary").getAsBoolean()) {
+                sv.map("sessions").remove(token);
+                ended = true;
+            }
+        }
+        return ended;
     }
 
     private JsonObject socialLink(Req r) {

@@ -124,6 +124,32 @@ public class SignInJobsTest {
         nextIntent(HomeActivity.class);
     }
 
+    /**
+     * Signed in on another phone still: the server ends that session and the app says so before
+     * Home opens.
+     */
+    @Test
+    public void signInWhileSignedInOnAnotherPhoneEndsThatSession() {
+        synchronized (stub.server()) {
+            JsonObject state = stub.server().state();
+            state.getAsJsonObject("sessions").add("other-phone-session",
+                    com.google.gson.JsonParser.parseString("{\"driverId\":7001,\"temporary\":false}"));
+            for (com.google.gson.JsonElement d : state.getAsJsonArray("drivers")) {
+                if (d.getAsJsonObject().get("id").getAsInt() == 7001) {
+                    d.getAsJsonObject().add("device", com.google.gson.JsonParser.parseString("{\"uniqueId\":\"other-phone\"}"));
+                }
+            }
+        }
+        grantPermissions();
+        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
+        launch();
+        SigninActivity signIn = next(SigninActivity.class);
+        googleSignIn(signIn, R.id.btn_google);
+        press(dialogShowing(signIn.getString(R.string.automatic_logout_message)), "Ok");
+        nextIntent(HomeActivity.class);
+        assertFalse(stub.server().state("sessions").getAsJsonObject().has("other-phone-session"));
+    }
+
     /** Picks the Google account on the sign-in stand-in's screen the button opens. */
     private static void googleSignIn(Activity screen, int button) {
         click(screen.findViewById(button));

@@ -159,8 +159,8 @@ public class DormantScreensTest {
         type(screen, R.id.etNewPswd, "new-pass-1");
         type(screen, R.id.changePassword, "new-pass-1");
         screen.findViewById(R.id.btnChange).performClick();
-        await(() -> "new-pass-1".equals(driver().get("password").getAsString()));
-        assertEquals(screen.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+        await(() -> screen.getString(R.string.password_changed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("new-pass-1", driver().get("password").getAsString());
     }
 
     @Test
