@@ -39,19 +39,7 @@ public class StubServerRule extends ExternalResource {
         if (!Files.exists(seed)) {
             seed = Paths.get("stubs", "seed.json");
         }
-        // Robolectric gives each test a new Application, but these singletons would keep the first
-        // test's context (and its preferences) for the whole JVM: start each test without them.
-        for (String[] field : new String[][]{
-                {"com.galrarel.lib.components.SessionManager", "_instance"},
-                {"com.cydetia.driver.model.SessionManager", "sessionInstance"},
-                {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
-                {"com.cydetia.driver.utils.http.VolleySingleton", "mInstance"}}) {
-            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        // and, as after a process start, Home's last trip event is none
-        com.cydetia.driver.Activity.HomeActivity.ttg_event_type = "0";
+        forgetProcess();
         portLock = lockPort();
         try {
             server = StubServer.start(PORT, seed);
@@ -63,11 +51,60 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        try {
+            forgetProcess();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
         try {
             portLock.channel().close();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new Application, but the app's singletons would keep the first
+     * test's context (its preferences, its closed database) for the whole JVM: each test starts and
+     * ends without them, as after a process start, with the event sync's timer stopped and its
+     * period the app's own.
+     */
+    private static void forgetProcess() throws Exception {
+        Class<?> sync = Class.forName("com.cydetia.driver.utils.SynchronizeEventApp");
+        java.lang.reflect.Field engine = sync.getDeclaredField("oSynchronizeEventApp");
+        engine.setAccessible(true);
+        stopSync(engine.get(null));
+        for (String[] field : new String[][]{
+                {"com.galrarel.lib.components.SessionManager", "_instance"},
+                {"com.cydetia.driver.model.SessionManager", "sessionInstance"},
+                {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
+                {"com.cydetia.driver.utils.http.VolleySingleton", "mInstance"},
+                {"com.cydetia.driver.utils.DriverDB", "db"},
+                {"com.cydetia.driver.utils.DriverDB", "readDb"},
+                {"com.cydetia.driver.utils.DriverDB", "writeDb"},
+                {"com.cydetia.driver.utils.SynchronizeEventApp", "oSynchronizeEventApp"},
+                {"com.cydetia.driver.utils.SynchronizeEventApp", "oTrackingLogDTL"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.cydetia.driver.utils.AppData.syncDelay = 30000;
+        // and Home's last trip event is none
+        com.cydetia.driver.Activity.HomeActivity.ttg_event_type = "0";
+    }
+
+    /**
+     * Stops the timer of this event sync (a SynchronizeEventApp), if there is one: an engine the
+     * app drops when it runs out of files keeps its timer.
+     */
+    public static void stopSync(Object engine) throws Exception {
+        if (engine != null) {
+            java.lang.reflect.Field timer = engine.getClass().getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(engine) != null) {
+                ((java.util.Timer) timer.get(engine)).cancel();
+            }
         }
     }
 

@@ -70,7 +70,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -99,7 +98,6 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         app = app();
-        forgetSingletons();
         LocationTrackService.mode = 1;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -110,27 +108,9 @@ public class BackgroundJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        Field f = SynchronizeEventApp.class.getDeclaredField("oSynchronizeEventApp");
-        f.setAccessible(true);
-        engines.add((SynchronizeEventApp) f.get(null));
-        Field timer = SynchronizeEventApp.class.getDeclaredField("timer");
-        timer.setAccessible(true);
         for (SynchronizeEventApp sync : engines) {
-            if (sync != null && timer.get(sync) != null) {
-                ((Timer) timer.get(sync)).cancel();
-            }
+            StubServerRule.stopSync(sync);
         }
-        clearStatics(SynchronizeEventApp.class, "oSynchronizeEventApp", "oTrackingLogDTL");
-        AppData.syncDelay = 30000;
-        forgetSingletons();
-    }
-
-    /** Singletons the app keeps in statics forget the test's Application. */
-    private static void forgetSingletons() throws Exception {
-        clearStatics(DriverDB.class, "db", "readDb", "writeDb");
-        clearStatics(SessionManager.class, "_instance");
-        clearStatics(com.cydetia.driver.model.SessionManager.class, "sessionInstance");
-        clearStatics(com.velvavan.lib.http.HttpEIClient.class, "mInstance");
     }
 
     // ------------------------------------------------------------------ J35 boot
@@ -554,14 +534,6 @@ public class BackgroundJobsTest {
         while (System.currentTimeMillis() < end) {
             idle();
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
-        }
-    }
-
-    private static void clearStatics(Class<?> c, String... names) throws Exception {
-        for (String n : names) {
-            Field f = c.getDeclaredField(n);
-            f.setAccessible(true);
-            f.set(null, null);
         }
     }
 }

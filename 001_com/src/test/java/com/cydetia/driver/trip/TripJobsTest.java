@@ -59,7 +59,7 @@ public class TripJobsTest {
 
     @Before
     public void signedIn() throws Exception {
-        freshProcess();
+        androidVm();
         AppData.onthewayforpickup = false;
         AppData.arriveforpickup = false;
         AppData.start = false;
@@ -72,8 +72,7 @@ public class TripJobsTest {
 
     @After
     public void leave() throws Exception {
-        freshProcess();
-        stopSync(sync);
+        StubServerRule.stopSync(sync);
     }
 
     /** Booking 300201 (OW300201): pickup at Howrah Station in an hour, trip OTP 4821. */
@@ -81,13 +80,18 @@ public class TripJobsTest {
 
     /** The current-bookings list, and its first row (OW300201) tapped: the ride dashboard. */
     private RideDashPage dashboard() {
-        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
+        bookingRows(start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class)))
+                .getChildAt(0).findViewById(R.id.ll_parent).performClick();
+        return next(RideDashPage.class);
+    }
+
+    /** The list's rows, once the server's two bookings are shown, laid out. */
+    private static RecyclerView bookingRows(CurrentBookingListActivity list) {
         RecyclerView rv = list.findViewById(R.id.rcv_booking);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
-        rv.getChildAt(0).findViewById(R.id.ll_parent).performClick();
-        return next(RideDashPage.class);
+        return rv;
     }
 
     /** Taps a dashboard button; GPS then gives the fix the dashboard waits for. */
@@ -99,10 +103,19 @@ public class TripJobsTest {
     /** The event types the server has stored for this booking, in order. */
     private List<Integer> serverEvents(int bookingId) {
         List<Integer> out = new ArrayList<>();
+        for (JsonObject ev : eventsAtServer(bookingId, 0)) {
+            out.add(ev.get("type").getAsInt());
+        }
+        return out;
+    }
+
+    /** The events of this type (0: all) the server has stored for this booking, in order. */
+    private List<JsonObject> eventsAtServer(int bookingId, int type) {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
             JsonObject ev = e.getAsJsonObject();
-            if (ev.get("bookingId").getAsInt() == bookingId) {
-                out.add(ev.get("type").getAsInt());
+            if (ev.get("bookingId").getAsInt() == bookingId && (type == 0 || ev.get("type").getAsInt() == type)) {
+                out.add(ev);
             }
         }
         return out;
@@ -235,12 +248,8 @@ public class TripJobsTest {
         voucher.findViewById(R.id.bt_complete).performClick();
         await(() -> serverEvents(300201).contains(104));
         next(HomeActivity.class);
-        JsonObject stopEvent = null;
-        for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("type").getAsInt() == 104) {
-                stopEvent = e.getAsJsonObject();
-            }
-        }
+        List<JsonObject> stops = eventsAtServer(300201, 104);
+        JsonObject stopEvent = stops.get(stops.size() - 1);
         assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
 
         // the background sync (J39) sends the voucher event once its own hold has run out, then
@@ -300,12 +309,8 @@ public class TripJobsTest {
     /** J19: the destination-notes link of a booking row shows the notes of its drop city. */
     @Test
     public void destinationNotesPopUpShowsTheDropCitysNotes() {
-        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
-        RecyclerView rv = list.findViewById(R.id.rcv_booking);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-        rv.getChildAt(0).findViewById(R.id.lldestinationnote).performClick();
+        bookingRows(start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class)))
+                .getChildAt(0).findViewById(R.id.lldestinationnote).performClick();
         RecyclerView notes = dialogWith(R.id.rv_DestNotesList).findViewById(R.id.rv_DestNotesList);
         await(() -> notes.getAdapter() != null);
         assertEquals(1, notes.getAdapter().getItemCount());
@@ -486,13 +491,7 @@ public class TripJobsTest {
     public void currentBookingsListShowsTheDriversBookings() {
         HomeActivity home = start(HomeActivity.class, new Intent(app(), HomeActivity.class));
         home.findViewById(R.id.ll_currentDuty).performClick();
-        CurrentBookingListActivity list = next(CurrentBookingListActivity.class);
-        RecyclerView rv = list.findViewById(R.id.rcv_booking);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-        String shown = String.join("|", texts(rv));
-        System.out.println(shown);
+        String shown = String.join("|", texts(bookingRows(next(CurrentBookingListActivity.class))));
         assertTrue(shown, shown.contains("OW300201"));
     }
 
@@ -502,9 +501,7 @@ public class TripJobsTest {
      */
     @Test
     public void cancelPushOnTheListLeadsHome() {
-        CurrentBookingListActivity list = start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class));
-        RecyclerView rv = list.findViewById(R.id.rcv_booking);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        bookingRows(start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class)));
         com.cydetia.driver.GozoFirebaseMessagingService fcm = org.robolectric.Robolectric.buildService(com.cydetia.driver.GozoFirebaseMessagingService.class).create().get();
         // the first message after install only starts the history
         fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("driver@fcm").addData("title", "Welcome").addData("message", "Drive safe").build());
@@ -585,10 +582,8 @@ public class TripJobsTest {
         // each upload sends the driver's earlier events again; the filings in order
         java.util.Set<Integer> filed = await(() -> {
             java.util.Set<Integer> late = new java.util.LinkedHashSet<>();
-            for (JsonElement e : stub.server().state("events").getAsJsonArray()) {
-                if (e.getAsJsonObject().get("type").getAsInt() == 205) {
-                    late.add(e.getAsJsonObject().get("latePickup").getAsInt());
-                }
+            for (JsonObject e : eventsAtServer(300201, 205)) {
+                late.add(e.get("latePickup").getAsInt());
             }
             return late.contains(90) ? late : null;
         });
