@@ -2,7 +2,6 @@ package com.cydetia.spot;
 
 import static com.cydetia.driver.AppRun.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -269,14 +268,25 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j7BookingHistoryOpensTheServersPageForTheAgent() throws Exception {
+    public void j7BookingAndAccountHistoryOpenTheServersPagesForTheAgent() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         menu(trips, R.id.tvBookingHistory);
         Intent page = await(() -> shadowOf(app()).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://127.0.0.1:8765/agent/801/bookings", page.getDataString());
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertFalse(popup.getMenu().findItem(R.id.tvaccount).isVisible());
+        JsonObject recharge = new JsonObject();
+        recharge.addProperty("orderId", "RC1");
+        recharge.addProperty("agentId", "801");
+        recharge.addProperty("amount", 700);
+        recharge.addProperty("status", "paid");
+        stub.server().state().getAsJsonArray("recharges").add(recharge);
+        menu(trips, R.id.tvaccount);
+        page = await(() -> shadowOf(app()).getNextStartedActivity());
+        assertEquals("http://127.0.0.1:8765/agent/801/account", page.getDataString());
+        try (java.io.InputStream in = new java.net.URL(page.getDataString()).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Credit: 5000") && html.contains("RC1 700 paid"));
+        }
     }
 
     @Test

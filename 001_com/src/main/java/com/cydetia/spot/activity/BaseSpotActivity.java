@@ -107,7 +107,7 @@ public class BaseSpotActivity extends Activity implements PopupMenu.OnMenuItemCl
                 Menu menu = popup.getMenu();
                 // The account entry is only made visible for a logged-in session. Otherwise it
                 // keeps the visibility set in the menu resource.
-                if (userSession.isLogin()) {
+                if (userSession.isAgenttLogin()) {
                     menu.findItem(R.id.tvaccount).setVisible(true);
                 }
                 popup.show();
