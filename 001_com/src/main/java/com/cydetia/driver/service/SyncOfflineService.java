@@ -59,6 +59,9 @@ public class SyncOfflineService extends BroadcastReceiver {
         }else {
             AppApplicationState.getInstance().lastInternetConnectionState = isConnected;
         }
+        if(isInitialStickyBroadcast()) {
+            return;
+        }
         if(oSessionManager.isLogin()) {
             if(isConnected) {
                 syncMsg(context);

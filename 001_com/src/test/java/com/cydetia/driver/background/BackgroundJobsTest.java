@@ -367,6 +367,19 @@ public class BackgroundJobsTest {
         await(() -> stub.server().state("events").getAsJsonArray().size() == 1 ? true : null);
     }
 
+    @Test
+    public void signedOutProcessKeepsRunningWhenRegisteringDeliversTheStickyConnectionState() {
+        // the device holds the connection state as a sticky broadcast before the app starts
+        AppApplicationState state = AppApplicationState.getInstance();
+        state.lastInternetConnectionState = AppUtils.isConnected(app);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        // a new process registers its receiver, which gets that state at once: a System.exit would end this run
+        state.lastInternetConnectionState = null;
+        state.onCreate();
+        assertEquals(AppUtils.isConnected(app), state.lastInternetConnectionState);
+    }
+
     // ------------------------------------------------------------------ J41 trip summary
 
     @Test
