@@ -1333,7 +1333,7 @@ final class DriverApi {
         JsonObject d = driver(r);
         JsonObject in = r.in();
         int page = Math.max(1, in.has("currentPage") ? in.get("currentPage").getAsInt() : 1);
-        int size = Math.max(1, in.has("pageSize") ? in.get("pageSize").getAsInt() : 10);
+        int size = in.has("pageSize") && in.get("pageSize").getAsInt() > 0 ? in.get("pageSize").getAsInt() : 10;
         String q = str(in, "search_txt").toLowerCase();
         JsonArray mine = new JsonArray();
         for (JsonElement e : sv.list("cabAvailabilities")) {

@@ -113,7 +113,7 @@ public class SpotRulesTest {
     /** The wizard state as the steps before leave it: a Kolkata - Durgapur sedan for the customer. */
     static void wizardAtConfirmation(String creditFlag) {
         BookingDAO b = new BookingDAO();
-        b.setCab_type_id("2");
+        b.setCab_type_id("3");
         b.setTrip_type("1");
         b.setTotal_amount("2835");
         b.setFname("Anita");

@@ -164,7 +164,7 @@ public class LanguageActivity extends BaseActivity implements ListItemClickListe
                         ProgressDialogClass.getAlertErrorCode(LanguageActivity.this, "Error","LANGUAGE-FN-05");
                     }
                 } else {
-                    ProgressDialogClass.getAlertErrorCode(LanguageActivity.this, "Select","R.string.languageerror");
+                    ProgressDialogClass.getAlertErrorCode(LanguageActivity.this, "Select",getString(R.string.languageerror));
                 }
             }
         });
