@@ -121,10 +121,6 @@ public class FreeCabTempBkg implements Serializable {
         this.isShared = isShared;
     }
 
-    public Integer getIsLocalTrip() {
-        return isLocalTrip;
-    }
-
     public void setIsLocalTrip(Integer isLocalTrip) {
         this.isLocalTrip = isLocalTrip;
     }

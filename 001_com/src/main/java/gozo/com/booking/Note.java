@@ -15,10 +15,6 @@ public class Note implements Serializable {
     private String validToDate;
     private String validToTime;
 
-    public Integer getAreaId() {
-        return areaId;
-    }
-
     public void setAreaId(Integer areaId) {
         this.areaId = areaId;
     }
@@ -37,10 +33,6 @@ public class Note implements Serializable {
 
     public void setNote(String note) {
         this.note = note;
-    }
-
-    public String getNoteAreaType() {
-        return noteAreaType;
     }
 
     public void setNoteAreaType(String noteAreaType) {

@@ -19,10 +19,6 @@ public class Authentication extends Driver {
     private boolean isMultiplelogin;
     private boolean isMulti;
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
@@ -33,10 +29,6 @@ public class Authentication extends Driver {
 
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {
@@ -57,10 +49,6 @@ public class Authentication extends Driver {
 
     public void setGrantedScopes(String grantedScopes) {
         this.grantedScopes = grantedScopes;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 
     public void setIdentifier(String identifier) {
@@ -111,15 +99,7 @@ public class Authentication extends Driver {
         return isMultiplelogin;
     }
 
-    public void setMultiplelogin(boolean isMultiplelogin) {
-        this.isMultiplelogin = isMultiplelogin;
-    }
-
     public boolean isMulti() {
         return isMulti;
-    }
-
-    public void setMulti(boolean isMulti) {
-        this.isMulti = isMulti;
     }
 }

@@ -24,10 +24,6 @@ public class Document implements Serializable {
         this.frontPath = frontPath;
     }
 
-    public Integer getEventValue() {
-        return eventValue;
-    }
-
     public void setEventValue(Integer eventValue) {
         this.eventValue = eventValue;
     }

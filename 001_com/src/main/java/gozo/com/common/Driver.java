@@ -59,10 +59,6 @@ public class Driver implements Serializable {
         return sessionId;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
     public Person getOwner() {
         return owner;
     }

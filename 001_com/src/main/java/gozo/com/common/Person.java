@@ -44,8 +44,4 @@ public class Person implements Serializable {
     public String getLanguage() {
         return language;
     }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
 }

@@ -18,24 +18,12 @@ public class JsonDTO<T> implements Serializable {
         return dataList;
     }
 
-    public void setDataList(List<T> dataList) {
-        this.dataList = dataList;
-    }
-
     public int getTotalCount() {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public int getPageSize() {
         return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
     }
 
     public long getServer_timestamp() {

@@ -17,8 +17,4 @@ public class Vendor implements Serializable {
     public String getUniqueName() {
         return uniqueName;
     }
-
-    public void setUniqueName(String uniqueName) {
-        this.uniqueName = uniqueName;
-    }
 }

@@ -43,40 +43,20 @@ public class BookingPoints implements Serializable {
         return pickup_point;
     }
 
-    public void setPickup_point(String pickup_point) {
-        this.pickup_point = pickup_point;
-    }
-
     public String getPickup_city() {
         return pickup_city;
-    }
-
-    public void setPickup_city(String pickup_city) {
-        this.pickup_city = pickup_city;
     }
 
     public String getDrop_city() {
         return drop_city;
     }
 
-    public void setDrop_city(String drop_city) {
-        this.drop_city = drop_city;
-    }
-
     public String getDrop_point() {
         return drop_point;
     }
 
-    public void setDrop_point(String drop_point) {
-        this.drop_point = drop_point;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getTime() {
@@ -95,16 +75,8 @@ public class BookingPoints implements Serializable {
         this.startTripDate = startTripDate;
     }
 
-    public String getPickupcityLat() {
-        return pickupcityLat;
-    }
-
     public void setPickupcityLat(String pickupcityLat) {
         this.pickupcityLat = pickupcityLat;
-    }
-
-    public String getPickupcityLong() {
-        return pickupcityLong;
     }
 
     public void setPickupcityLong(String pickupcityLong) {
@@ -119,16 +91,8 @@ public class BookingPoints implements Serializable {
         this.pickupcityBounds = pickupcityBounds;
     }
 
-    public String getDropcityLat() {
-        return dropcityLat;
-    }
-
     public void setDropcityLat(String dropcityLat) {
         this.dropcityLat = dropcityLat;
-    }
-
-    public String getDropcityLong() {
-        return dropcityLong;
     }
 
     public void setDropcityLong(String dropcityLong) {
@@ -159,32 +123,16 @@ public class BookingPoints implements Serializable {
         this.drop_address = drop_address;
     }
 
-    public String getPickup_lat() {
-        return pickup_lat;
-    }
-
     public void setPickup_lat(String pickup_lat) {
         this.pickup_lat = pickup_lat;
-    }
-
-    public String getPickup_long() {
-        return pickup_long;
     }
 
     public void setPickup_long(String pickup_long) {
         this.pickup_long = pickup_long;
     }
 
-    public String getDrop_lat() {
-        return drop_lat;
-    }
-
     public void setDrop_lat(String drop_lat) {
         this.drop_lat = drop_lat;
-    }
-
-    public String getDrop_long() {
-        return drop_long;
     }
 
     public void setDrop_long(String drop_long) {

@@ -9,16 +9,8 @@ public class LogModel implements Serializable {
     private String functionID;
     private String inputTime;
 
-    public String getFunctionID() {
-        return functionID;
-    }
-
     public void setFunctionID(String functionID) {
         this.functionID = functionID;
-    }
-
-    public String getInputTime() {
-        return inputTime;
     }
 
     public void setInputTime(String inputTime) {

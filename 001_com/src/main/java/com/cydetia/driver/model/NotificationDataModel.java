@@ -36,10 +36,6 @@ public class NotificationDataModel implements Serializable {
         this.imgURL = imgURL;
     }
 
-    public String getDateString() {
-        return dateString;
-    }
-
     public void setDateString(String dateString) {
         this.dateString = dateString;
     }

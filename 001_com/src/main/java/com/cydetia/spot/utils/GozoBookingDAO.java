@@ -33,10 +33,6 @@ public class GozoBookingDAO implements Serializable {
 		return airport_transfer_type;
 	}
 
-	public void setAirport_transfer_type(int airport_transfer_type) {
-		this.airport_transfer_type = airport_transfer_type;
-	}
-
 	public BookingCityHandler getoBookingCityHandler() {
 		return oBookingCityHandler;
 	}

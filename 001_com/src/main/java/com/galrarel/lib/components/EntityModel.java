@@ -13,10 +13,6 @@ public class EntityModel {
         return profile;
     }
 
-    public void setProfile(Profile profile) {
-        this.profile = profile;
-    }
-
     public static class Profile {
         private String name;
         private String email;

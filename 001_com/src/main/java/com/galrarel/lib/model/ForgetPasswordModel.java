@@ -35,10 +35,6 @@ public class ForgetPasswordModel {
         this.user_id = user_id;
     }
 
-    public String getNew_password() {
-        return new_password;
-    }
-
     public void setNew_password(String new_password) {
         this.new_password = new_password;
     }
