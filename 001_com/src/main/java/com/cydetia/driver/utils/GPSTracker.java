@@ -8,7 +8,7 @@ import com.cydetia.driver.model.SessionManager;
 
 /**
  * Reads the device's last known fix from the GPS or network provider, and keeps it in the
- * driver session (latitude, longitude, speed, time).
+ * driver session (latitude, longitude).
  */
 public class GPSTracker {
 
@@ -54,8 +54,6 @@ public class GPSTracker {
             SessionManager session = new SessionManager(mContext);
             session.setLatitude(String.valueOf(latitude));
             session.setLongitude(String.valueOf(longitude));
-            session.setSpeed(String.valueOf(best.getSpeed()));
-            session.setLoactionTime(String.valueOf(best.getTime()));
         }
         return location;
     }
