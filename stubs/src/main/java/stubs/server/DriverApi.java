@@ -821,6 +821,7 @@ final class DriverApi {
         o.add("id", b.get("id"));
         o.add("bookingId", b.get("code"));
         o.add("tripId", s(str(b, "tripId")));
+        o.add("bookingCabId", s(str(b, "tripId")));
         o.add("tripType", s(str(b, "tripType")));
         o.add("lastEvent", b.get("lastEvent"));
         o.add("otp", s(str(b, "otp")));
@@ -999,6 +1000,12 @@ final class DriverApi {
             reply.addProperty("syncError", "Invalid booking");
             return reply;
         }
+        if (received(d, ev)) { // a copy of an event already received: synced, nothing changes
+            reply.addProperty("status", true);
+            reply.addProperty("syncStatus", 1);
+            reply.addProperty("syncError", "");
+            return reply;
+        }
         int type = ev.has("type") && ev.get("type").isJsonPrimitive() ? ev.get("type").getAsInt() : 0;
         JsonObject stored = ev.deepCopy();
         stored.add("driverId", d.get("id"));
@@ -1045,6 +1052,19 @@ final class DriverApi {
         reply.addProperty("syncStatus", 1);
         reply.addProperty("syncError", "");
         return reply;
+    }
+
+    /** Whether the driver's event with this appId (the app's trip log row) for its booking is stored already. */
+    private boolean received(JsonObject d, JsonObject ev) {
+        JsonElement id = ev.get("appId");
+        for (JsonElement e : sv.list("events")) {
+            JsonObject o = e.getAsJsonObject();
+            if (id != null && !id.isJsonNull() && id.equals(o.get("appId")) && str(o, "driverId").equals(str(d, "id"))
+                    && str(o, "bookingId").equals(str(ev, "bookingId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A form value as a JSON number (the event model's types), or null. */

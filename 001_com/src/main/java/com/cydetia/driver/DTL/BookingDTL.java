@@ -571,8 +571,8 @@ public class BookingDTL {
     /**
      * Loads the single current_booking row with this bkg_id, or returns null when there is none.
      * bookingId is bound directly, unlike the String.valueOf used in the other readers, so it must
-     * not be null. Vehicle, trip id, night pickup/drop flags and ride start are not restored here,
-     * unlike in the list readers.
+     * not be null. Vehicle, trip id (bkg_bcb_id comes back as bookingCabId only), night pickup/drop
+     * flags and ride start are not restored here, unlike in the list readers.
      */
     public gozo.com.booking.Booking getCurrentBookingObject(String bookingId) {
         String query = "select * from " + CURRENT_BOOKING_TABLE + " where " + BKG_ID + "=?";
@@ -597,6 +597,7 @@ public class BookingDTL {
         obj.setCreditBooking(cursor.getString(cursor.getColumnIndexOrThrow(CREDIT_BOOKING)));
         obj.setId(cursor.getLong(cursor.getColumnIndexOrThrow(BKG_ID)));
         obj.setBookingId(cursor.getString(cursor.getColumnIndexOrThrow(BOOK_ID)));
+        obj.setBookingCabId(cursor.getString(cursor.getColumnIndexOrThrow("bkg_bcb_id")));
         obj.setLastEvent(cursor.getInt(cursor.getColumnIndexOrThrow(BKG_EVENT_TYPE)));
         obj.setIsDutyslipRequired(cursor.getString(cursor.getColumnIndexOrThrow(IS_DUTY_SLIP_REQUIRED)));
         obj.setAssignedCabModel(cursor.getString(cursor.getColumnIndexOrThrow(BKG_CAB_TYPE)));

@@ -335,6 +335,22 @@ public class BackgroundJobsTest {
         assertEquals("com.cydetia.driver.data.sync.no", heard.get(heard.size() - 1));
     }
 
+    @Test
+    public void tripEventSentAgainChangesNothingAtTheServer() {
+        signIn("driver@example.com");
+        saveTripEvent(301, 20, null); // SOS on
+        saveTripEvent(302, 19, null); // and off
+        startSync();
+        await(() -> count("SELECT * FROM trip_tracking_log WHERE syc_data_date IS NULL") == 0 ? true : null);
+        // the reply to SOS on went astray: the sync sends it again, after SOS off
+        DriverDB.getDB(app).getWritableDatabase().execSQL("UPDATE trip_tracking_log SET syc_data_date=NULL, offset_date=NULL WHERE event_type_id=301");
+        AppApplicationState.getInstance().isSyncInProgress = false;
+        startSync();
+        await(() -> count("SELECT * FROM trip_tracking_log WHERE syc_data_date IS NULL") == 0 ? true : null);
+        assertEquals(2, stub.server().state("events").getAsJsonArray().size());
+        assertFalse(stub.server().state("drivers").getAsJsonArray().get(0).getAsJsonObject().get("sosOn").getAsBoolean());
+    }
+
     // ------------------------------------------------------------------ J40 sync on connectivity change
 
     @Test

@@ -177,7 +177,7 @@ public class TripJobsTest {
         startButton(start);
         await(() -> serverEvents(300201).contains(101));
         assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
-        next(RideDashPage.class);
+        sosOnAndOff(next(RideDashPage.class)); // J28 on the dashboard the start screen opens
         // the background sync sends the selfie, the sanitizer kit and the odometer photos
         startSync();
         await(() -> later(true) && photoAtServer(107) != null && photoAtServer(108) != null && photoAtServer(101) != null);
@@ -301,7 +301,11 @@ public class TripJobsTest {
         com.cydetia.driver.Activity.AssignedActivity assigned = next(com.cydetia.driver.Activity.AssignedActivity.class);
         ListView lv = assigned.findViewById(R.id.lv_booking);
         await(() -> lv.getAdapter() instanceof com.cydetia.driver.adapter.HistoryAdapter && lv.getAdapter().getCount() == 2);
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_parent).performClick();
+        View row = lv.getAdapter().getView(0, null, lv);
+        for (int label : new int[]{R.id.txt_OverDate, R.id.txt_Soon, R.id.txt_trip_start}) {
+            assertEquals(View.GONE, row.findViewById(label).getVisibility()); // no state labels
+        }
+        row.findViewById(R.id.ll_parent).performClick();
         com.cydetia.driver.Activity.CompletedDetailsActivity details = next(com.cydetia.driver.Activity.CompletedDetailsActivity.class);
         assertTrue(texts(details.getWindow().getDecorView()).contains("OW300201"));
     }
@@ -321,7 +325,11 @@ public class TripJobsTest {
     public void sosStartAndStopReachTheServer() {
         startedAtServer();
         AppData.start = true; // the trip was started in this process
-        RideDashPage dash = dashboard();
+        sosOnAndOff(dashboard());
+    }
+
+    /** SOS raised on the dashboard and turned off again; both reach the server. */
+    private void sosOnAndOff(RideDashPage dash) {
         dash.findViewById(R.id.ll_sos).performClick();
         dialogWith(R.id.btn_allow_sos).findViewById(R.id.btn_allow_sos).performClick();
         await(() -> serverEvents(300201).contains(301));
