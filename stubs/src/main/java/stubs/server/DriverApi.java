@@ -868,8 +868,8 @@ final class DriverApi {
         fare.addProperty("extraPerKmRate", b.has("extraPerKmRate") ? b.get("extraPerKmRate").getAsDouble() : 0);
         fare.addProperty("nightPickupIncluded", b.has("nightPickupIncluded") ? b.get("nightPickupIncluded").getAsInt() : 0);
         fare.addProperty("nightDropIncluded", b.has("nightDropIncluded") ? b.get("nightDropIncluded").getAsInt() : 0);
-        fare.addProperty("tollIncluded", 1);
-        fare.addProperty("stateTaxIncluded", 1);
+        fare.addProperty("tollIncluded", b.has("tollIncluded") ? b.get("tollIncluded").getAsInt() : 0);
+        fare.addProperty("stateTaxIncluded", b.has("stateTaxIncluded") ? b.get("stateTaxIncluded").getAsInt() : 0);
         fare.addProperty("extraTimeCap", 0);
         fare.addProperty("extraPerMinRate", 0);
         fare.addProperty("additional_charge_remark", "");

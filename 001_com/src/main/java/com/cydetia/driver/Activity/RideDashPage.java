@@ -1082,7 +1082,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
             Intent intent = new Intent(RideDashPage.this, CommentsActivity.class);
             intent.putExtra("bkg_id", bkg_id);
             intent.putExtra("bcb_id", bcb_id);
-            intent.putExtra("drv_id", comBooking.getDriver().getId());
+            intent.putExtra("drv_id", String.valueOf(comBooking.getDriver().getId()));
             startActivity(intent);
         } catch (Exception e) {
             GLogger.error(e);

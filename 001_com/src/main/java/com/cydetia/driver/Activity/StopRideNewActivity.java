@@ -912,6 +912,8 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
         cmpltRideIntent.putExtra("extraChargesWithoutgst",extraChargesWithoutgst);
         cmpltRideIntent.putExtra("extra_tax",extra_tax);
         cmpltRideIntent.putExtra("total_amount",total_amount);
+        cmpltRideIntent.putExtra("tollIncluded", tollIncluded);
+        cmpltRideIntent.putExtra("stateTaxIncluded", stateTaxIncluded);
         startActivity(cmpltRideIntent);
     }
 

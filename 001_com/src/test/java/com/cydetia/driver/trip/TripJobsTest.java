@@ -195,13 +195,21 @@ public class TripJobsTest {
         }
     }
 
-    /** The server has booking 300201 as started, with the start odometer reading 12000. */
+    /**
+     * The server has booking 300201 as started, with the start odometer reading 12000 and the
+     * start event it received (the list restores it into the phone's trip log).
+     */
     private void startedAtServer() {
         atServer(b -> {
             b.addProperty("lastEvent", 101);
             b.addProperty("status", "started");
             b.addProperty("startOdometer", "12000");
         });
+        synchronized (stub.server()) {
+            stub.server().state().getAsJsonArray("events").add(com.google.gson.JsonParser.parseString("{\"bookingId\": 300201, \"type\": 101, \"appId\": 1,"
+                    + " \"dateTime\": \"" + AppUtils.getOffsetDate(-30) + "\", \"coordinate\": {\"latitude\": " + PICKUP_LAT + ", \"longitude\": " + PICKUP_LNG + "},"
+                    + " \"odometer\": {\"refValue\": \"12000\"}}"));
+        }
     }
 
     /**
@@ -230,6 +238,8 @@ public class TripJobsTest {
         CompleteTripNewActivity bill = next(CompleteTripNewActivity.class);
         String today = new java.text.SimpleDateFormat(" dd-MM-yyyy").format(new java.util.Date());
         await(() -> ((android.widget.TextView) bill.findViewById(R.id.tv_server_time)).getText().toString().contains(today));
+        assertEquals("Included", ((android.widget.TextView) bill.findViewById(R.id.tvtollincluded)).getText().toString());
+        assertEquals("Excluded", ((android.widget.TextView) bill.findViewById(R.id.tvstateincluded)).getText().toString());
         bill.findViewById(R.id.ll_submit).performClick();
         Dialog sheet = dialogWith(R.id.etAmountReceived);
         String due = ((android.widget.TextView) sheet.findViewById(R.id.tv_payble_amt)).getText().toString();
@@ -339,7 +349,7 @@ public class TripJobsTest {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_sos).getVisibility());
     }
 
-    /** J25: the dashboard's comments: a remark the driver adds reaches the server and is listed. */
+    /** J25: the dashboard's comments: a remark the driver adds reaches the server and is listed; offline, it is listed from the phone. */
     @Test
     public void tripCommentReachesTheServerAndIsListed() {
         RideDashPage dash = dashboard();
@@ -354,6 +364,17 @@ public class TripJobsTest {
         ListView lv = comments.findViewById(R.id.lv_comment);
         await(() -> lv.getAdapter() instanceof com.cydetia.driver.adapter.CommentsAdapter && lv.getAdapter().getCount() == 1
                 && String.valueOf(((com.cydetia.driver.model.Msg) lv.getAdapter().getItem(0)).getMsg()).startsWith("Customer asked"));
+
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        comments.findViewById(R.id.fb_comment).performClick();
+        Dialog offline = dialogShowing(app().getString(R.string.Addremars));
+        ((EditText) find(offline, EditText.class)).setText("Reached the pickup gate");
+        press(offline, "Send");
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            listed.add(((com.cydetia.driver.model.Msg) lv.getAdapter().getItem(i)).getMsg());
+        }
+        assertTrue(listed.toString(), listed.contains("Reached the pickup gate"));
     }
 
     /** Arrival is refused far from the pickup: the distance is shown and no event is recorded. */
