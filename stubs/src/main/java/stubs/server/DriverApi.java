@@ -235,6 +235,7 @@ final class DriverApi {
         sv.route("driver/vehicle/getlist", r -> vendorItems(r, "cabs"));
         sv.route("driver/driver/getlist", r -> vendorItems(r, "drivers"));
         sv.route("lookup/citylist1", r -> cities("", r.param("q")));
+        sv.page("voucher", this::voucherPage);
     }
 
     // ---------------------------------------------------------------- sessions
@@ -833,19 +834,19 @@ final class DriverApi {
         o.add("isDutyslipRequired", s(b.has("dutySlipRequired") ? str(b, "dutySlipRequired") : "0"));
         o.add("noShow", s(b.has("noShow") ? str(b, "noShow") : "0"));
         o.add("arrivedForPickup", s(b.has("arrivedForPickup") ? str(b, "arrivedForPickup") : "0"));
-        o.addProperty("creditBooking", "0");
+        o.add("creditBooking", s(b.has("creditBooking") ? str(b, "creditBooking") : "0"));
         o.add("bookingStatus", s(str(b, "status")));
         o.add("bookingCreatedOn", s(str(b, "createdOn")));
         o.add("routeName", s(str(b, "pickupCity") + " - " + str(b, "dropCity")));
         o.add("assignedCabModel", cab == null ? null : cab.get("model"));
-        o.addProperty("bkvnUrl", "");
+        o.addProperty("bkvnUrl", sv.baseUrl() + "voucher/" + str(b, "code"));
         o.add("startOdomreter", s(str(b, "startOdometer")));
         o.add("cabType", type == null ? null : type.get("id"));
         o.add("totalDistance", b.get("distanceKm"));
         o.add("estimatedDuration", b.get("durationMin"));
         o.addProperty("cabVerify", b.has("cabVerify") ? b.get("cabVerify").getAsInt() : 0);
         o.addProperty("isBoostEnabled", b.has("boostEnabled") ? b.get("boostEnabled").getAsInt() : 0);
-        o.addProperty("isAirportEntryFeeIncluded", 0);
+        o.addProperty("isAirportEntryFeeIncluded", b.has("airportEntryFeeIncluded") ? b.get("airportEntryFeeIncluded").getAsInt() : 0);
         o.addProperty("startKmLimit", b.has("startKmLimit") ? b.get("startKmLimit").getAsInt() : 0);
         o.add("additionalCharge", b.has("additionalCharge") ? b.get("additionalCharge") : s(0));
         o.add("vendorAmount", b.get("vendorAmount"));
@@ -870,9 +871,9 @@ final class DriverApi {
         fare.addProperty("nightDropIncluded", b.has("nightDropIncluded") ? b.get("nightDropIncluded").getAsInt() : 0);
         fare.addProperty("tollIncluded", b.has("tollIncluded") ? b.get("tollIncluded").getAsInt() : 0);
         fare.addProperty("stateTaxIncluded", b.has("stateTaxIncluded") ? b.get("stateTaxIncluded").getAsInt() : 0);
-        fare.addProperty("extraTimeCap", 0);
-        fare.addProperty("extraPerMinRate", 0);
-        fare.addProperty("additional_charge_remark", "");
+        fare.addProperty("extraTimeCap", b.has("extraTimeCap") ? b.get("extraTimeCap").getAsInt() : 0);
+        fare.addProperty("extraPerMinRate", b.has("extraPerMinRate") ? b.get("extraPerMinRate").getAsDouble() : 0);
+        fare.add("additional_charge_remark", s(str(b, "additionalChargeRemark")));
         JsonObject rate = new JsonObject();
         rate.add("fare", fare);
         o.add("cabRate", rate);
@@ -924,7 +925,7 @@ final class DriverApi {
         o.add("bkg_vendor_amount", s(str(b, "vendorAmount")));
         o.add("bkg_rate_per_km_extra", s(str(b, "extraPerKmRate")));
         o.add("bkg_additional_charge", s(b.has("additionalCharge") ? str(b, "additionalCharge") : "0"));
-        o.addProperty("bkg_additional_charge_remark", "");
+        o.add("bkg_additional_charge_remark", s(str(b, "additionalChargeRemark")));
         o.add("bkg_vendor_collected", s(b.has("vendorCollected") ? str(b, "vendorCollected") : "0"));
         o.add("bkg_cab_assigned", cab == null ? s("") : cab.get("model"));
         o.add("bkg_cab_number", cab == null ? s("") : cab.get("number"));
@@ -1295,13 +1296,14 @@ final class DriverApi {
             return fail("Invalid booking ID");
         }
         JsonObject city = sv.find("cities", "id", str(b, "toCityId"));
-        String today = sv.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        String now = sv.dateTime(System.currentTimeMillis());
         JsonArray items = new JsonArray();
         for (JsonElement e : sv.list("destinationNotes")) {
             JsonObject n = e.getAsJsonObject();
             String area = str(n, "areaId");
             boolean here = str(n, "noteAreaType").equals("state") ? area.equals(str(city, "stateId")) : area.equals(str(b, "toCityId"));
-            if (here && str(n, "validToDate").compareTo(today) >= 0) {
+            if (here && (str(n, "validFromDate") + " " + str(n, "validFromTime")).compareTo(now) <= 0
+                    && (str(n, "validToDate") + " " + str(n, "validToTime")).compareTo(now) >= 0) {
                 items.add(n);
             }
         }
@@ -1435,8 +1437,29 @@ final class DriverApi {
         stored.add("driverId", d.get("id"));
         stored.addProperty("path", path);
         sv.list("boostImages").add(stored);
+        JsonObject b = ownBooking(d, str(in, "bookingId"));
+        int taken = 0;
+        for (JsonElement e : sv.list("boostImages")) {
+            taken += str(e.getAsJsonObject(), "bookingId").equals(str(b, "id")) ? 1 : 0;
+        }
+        if (taken >= (b.has("boostEnabled") && b.get("boostEnabled").getAsInt() == 1 ? 4 : 2)) {
+            b.addProperty("cabVerify", 2); // the app's mark for a verified cab
+        }
         JsonObject echo = in.deepCopy();
         echo.addProperty("sync_status", 1);
         return ok(echo, "Image uploaded");
+    }
+
+    /** voucher/<booking code>: the booking's voucher, with its route, pickup, fare and what the fare includes. */
+    private String voucherPage(String code) {
+        JsonObject b = sv.find("bookings", "code", code);
+        if (b == null) {
+            return null;
+        }
+        StringBuilder p = new StringBuilder("<p>").append(SpotApi.esc(str(b, "pickupCity") + " - " + str(b, "dropCity"))).append("</p><p>Pickup: ")
+                .append(SpotApi.esc(str(b, "pickupAddress") + ", " + str(b, "pickupTime"))).append("</p><p>Fare: ").append(str(b, "totalAmount"))
+                .append("</p><p>Toll: ").append(str(b, "tollIncluded").equals("1") ? "included" : "excluded")
+                .append(", state tax: ").append(str(b, "stateTaxIncluded").equals("1") ? "included" : "excluded").append("</p>");
+        return SpotApi.html("Booking " + code, p);
     }
 }

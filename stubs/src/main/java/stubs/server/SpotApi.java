@@ -94,12 +94,12 @@ final class SpotApi {
 
     // ---------------------------------------------------------------- pages opened by URL
 
-    private static String html(String title, StringBuilder body) {
+    static String html(String title, StringBuilder body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
                 + esc(title) + "</h1>" + body + "</body></html>";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

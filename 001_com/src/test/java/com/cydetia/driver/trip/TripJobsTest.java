@@ -391,7 +391,8 @@ public class TripJobsTest {
 
     /**
      * J24: the dashboard's view-details button shows the booking the list stored; the customer's
-     * number is masked until the trip starts, so the call goes to the placeholder.
+     * number is masked until the trip starts, so the call goes to the placeholder; the terms open
+     * the booking's voucher.
      */
     @Test
     public void bookingDetailsFromTheDashboardAndCallCustomer() {
@@ -405,6 +406,15 @@ public class TripJobsTest {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:00000000000", call.getDataString());
+        details.findViewById(R.id.tv_terms).performClick(); // the booking's voucher, from the server's data
+        Intent voucher = shadowOf(details).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8765/voucher/OW300201", voucher.getDataString());
+        try (java.io.InputStream in = new java.net.URL(voucher.getDataString()).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("Kolkata - Durgapur") && page.contains("Fare: 2800"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** J26: a call-back request from the dashboard reaches the server, and its cancel too. */
@@ -591,10 +601,11 @@ public class TripJobsTest {
         assertEquals(1, logged(103));
     }
 
-    /** How many events of this type the app's trip log holds for booking 300201. */
-    private static int logged(int type) {
+    /** How many events of this type the app's trip log holds for booking 300201 (not yet sent, with unsent). */
+    private static int logged(int type, String... unsent) {
         try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase().rawQuery(
-                "SELECT count(*) FROM trip_tracking_log WHERE bkg_id = ? AND event_type_id = ?", new String[]{"300201", String.valueOf(type)})) {
+                "SELECT count(*) FROM trip_tracking_log WHERE bkg_id = ? AND event_type_id = ?" + (unsent.length > 0 ? " AND syc_data_date IS NULL" : ""),
+                new String[]{"300201", String.valueOf(type)})) {
             c.moveToFirst();
             return c.getInt(0);
         }
@@ -606,6 +617,7 @@ public class TripJobsTest {
         RideDashPage dash = dashboard();
         tap(dash, R.id.ll_late2, PICKUP_LAT, PICKUP_LNG);
         press(dialogShowing(app().getString(R.string.alartinfo)), "YES");
+        await(() -> logged(205, "unsent") == 0 ? true : null); // the first filing has gone out
         tap(dash, R.id.ll_late1, PICKUP_LAT, PICKUP_LNG);
         press(dialogShowing(app().getString(R.string.lateinfo) + " 30 " + app().getString(R.string.minuteslate)), "YES");
         // each upload sends the driver's earlier events again; the filings in order
