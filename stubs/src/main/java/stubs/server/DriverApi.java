@@ -1058,9 +1058,12 @@ final class DriverApi {
     /** Whether the driver's event with this appId (the app's trip log row) for its booking is stored already. */
     private boolean received(JsonObject d, JsonObject ev) {
         JsonElement id = ev.get("appId");
+        if (id == null || id.isJsonNull()) {
+            return false;
+        }
         for (JsonElement e : sv.list("events")) {
             JsonObject o = e.getAsJsonObject();
-            if (id != null && !id.isJsonNull() && id.equals(o.get("appId")) && str(o, "driverId").equals(str(d, "id"))
+            if (id.equals(o.get("appId")) && str(o, "driverId").equals(str(d, "id"))
                     && str(o, "bookingId").equals(str(ev, "bookingId"))) {
                 return true;
             }
@@ -1429,7 +1432,8 @@ final class DriverApi {
         JsonObject d = driver(r);
         JsonObject in = r.data().isJsonObject() ? r.data().getAsJsonObject() : new JsonObject();
         Req.Part p = r.file("img1");
-        if (p == null || ownBooking(d, str(in, "bookingId")) == null) {
+        JsonObject b = ownBooking(d, str(in, "bookingId"));
+        if (p == null || b == null) {
             return fail(p == null ? "No image" : "Invalid booking ID");
         }
         String path = sv.store(p);
@@ -1437,7 +1441,6 @@ final class DriverApi {
         stored.add("driverId", d.get("id"));
         stored.addProperty("path", path);
         sv.list("boostImages").add(stored);
-        JsonObject b = ownBooking(d, str(in, "bookingId"));
         int taken = 0;
         for (JsonElement e : sv.list("boostImages")) {
             taken += str(e.getAsJsonObject(), "bookingId").equals(str(b, "id")) ? 1 : 0;

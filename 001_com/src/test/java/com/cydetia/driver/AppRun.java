@@ -66,6 +66,15 @@ public final class AppRun {
         shadowOf(app()).grantPermissions(PERMISSIONS);
     }
 
+    /** The page at this URL (one the app opens in a browser), as text. */
+    public static String page(String url) {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Logs the driver of this Google account in at the stubs/ server (the token the sign-in
      * stand-in gives) and stores the login as SigninActivity.processResponseData does, with the

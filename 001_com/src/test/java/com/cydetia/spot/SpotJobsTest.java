@@ -283,10 +283,8 @@ public class SpotJobsTest {
         menu(trips, R.id.tvaccount);
         page = await(() -> shadowOf(app()).getNextStartedActivity());
         assertEquals("http://127.0.0.1:8765/agent/801/account", page.getDataString());
-        try (java.io.InputStream in = new java.net.URL(page.getDataString()).openStream()) {
-            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("Credit: 5000") && html.contains("RC1 700 paid"));
-        }
+        String html = page(page.getDataString());
+        assertTrue(html, html.contains("Credit: 5000") && html.contains("RC1 700 paid"));
     }
 
     @Test

@@ -409,12 +409,8 @@ public class TripJobsTest {
         details.findViewById(R.id.tv_terms).performClick(); // the booking's voucher, from the server's data
         Intent voucher = shadowOf(details).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/voucher/OW300201", voucher.getDataString());
-        try (java.io.InputStream in = new java.net.URL(voucher.getDataString()).openStream()) {
-            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("Kolkata - Durgapur") && page.contains("Fare: 2800"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String page = page(voucher.getDataString());
+        assertTrue(page, page.contains("Kolkata - Durgapur") && page.contains("Fare: 2800"));
     }
 
     /** J26: a call-back request from the dashboard reaches the server, and its cancel too. */
