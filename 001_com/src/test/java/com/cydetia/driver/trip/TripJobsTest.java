@@ -554,11 +554,7 @@ public class TripJobsTest {
      */
     @Test
     public void noShowAndItsRevertReachTheServer() {
-        RideDashPage dash = dashboard();
-        arrive(dash);
-        tap(dash, R.id.ll_noshow, PICKUP_LAT, PICKUP_LNG);
-        press(dialogShowing(app().getString(R.string.clintnotshow)), "YES");
-        await(() -> serverEvents(300201).contains(204));
+        RideDashPage dash = noShowAtServer();
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_noshow_revert).getVisibility());
         tap(dash, R.id.ll_noshow_revert, PICKUP_LAT, PICKUP_LNG);
         press(dialogShowing(app().getString(R.string.revert_no_show)), "YES");
@@ -566,16 +562,22 @@ public class TripJobsTest {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_start).getVisibility());
     }
 
-    /** Past the hour after the pickup, a no-show ends the booking on the device: no revert, Home. */
-    @Test
-    public void noShowLongAfterThePickupEndsTheBooking() {
-        atServer(b -> b.addProperty("pickupTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new java.util.Date(System.currentTimeMillis() - 2 * 3600_000L))));
+    /** On the dashboard, after arriving, the driver files a no-show, which reaches the server. */
+    private RideDashPage noShowAtServer() {
         RideDashPage dash = dashboard();
         arrive(dash);
         tap(dash, R.id.ll_noshow, PICKUP_LAT, PICKUP_LNG);
         press(dialogShowing(app().getString(R.string.clintnotshow)), "YES");
         await(() -> serverEvents(300201).contains(204));
+        return dash;
+    }
+
+    /** Past the hour after the pickup, a no-show ends the booking on the device: no revert, Home. */
+    @Test
+    public void noShowLongAfterThePickupEndsTheBooking() {
+        atServer(b -> b.addProperty("pickupTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 2 * 3600_000L))));
+        RideDashPage dash = noShowAtServer();
         assertEquals(View.GONE, dash.findViewById(R.id.ll_noshow_revert).getVisibility());
         assertNull(new com.cydetia.driver.DTL.BookingDTL(app()).getCurrentBookingObject("300201"));
         next(HomeActivity.class);
