@@ -119,6 +119,12 @@ public class ActivateBoostActivity extends BaseActivity {
 
         mapList = new ArrayList<>();
 
+        if (savedInstanceState != null) {
+            saveImgPath = savedInstanceState.getString("saveImgPath");
+            uriSavedImage = savedInstanceState.getParcelable("uriSavedImage");
+            getInternalMemory();
+        }
+
         ivFront = findViewById(R.id.iv_front);
         ivFront.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,6 +243,13 @@ public class ActivateBoostActivity extends BaseActivity {
 
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("saveImgPath", saveImgPath);
+        outState.putParcelable("uriSavedImage", uriSavedImage);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -248,6 +261,7 @@ public class ActivateBoostActivity extends BaseActivity {
                             for (HashMap<String, File> map : mapList) {
                                 if (map.containsKey("front")) {
                                     mapList.remove(map);
+                                    picTaken--;
                                     for (Iterator<Boost> iterator = boostList.iterator(); iterator.hasNext(); ) {
                                         if (iterator.next().getType().equals("front")) {
                                             iterator.remove();
@@ -284,6 +298,7 @@ public class ActivateBoostActivity extends BaseActivity {
                             for (HashMap<String, File> map : mapList) {
                                 if (map.containsKey("back")) {
                                     mapList.remove(map);
+                                    picTaken--;
                                     for (Iterator<Boost> iterator = boostList.iterator(); iterator.hasNext(); ) {
                                         if (iterator.next().getType().equals("back")) {
                                             iterator.remove();
@@ -322,6 +337,7 @@ public class ActivateBoostActivity extends BaseActivity {
                                 for (HashMap<String, File> map : mapList) {
                                     if (map.containsKey("left")) {
                                         mapList.remove(map);
+                                        picTaken--;
                                         for (Iterator<Boost> iterator = boostList.iterator(); iterator.hasNext(); ) {
                                             if (iterator.next().getType().equals("left")) {
                                                 iterator.remove();
@@ -361,6 +377,7 @@ public class ActivateBoostActivity extends BaseActivity {
                                 for (HashMap<String, File> map : mapList) {
                                     if (map.containsKey("right")) {
                                         mapList.remove(map);
+                                        picTaken--;
                                         for (Iterator<Boost> iterator = boostList.iterator(); iterator.hasNext(); ) {
                                             if (iterator.next().getType().equals("right")) {
                                                 iterator.remove();
