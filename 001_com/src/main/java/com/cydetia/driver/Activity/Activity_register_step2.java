@@ -84,8 +84,8 @@ public class Activity_register_step2 extends Activity implements TextWatcher {
                         if (phone_no.length() > 10) {
                             phone_no = phone_no.substring(1);
                         }
-                        if (phone_no.length() > 4 && phone_no.length() == 10) {
-                            firstFourDigits = phone_no.substring(0, 4);
+                        if (phone_no.length() >= 6) {
+                            firstFourDigits = phone_no.substring(0, phone_no.length() - 6);
                             lastSixDigitPhn = phone_no.substring(phone_no.length() - 6);
                         }else{
                             firstFourDigits = phone_no;
