@@ -161,10 +161,9 @@ public class CallMeBackActivity extends BaseActivity {
                             Toast.makeText(CallMeBackActivity.this, "Please enter your comments", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            // For "Others" the typed comment replaces the label and becomes the
+                            // For "Others" the typed comment is used in place of the label as the
                             // description sent to the server.
-                            msg = etcomment.getText().toString();
-                            callMeBack.setDesc(msg);
+                            callMeBack.setDesc(etcomment.getText().toString());
                         }
                     } else {
                         callMeBack.setDesc(msg);
