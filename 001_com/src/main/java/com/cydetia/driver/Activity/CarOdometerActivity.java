@@ -64,6 +64,10 @@ public class CarOdometerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_odomiture);
+        if (savedInstanceState != null) {
+            imgOdometerPath = savedInstanceState.getString(BUNDLE_KEY_ODOMETER_PATH);
+            megAvailable = savedInstanceState.getLong("megAvailable");
+        }
 
         GLogger.init(this);
         capturePhotoStartOdo = findViewById(R.id.capturePhotoStartOdo);
@@ -132,14 +136,21 @@ public class CarOdometerActivity extends BaseActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BUNDLE_KEY_ODOMETER_PATH, imgOdometerPath);
+        outState.putLong("megAvailable", megAvailable);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
         if (resultCode == RESULT_OK) {
             try {
                 // The photo is only shown and counted if at least 190 MiB were free when the
-                // camera was launched. Otherwise the Uri and path stay set but the counter is not
-                // raised.
+                // camera was launched. Otherwise the Uri and path are cleared and the counter is
+                // not raised.
                 if (megAvailable >= 190) {
                     Picasso.get().load(imgOdometerUri).into(capturePhotoStartOdo);
                     userSession.setImageCounter(userSession.getImageCounter() + 1);
@@ -148,6 +159,8 @@ public class CarOdometerActivity extends BaseActivity {
                     Toast.makeText(CarOdometerActivity.this, "Insufficient memory.please delete unnecessary apps and files ", Toast.LENGTH_LONG).show();
 
                     ProgressDialogClass.getAlertErrorCode(this, "Error", "DRI-DestinationNotes-FN-01");
+                    imgOdometerPath = null;
+                    imgOdometerUri = null;
 
                 }
 
