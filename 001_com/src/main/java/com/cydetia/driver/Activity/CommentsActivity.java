@@ -57,6 +57,14 @@ public class CommentsActivity extends BaseActivity {
      * Static, so it holds the drawer of whichever instance ran initializeView last.
      */
     public static MenuDrawer mMenuDrawer;
+
+    @Override
+    protected void onDestroy() {
+        if (mMenuDrawer != null && mMenuDrawer.getContext() == this) {
+            mMenuDrawer = null;
+        }
+        super.onDestroy();
+    }
     private com.cydetia.driver.model.SessionManager userSession;
     ListView lv_comment;
     FloatingActionButton fb_comment;
@@ -160,10 +168,9 @@ public class CommentsActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // This is never null, so the check always passes, and an empty entry
-                            // is still saved.
+                            // Blank entries are neither saved nor sent.
                             drvMsg = input.getText().toString();
-                            if(drvMsg != null)
+                            if(drvMsg != null && !drvMsg.trim().isEmpty())
                             {
                                 oHttpDriverClient = new HttpDriverClient(CommentsActivity.this);
 
@@ -354,8 +361,8 @@ public class CommentsActivity extends BaseActivity {
         Date date = null;
         long SystemTime = System.currentTimeMillis();
         Log.e("Gozo befor event date :", "" + new Date().toString());
-        // Either branch moves the clock forward by the offset's magnitude. An offset of -5000 or
-        // of 5000 both give now + 5000 ms.
+        // The offset is device time minus server time, so it is subtracted: an offset of -5000
+        // gives now + 5000 ms and 5000 gives now - 5000 ms.
         long offset = userSession.getTime_derf();
         Log.e("Gozo offset :", "" + offset);
         if (offset < 0) {
@@ -363,7 +370,7 @@ public class CommentsActivity extends BaseActivity {
             Log.e("Gozo defTime :", "" + defTime);
             date = new Date(defTime);
         } else {
-            long defTime = SystemTime + offset;
+            long defTime = SystemTime - offset;
             Log.e("Gozo defTime :", "" + defTime);
             date = new Date(defTime);
         }
@@ -503,7 +510,7 @@ public class CommentsActivity extends BaseActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return t1.getTime() > t2.getTime() ? -1 : 1;
+            return Long.compare(t2.getTime(), t1.getTime());
         }
     };
 
