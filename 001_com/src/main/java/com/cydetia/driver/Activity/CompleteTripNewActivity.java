@@ -272,12 +272,10 @@ public class CompleteTripNewActivity extends BaseActivity {
                                                 true);
                                         CompleteTripNewActivity.this
                                                 .tv_AmountCollect
-                                                .setText("" +
-                                                        CompleteTripNewActivity.this.total_amount_new);
+                                                .setText("0.0");
                                         CompleteTripNewActivity.this
                                                 .tv_payble_amt
-                                                .setText("" +
-                                                        CompleteTripNewActivity.this.total_amount_new);
+                                                .setText("0.0");
                                     } else {
                                         CompleteTripNewActivity.this
                                                 .tv_AmountCollect
@@ -715,9 +713,11 @@ public class CompleteTripNewActivity extends BaseActivity {
             total_amount_new = idBundle.getDouble("total_amount_new");
             remark = idBundle.getString("remark");
             extra_km = idBundle.getDouble("extra_km");
-            // This reads lastlocation directly, with no check that it is present.
-            latitude = lastlocation.getLatitude();
-            longitude = lastlocation.getLongitude();
+            // The stop position comes from lastlocation when it is present, and stays 0 otherwise.
+            if (lastlocation != null) {
+                latitude = lastlocation.getLatitude();
+                longitude = lastlocation.getLongitude();
+            }
             bkg_additional_charge =
                     idBundle.getDouble("bkg_additional_charge");
             imagePath = idBundle.getString("imagePath");
@@ -1336,9 +1336,9 @@ public class CompleteTripNewActivity extends BaseActivity {
         this.mBottomSheetDialog.getWindow().setGravity(
                 80);
         this.mBottomSheetDialog.show();
-        // The field now points at the dialog's payable view instead of the screen's view. From
-        // here on, the text watchers and the later checks read and write the dialog's copy.
-        this.tv_AmountCollect = (TextView) this.mBottomSheetDialog.findViewById(
+        // The sheet's payable view is held locally, so the text watchers keep updating the
+        // screen's view while the checks below read the sheet's copy.
+        final TextView tvSheetPayable = (TextView) this.mBottomSheetDialog.findViewById(
                 R.id.tv_payble_amt);
 
         final EditText etAmountReceived = (EditText) this.mBottomSheetDialog
@@ -1351,7 +1351,7 @@ public class CompleteTripNewActivity extends BaseActivity {
         etAmountReceived.requestFocus();
         // A double concatenated into a string always shows a decimal point. Example: 1476 becomes
         // "1476.0".
-        this.tv_AmountCollect.setText("" + tov_alue);
+        tvSheetPayable.setText("" + tov_alue);
         closeDialogImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mBottomSheetDialog.dismiss();
@@ -1364,7 +1364,7 @@ public class CompleteTripNewActivity extends BaseActivity {
                 if (!lastlocation.isFromMockProvider()) {
                     double final_amount_collect = 0.0;
                     if (!(etAmountReceived.getText() ==
-                            null || tv_AmountCollect.getText() == null)) {
+                            null || tvSheetPayable.getText() == null)) {
                         String amountReceived =
                                 etAmountReceived.getText()
                                         .toString().trim();
@@ -1379,7 +1379,7 @@ public class CompleteTripNewActivity extends BaseActivity {
                                         amountReceived)
                                         .doubleValue() <
                                         Double.valueOf(
-                                                CompleteTripNewActivity.this.tv_AmountCollect
+                                                tvSheetPayable
                                                         .getText().toString().trim())
                                                 .doubleValue()) {
                                     Toast.makeText(CompleteTripNewActivity.this,
@@ -1601,6 +1601,7 @@ public class CompleteTripNewActivity extends BaseActivity {
         show_dialog_report.requestWindowFeature(1);
         show_dialog_report.setContentView(
                 R.layout.raise_issues_layout);
+        dialog = show_dialog_report;
         TextView drvier_name = (TextView) show_dialog_report
                 .findViewById(R.id.drvier_name);
         final EditText et_message =
