@@ -68,9 +68,9 @@ public class ContactListActivity extends BaseActivity implements ContactsAdapter
             long seconds = diff / 1000 % 60;
             long remainingMillies = diff / 1000 % 60;
             long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
+            long hours = diff / (60 * 60 * 1000);
             // For example, a diff of 3,725,000 ms gives "1:2:5". Parts are not zero-padded, and
-            // hours wrap at 24, so 25 hours shows as 1.
+            // hours do not wrap, so 25 hours shows as 25.
             String time = hours + ":" + minutes + ":" + remainingMillies;
             tv_sync_date.setText("Last update " + time);
         }
@@ -93,7 +93,7 @@ public class ContactListActivity extends BaseActivity implements ContactsAdapter
             long seconds = diff / 1000 % 60;
             long remainingMillies = diff / 1000 % 60;
             long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
+            long hours = diff / (60 * 60 * 1000);
             String time = hours + ":" + minutes + ":" + remainingMillies;
             tv_sync_date.setText("Last update " + time);
         }
@@ -111,6 +111,9 @@ public class ContactListActivity extends BaseActivity implements ContactsAdapter
         public boolean onQueryTextSubmit(String query) {
             Cursor cursor = getListOfContactNames(query);
             ContactsAdapter searchAdapter = new ContactsAdapter(ContactListActivity.this, cursor, etSearchContact, ContactListActivity.this);
+            if (ll_all_contacts.getAdapter() instanceof ContactsAdapter) {
+                ((ContactsAdapter) ll_all_contacts.getAdapter()).changeCursor(null);
+            }
             ll_all_contacts.setAdapter(searchAdapter);
             return true;
         }
@@ -120,6 +123,9 @@ public class ContactListActivity extends BaseActivity implements ContactsAdapter
 
             Cursor cursor = getListOfContactNames(newText);
             ContactsAdapter searchAdapter = new ContactsAdapter(ContactListActivity.this, cursor, etSearchContact, ContactListActivity.this);
+            if (etSearchContact.getSuggestionsAdapter() != null) {
+                etSearchContact.getSuggestionsAdapter().changeCursor(null);
+            }
             etSearchContact.setSuggestionsAdapter(searchAdapter);
 
             return true;
@@ -169,6 +175,17 @@ public class ContactListActivity extends BaseActivity implements ContactsAdapter
 
         // Finishing without setResult hands the caller RESULT_CANCELED.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ll_all_contacts.getAdapter() instanceof ContactsAdapter) {
+            ((ContactsAdapter) ll_all_contacts.getAdapter()).changeCursor(null);
+        }
+        if (etSearchContact.getSuggestionsAdapter() != null) {
+            etSearchContact.getSuggestionsAdapter().changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     @Override
