@@ -672,9 +672,9 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
     }
 
     private void showSosOnButton() {
-        // Visibility is left unchanged here; only the icon and scale type are set.
+        // A hidden button is made visible here, and the icon and scale type are set.
         if (current_booking_sos_button.getVisibility() == View.GONE) {
-            current_booking_sos_button.setVisibility(View.GONE);
+            current_booking_sos_button.setVisibility(View.VISIBLE);
         }
         current_booking_sos_button.setImageResource(R.drawable.sos);
         current_booking_sos_button.setScaleType(ImageView.ScaleType.CENTER);
