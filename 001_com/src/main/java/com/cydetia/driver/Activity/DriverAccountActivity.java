@@ -240,6 +240,7 @@ public class DriverAccountActivity extends BaseActivity {
                         tv_redeem.setVisibility(View.GONE);
 
                     } else {
+                        tv_redeem.setVisibility(View.VISIBLE);
                         btn_applyCredit.setEnabled(false);
                         btn_applyCredit.setBackground(getResources().getDrawable(R.color.light_gray));
                         et_credit.setText(rs + oJsonObject.getString("totalbouns"));
@@ -317,6 +318,7 @@ public class DriverAccountActivity extends BaseActivity {
                         txtCredit.setText(getResources().getString(R.string.TotalBonus));
                         tv_redeem.setVisibility(View.GONE);
                     } else {
+                        tv_redeem.setVisibility(View.VISIBLE);
                         btn_applyCredit.setEnabled(false);
                         btn_applyCredit.setBackground(getResources().getDrawable(R.color.light_gray));
                         et_credit.setText(rs + oJsonObject.getString("totalbouns"));
@@ -555,8 +557,10 @@ public class DriverAccountActivity extends BaseActivity {
             // ac_type sends back. Any other value leaves both buttons unchecked.
             if (dad_account_type.equalsIgnoreCase("0")) {
                 RbSaving.setChecked(true);
+                ac_type = "0";
             } else if (dad_account_type.equalsIgnoreCase("1")) {
                 RbCurr.setChecked(true);
+                ac_type = "1";
             } else {
                 RbSaving.setChecked(false);
                 RbCurr.setChecked(false);
@@ -567,8 +571,8 @@ public class DriverAccountActivity extends BaseActivity {
             GLogger.error(ex);
             ex.printStackTrace();
         }
-        // The listener is attached after the prefill above, so checking a button during the
-        // prefill does not change ac_type. ac_type keeps its field value until the driver picks a
+        // The listener is attached after the prefill above, so the prefill sets ac_type itself.
+        // ac_type keeps that value until the driver picks a
         // button.
         reg_Act.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -585,6 +589,7 @@ public class DriverAccountActivity extends BaseActivity {
             public void onClick(View view) {
                 // Each empty field gets an error and takes focus, so focus ends on the last empty
                 // field checked.
+                isValidationSuccess = true;
                 if (etBnkName.getText().toString().equals("")) {
                     isValidationSuccess = false;
                     etBnkName.requestFocus();
@@ -594,6 +599,11 @@ public class DriverAccountActivity extends BaseActivity {
                     isValidationSuccess = false;
                     etBnkBranch.requestFocus();
                     etBnkBranch.setError(getResources().getString(R.string.bankbranch));
+                }
+                if (etAccountNo.getText().toString().equals("")) {
+                    isValidationSuccess = false;
+                    etAccountNo.requestFocus();
+                    etAccountNo.setError("Enter account number");
                 }
                 if (etCode.getText().toString().equals("")) {
                     isValidationSuccess = false;
@@ -606,7 +616,7 @@ public class DriverAccountActivity extends BaseActivity {
                     etBname.setError(getResources().getString(R.string.benfcname));
                 } else if (reg_Act.getCheckedRadioButtonId() == -1) {
                     Toast.makeText(DriverAccountActivity.this, getResources().getString(R.string.actype), Toast.LENGTH_LONG).show();
-                } else {
+                } else if (isValidationSuccess) {
                     String data;
                     try {
                         JSONObject oJsonObject = new JSONObject();
@@ -623,8 +633,8 @@ public class DriverAccountActivity extends BaseActivity {
                             oJsonObject.put("dad_account_type", ac_type);
                         }
                         data = oJsonObject.toString();
-                        System.out.print("Data : " + data);
-                        Log.e("data ", data);
+                        System.out.print("Data : " + data.length());
+                        Log.e("data ", String.valueOf(data.length()));
                         // The account fields travel as a JSON string nested inside the outer
                         // "data" key, not as a nested object, so the payload is encoded twice.
                         JSONObject json_root = new JSONObject();
@@ -672,7 +682,7 @@ public class DriverAccountActivity extends BaseActivity {
                     String message = "";
                     // "errors" maps each field name to an array of messages. Every message becomes
                     // its own line in one toast.
-                    if (errors != null && errors != "") {
+                    if (oJsonObject.optJSONObject("errors") != null && oJsonObject.optJSONObject("errors").length() > 0) {
                         JSONObject oErrorData = oJsonObject.getJSONObject("errors");
                         Iterator<?> keys = oErrorData.keys();
                         while (keys.hasNext()) {
@@ -684,7 +694,7 @@ public class DriverAccountActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        // Used when "errors" is empty.
+                        // Used when "errors" is empty or not an object.
                         message = getResources().getString(R.string.errorupdate);
                     }
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -728,6 +738,9 @@ public class DriverAccountActivity extends BaseActivity {
         // Also cleared here for the case where the activity is destroyed.
         if (AppApplicationState.getInstance().isAlreadyInAccountActivity) {
             AppApplicationState.getInstance().isAlreadyInAccountActivity = false;
+        }
+        if (mMenuDrawer != null && mMenuDrawer.getContext() == this) {
+            mMenuDrawer = null;
         }
     }
 
