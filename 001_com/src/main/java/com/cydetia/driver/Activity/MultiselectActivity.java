@@ -116,10 +116,11 @@ public class MultiselectActivity extends Activity implements OnClickListener {
 										break;
 								}
 							}
+							if (tocitynameList.size() == i) tocitynameList.add("");
 						}
 					}
-					// Relies on every selected id having a match in languagelist, so names and ids
-					// line up by index; otherwise get(i) throws and listitems stays empty.
+					// A selected id with no match in languagelist gets an empty name, so names and
+					// ids line up by index.
 					for (int i = 0; i < tocityidList.size(); i++) {
 						listitemscommon.add(new Position(tocityidList.get(i), (tocitynameList.get(i)).trim(),false));
 					}
@@ -200,13 +201,13 @@ public class MultiselectActivity extends Activity implements OnClickListener {
 
 		Long  date=userSession.getsyncdate();
 		// A zero sync date means none is recorded and the label keeps its layout text. With
-		// 3,725,000 ms elapsed it shows "1:2:5"; whole days are dropped by the %24.
+		// 3,725,000 ms elapsed it shows "1:2:5"; whole days count as 24 hours each.
 		if(date!=0){
 			long offsetTime = System.currentTimeMillis();
 			long curTime = offsetTime-date;
 			long time_seconds = curTime/1000%60;
 			long time_minutes = curTime /60000%60;
-			long time_hours = curTime/(1000*3600)%24;
+			long time_hours = curTime/(1000*3600);
 			tv_sync_date.setText("Last update"+" "+time_hours+":"+time_minutes+":"+time_seconds);
 		}
 	}
@@ -221,7 +222,7 @@ public class MultiselectActivity extends Activity implements OnClickListener {
 			long curTime = offsetTime-date;
 			long time_seconds = curTime/1000%60;
 			long time_minutes = curTime /60000%60;
-			long time_hours = curTime/(1000*3600)%24;
+			long time_hours = curTime/(1000*3600);
 			tv_sync_date.setText("Last update"+" "+time_hours+":"+time_minutes+":"+time_seconds);
 		}
 	}
@@ -254,9 +255,9 @@ public class MultiselectActivity extends Activity implements OnClickListener {
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		Intent intent=new Intent();
 		setResult(5,intent);
+		super.onBackPressed();
 		finish();
 	}
 
