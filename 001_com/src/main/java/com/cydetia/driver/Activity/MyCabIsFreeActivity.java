@@ -118,9 +118,9 @@ public class MyCabIsFreeActivity extends BaseActivity implements CabAvailableAda
 			long offsetTime = System.currentTimeMillis();
 			long curTime = offsetTime-date;
 			long time_seconds = curTime/1000%60;
-			long time_minutes = curTime /1000%60;
-			long time_hours = curTime/(60000)%60;
-			long time_days = curTime/(1000*3600)%24;
+			long time_minutes = curTime/(60000)%60;
+			long time_hours = curTime/(1000*3600)%24;
+			long time_days = curTime/(1000*3600*24);
 			tv_sync_date.setText("Last update"+" "+time_days+":"+time_hours+":"+time_minutes);
 		}
 	}
@@ -137,9 +137,9 @@ public class MyCabIsFreeActivity extends BaseActivity implements CabAvailableAda
 			long offsetTime = System.currentTimeMillis();
 			long curTime = offsetTime-date;
 			long time_seconds = curTime/1000%60;
-			long time_minutes = curTime /1000%60;
-			long time_hours = curTime/(60000)%60;
-			long time_days = curTime/(1000*3600)%24;
+			long time_minutes = curTime/(60000)%60;
+			long time_hours = curTime/(1000*3600)%24;
+			long time_days = curTime/(1000*3600*24);
 			tv_sync_date.setText("Last update"+" "+time_days+":"+time_hours+":"+time_minutes);
 		}
 	}
@@ -430,5 +430,12 @@ public class MyCabIsFreeActivity extends BaseActivity implements CabAvailableAda
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mMenuDrawer != null && mMenuDrawer.getContext() == this)
+			mMenuDrawer = null;
 	}
 }
