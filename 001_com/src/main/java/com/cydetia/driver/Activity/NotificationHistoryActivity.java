@@ -122,7 +122,7 @@ public class NotificationHistoryActivity extends BaseActivity {
             long llsecond = (time/1000) % 60;
             long llminute = (time/1000) % 60;
             long llhour = (time/60000) % 60;
-            String strUpdatedTime = (time/3600000) % 24 + ":" + llhour+":"+ llminute;
+            String strUpdatedTime = (time/3600000) + ":" + llhour+":"+ llminute;
             tv_sync_date.setText("Last update "+strUpdatedTime);
         }
     }
@@ -141,7 +141,7 @@ public class NotificationHistoryActivity extends BaseActivity {
                 long llsecond = (time/1000) % 60;
                 long llminute = (time/1000) % 60;
                 long llhour = (time/60000) % 60;
-                String strUpdatedTime = (time/3600000) % 24 + ":" + llhour+":"+ llminute;
+                String strUpdatedTime = (time/3600000) + ":" + llhour+":"+ llminute;
                 tv_sync_date.setText("Last update "+strUpdatedTime);
             }
         }
@@ -179,5 +179,13 @@ public class NotificationHistoryActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMenuDrawer != null && mMenuDrawer.getContext() == this) {
+            mMenuDrawer = null;
+        }
+        super.onDestroy();
     }
 }
