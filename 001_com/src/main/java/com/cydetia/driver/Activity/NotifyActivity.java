@@ -152,7 +152,7 @@ public class NotifyActivity extends Activity {
             long llsecond = (time/1000) % 60;
             long llminute = (time/1000) % 60;
             long llhour = (time/60000) % 60;
-            String strUpdatedTime = (time/3600000) % 24 + ":" + llhour+":"+ llminute;
+            String strUpdatedTime = (time/3600000) + ":" + llhour+":"+ llminute;
             tv_sync_date.setText("Last update "+strUpdatedTime);
         }
 
@@ -176,7 +176,7 @@ public class NotifyActivity extends Activity {
             long llsecond = (time/1000) % 60;
             long llminute = (time/1000) % 60;
             long llhour = (time/60000) % 60;
-            String strUpdatedTime = (time/3600000) % 24 + ":" + llhour+":"+ llminute;
+            String strUpdatedTime = (time/3600000) + ":" + llhour+":"+ llminute;
             tv_sync_date.setText("Last update "+strUpdatedTime);
         }
     }
