@@ -68,6 +68,14 @@ public class OtpVerifyActivity extends Activity implements TextWatcher {
         GLogger.init(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initialiseView() {
         setContentView(R.layout.otp_verification_layout);
         editText = (EditText) findViewById(R.id.edt_otp);
@@ -161,8 +169,8 @@ public class OtpVerifyActivity extends Activity implements TextWatcher {
         ll_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isResend blocks repeat taps while a resend is pending. It is cleared only after
-                // a successful resend response.
+                // isResend blocks repeat taps while a resend is pending. It is cleared when the
+                // resend response arrives or the request cannot be sent.
                 if (!isResend) {
                     isResend=true;
                     oHttpClient = new HttpDriverClient(OtpVerifyActivity.this);
@@ -179,9 +187,12 @@ public class OtpVerifyActivity extends Activity implements TextWatcher {
                             ProgressDialogClass.DialogShow_Spin(OtpVerifyActivity.this,"Loading...");
 
                         } catch (Exception ex) {
+                            isResend = false;
                             GLogger.error(ex);
                             ex.printStackTrace();
                         }
+                    } else {
+                        isResend = false;
                     }
                 }
             }
@@ -250,9 +261,11 @@ public class OtpVerifyActivity extends Activity implements TextWatcher {
                 isResend = false;
                 setTimer();
             }else{
+                isResend = false;
                 ProgressDialogClass.getErrors(OtpVerifyActivity.this,"Errors!",mbookingJSONArrayParser.getErrors());
             }
         }catch (Exception e){
+            isResend = false;
             ProgressDialogClass.DialogEnd();
             e.printStackTrace();
             GLogger.error(e);
