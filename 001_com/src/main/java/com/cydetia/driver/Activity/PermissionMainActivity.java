@@ -35,8 +35,8 @@ public class PermissionMainActivity extends AppCompatActivity  {
     LinearLayout ll_location_main,ll_permission;
     ActivityResultLauncher<Intent> activityResultLauncher ;
     String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission_group.PHONE,
-            android.Manifest.permission_group.LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_CONTACTS
             };
 
@@ -135,8 +135,8 @@ public class PermissionMainActivity extends AppCompatActivity  {
         } else {
             int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission_group.PHONE);
-            int result3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission_group.LOCATION);
+            int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int result3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
             int result4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             int result5 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
 
