@@ -70,6 +70,14 @@ public class ProceedWithOtpActivity extends AppCompatActivity  {
         initializeViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initializeViews(){
 
         loginOTP  = findViewById(R.id.loginOTP);
@@ -161,7 +169,7 @@ public class ProceedWithOtpActivity extends AppCompatActivity  {
                             }
                         }
                     }
-                    customEnterCodeforotp(this,String.valueOf(errorString));
+                    customEnterCodeforotp(this, errorString != null ? errorString.toString() : "Somthing went to wrong");
                } catch (Exception exception) {
                     // Capture exception using Sentry SDK in android
                     Sentry.captureException(exception);
@@ -234,7 +242,7 @@ public class ProceedWithOtpActivity extends AppCompatActivity  {
                             }
                         }
                     }
-                    customEnterCodeforotp(this,String.valueOf(errorString));
+                    customEnterCodeforotp(this, errorString != null ? errorString.toString() : "Somthing went to wrong");
 
                 }catch (Exception exception) {
                     // Capture exception using Sentry SDK in android
