@@ -287,6 +287,7 @@ public class RegisterDriverActivity extends AppCompatActivity implements View.On
                             startActivity(socialLinking);
                             // Finishing removes registration from the back stack, so back from
                             // SocialLinkingActivity does not return here.
+                            dialogForOtp.dismiss();
                             RegisterDriverActivity.this.finish();
                         }
                         else {
