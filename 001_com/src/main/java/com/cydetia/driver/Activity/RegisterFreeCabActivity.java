@@ -515,6 +515,8 @@ public class RegisterFreeCabActivity extends BaseActivity {
                     // chosen.
                     if(selectedCab.getHasCNG() != null )
                         cab.setHasCNG(selectedCab.getHasCNG() == 1 || spinner_car_type.getSelectedItemPosition() == 1 ? 1 : 0);
+                    else
+                        cab.setHasCNG(spinner_car_type.getSelectedItemPosition() == 1 ? 1 : 0);
 
                     if(selectedCab.getId() != null )
                         cab.setId(selectedCab.getId());
@@ -1102,9 +1104,9 @@ public class RegisterFreeCabActivity extends BaseActivity {
 
             long diff = d2.getTime() - d1.getTime();
 
-            // Whole hours, reduced modulo 24 so the result is 0 to 23. "6am to 12pm" gives 12 - 6
-            // = 6; "10pm to 12am" gives 24 - 22 = 2; a range from 12am to 12am gives 24 % 24 = 0.
-            return (int) (diff / (1000 * 60 * 60) % 24);
+            // Whole hours, 1 to 24. "6am to 12pm" gives 12 - 6 = 6; "10pm to 12am" gives
+            // 24 - 22 = 2; a range from 12am to 12am gives 24.
+            return (int) (diff / (1000 * 60 * 60));
 
         }catch (ParseException e) {
 
@@ -1183,14 +1185,14 @@ public class RegisterFreeCabActivity extends BaseActivity {
                         }
                     });
 
-                    // This moves the shared calendar, not a copy. The first time, the earliest
-                    // selectable day is two days from now, because tomorrow and today have their
-                    // own entries. After a pick, myCalendar holds that date, so the next opening
-                    // starts two days after it. The dialog's initial date was read before this
-                    // line, and setMinDate then raises it if needed.
-                    myCalendar.add(Calendar.DAY_OF_MONTH, 2);
+                    // This uses a separate calendar, so the shared one is not moved. The
+                    // earliest selectable day is two days from now, because tomorrow and today
+                    // have their own entries. The dialog's initial date comes from myCalendar,
+                    // and setMinDate then raises it if needed.
+                    Calendar minCalendar = Calendar.getInstance();
+                    minCalendar.add(Calendar.DAY_OF_MONTH, 2);
 
-                    datePickerDialog.getDatePicker().setMinDate(myCalendar.getTimeInMillis());
+                    datePickerDialog.getDatePicker().setMinDate(minCalendar.getTimeInMillis());
 
                     // Show the DatePickerDialog
                     datePickerDialog.show();
@@ -1378,6 +1380,13 @@ public class RegisterFreeCabActivity extends BaseActivity {
     @Override
     public void onStop(){
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMenuDrawer != null && mMenuDrawer.getContext() == this)
+            mMenuDrawer = null;
+        super.onDestroy();
     }
 
 
