@@ -115,6 +115,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
     private int PLE = 1;
     Integer eventstatus;
     private Dialog dialog1;
+    private AlertDialog stopAlert;
     private RideEventController rideEventController;
     private int payment_alert_layout;
     private long Dtime;
@@ -361,7 +362,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
             long minutes = lastSync / 1000 % 60;
             long seconds = lastSync / 60000 % 60;
 
-            long hours2 = lastSync / (60 * 60 * 1000) % 24;
+            long hours2 = lastSync / (60 * 60 * 1000);
 
             String timeString = String.valueOf(hours2 + ":" + seconds + ":" + minutes);
             tv_sync_date.setText("Last update " + timeString);
@@ -696,6 +697,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
             bookingDTL.deleteOldBooking("current_booking", bkg_id);
             Intent oIntent = new Intent(this, HomeActivity.class);
             startActivity(oIntent);
+            finish();
 
         }
 
@@ -1541,6 +1543,8 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
      * cancelled, and OK always leaves for the home screen.
      */
     public void showSettingsAlertstop() {
+        if (stopAlert != null && stopAlert.isShowing())
+            return;
         ll_onthewaypickupfade.setVisibility(View.VISIBLE);
         ll_onthewaypickup.setVisibility(View.GONE);
         ll_late1Fade.setVisibility(View.GONE);
@@ -1561,7 +1565,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
                     }
                 });
         alertDialog.setCancelable(false);
-        alertDialog.show();
+        stopAlert = alertDialog.show();
     }
 
     private void lastSync(Long last_sync_date) {
@@ -1571,7 +1575,7 @@ public class RideDashPage extends BaseActivity implements OnClickListener, SosBu
         long minutes = lastSync / 1000 % 60;
         long seconds = lastSync / 60000 % 60;
 
-        long hours2 = lastSync / (60 * 60 * 1000) % 24;
+        long hours2 = lastSync / (60 * 60 * 1000);
 
         String timeString = String.valueOf(hours2 + ":" + seconds + ":" + minutes);
         tv_sync_date.setText("Last update " + timeString);
