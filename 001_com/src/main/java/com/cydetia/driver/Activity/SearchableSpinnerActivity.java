@@ -135,8 +135,8 @@ public class SearchableSpinnerActivity extends AppCompatActivity {
 
     public void fetchRequestTimer() {
         // While a request is pending, edits schedule nothing. searchFlag clears only when a
-        // response reaches processFinishWithAsync, so text typed in between is searched only after
-        // a later edit.
+        // response reaches processFinishWithAsync or the request fails, so text typed in between
+        // is searched only after a later edit.
         if (searchFlag) {
             return;
         }
@@ -162,8 +162,8 @@ public class SearchableSpinnerActivity extends AppCompatActivity {
     }
 
     private void fetchRequest(String location) {
-        searchFlag = true;
         if (oHttpVendorClient.isConnected()) {
+            searchFlag = true;
             oHttpEIClient = oHttpVendorClient.getHttpEIClient();
             oHttpVendorClient.setParam("q", location);
             volleyCitySearchRequest("lookup/citylist1", Request.Method.GET);
@@ -171,8 +171,8 @@ public class SearchableSpinnerActivity extends AppCompatActivity {
     }
 
     private void fetchToRequest(String id, String location) {
-        searchFlag = true;
         if (oHttpVendorClient.isConnected()) {
+            searchFlag = true;
             oHttpEIClient = oHttpVendorClient.getHttpInstance();
             oHttpVendorClient.setParam("q", location);
             volleyCitySearchRequest("lookup/citylist1", Request.Method.GET);
@@ -196,6 +196,7 @@ public class SearchableSpinnerActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                searchFlag = false;
                 progressBar.setVisibility(View.GONE);
                 if (SearchableSpinnerActivity.this != null) {
                     NoRecAdapter norec = new NoRecAdapter(SearchableSpinnerActivity.this, getResources().getString(R.string.serchinfo));
