@@ -182,7 +182,7 @@ public class StartTripActivity extends BaseActivity {
             long currentTime = System.currentTimeMillis();
             long syncTime = currenttime ;
             long diff =  (currentTime - syncTime);
-            long diffSeconds = (diff / 1000) % 60 ;
+            long diffSeconds = diff / 1000 ;
             boolean unSyncData = new TripTrackingLogDTL(StartTripActivity.this).getcheckUnsyncdata();
             if (diffSeconds>30 && unSyncData) {
 
@@ -205,7 +205,7 @@ public class StartTripActivity extends BaseActivity {
             Long diffSeconds = diff / 1000 % 60;
             Long diffSecondss = diff / 1000 % 60;
             Long diffMinutes = diff / (60 * 1000) % 60;
-            Long diffHours = diff / (60 * 60 * 1000) % 24;
+            Long diffHours = diff / (60 * 60 * 1000);
             String countTime = diffHours + ":" + diffMinutes + ":" + diffSecondss;
             tv_sync_date.setText("Last update " + countTime);
         }
@@ -248,7 +248,7 @@ public class StartTripActivity extends BaseActivity {
             Long diff = System.currentTimeMillis() - currenttime;
             Long diffSeconds = diff / 1000 % 60;
             Long diffMinutes = diff / (60 * 1000) % 60;
-            Long diffHours = diff / (60 * 60 * 1000) % 24;
+            Long diffHours = diff / (60 * 60 * 1000);
             String countTime = diffHours + ":" + diffMinutes + ":" + diffSeconds;
             tv_sync_date.setText("Last update " + countTime);
         }
@@ -332,6 +332,10 @@ public class StartTripActivity extends BaseActivity {
                     } catch (Exception ex) {
                         GLogger.error(bookingObj);
                         GLogger.error(ex);
+                        Toast.makeText(StartTripActivity.this, getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(StartTripActivity.this, RideDashPage.class));
+                        finish();
+                        return;
                     }
                 } else {
                     if (tripType != null) {
@@ -350,8 +354,6 @@ public class StartTripActivity extends BaseActivity {
                     }
                 });
 
-                isArrogyaSetuInsttal();
-
                 btnstart.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -366,8 +368,8 @@ public class StartTripActivity extends BaseActivity {
                             }
                             lastlocation = oLocation;
 
-                            if (null != oLocation && (now - oLocation.getTime()) < 22000) {
-                                // if location found is latest and not older than 22 seconds
+                            if (null == oLocation || (now - oLocation.getTime()) >= 22000) {
+                                // if location is missing or older than 22 seconds, request a fresh one
                                 locationCallback = new ILocationCallback() {
                                     @Override
                                     public void onNewLocation(Location location) {
@@ -393,6 +395,9 @@ public class StartTripActivity extends BaseActivity {
                     finish();
                     return;
                 }
+            }
+            if (!lastlocation.isFromMockProvider()) {
+                isArrogyaSetuInsttal();
             }
             customInstrDialog();
         } else {
@@ -767,6 +772,7 @@ public class StartTripActivity extends BaseActivity {
     }
 
     private ArrayList<Qustions> getQuestionas() {
+        agree.clear();
         agree.add(new Qustions(1, 1));
         agree.add(new Qustions(2, 1));
         agree.add(new Qustions(3, 1));
@@ -852,7 +858,7 @@ public class StartTripActivity extends BaseActivity {
     private void checkTripStartLocation(String odometerStartVal){
         pickup_latitude = Double.parseDouble(Bkg_pickup_lat);
         pickup_longitude = Double.parseDouble(Bkg_pickup_lon);
-        if (!isDriverArrived(latitude, longitude, pickup_latitude, pickup_longitude)) {
+        if (!isDriverArrived(lastlocation.getLatitude(), lastlocation.getLongitude(), pickup_latitude, pickup_longitude)) {
             if (ActivityCompat.checkSelfPermission(StartTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.checkSelfPermission(StartTripActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
