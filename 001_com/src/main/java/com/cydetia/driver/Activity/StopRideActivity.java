@@ -615,12 +615,12 @@ public class StopRideActivity extends BaseActivity {
         Long syncTimeStamp = userSession.getsyncdate();
         if (syncTimeStamp != 0) {
             long DateDiff = System.currentTimeMillis() - syncTimeStamp;
-            // This is only the seconds part of the elapsed time (0 to 59), not the total, so a gap
-            // of 5 minutes 10 seconds does not pass the "> 30" test.
-            long secondsStamp = DateDiff / 1000 % 60;
+            // This is the total elapsed time in whole seconds, so a gap of 5 minutes 10 seconds
+            // passes the "> 30" test.
+            long secondsStamp = DateDiff / 1000;
             TripTrackingLogDTL tripLogTable = new TripTrackingLogDTL(StopRideActivity.this);
             boolean checkData = tripLogTable.getcheckUnsyncdata();
-            // Sync starts when the seconds part exceeds 30 and unsynced rows exist; otherwise it
+            // Sync starts when more than 30 seconds have passed and unsynced rows exist; otherwise it
             // starts only if no sync timer is already running. With no stored sync time it always
             // starts.
             if (secondsStamp > 30 && checkData) {
