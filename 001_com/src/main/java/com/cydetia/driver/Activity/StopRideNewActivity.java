@@ -300,8 +300,8 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
                                     // Worked example: start 1000, end 1250 gives 250 km; with 200
                                     // km included, extra_km is 50.
                                     total_km_passed = Double.parseDouble(etodometerEnd.getText().toString()) - Double.parseDouble(startingOdo);
-                                    // A reading at or below the start resets the distance to 0 and
-                                    // leaves the previous charge fields as they were.
+                                    // A reading at or below the start resets the distance and the
+                                    // extra-km charge fields to 0.
                                     if (total_km_passed > 0) {
                                         tvTotalKM.setText(total_km_passed + "KM");
                                         estimated_km = booking.getTotalDistance().intValue();
@@ -345,6 +345,10 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     } else {
                                         total_km_passed = 0;
+                                        extra_km = 0;
+                                        extrakm_charges = 0;
+                                        total_gst_ammount = 0;
+                                        extrakm_chargeswithGst = 0;
                                         tvTotalKM.setText(total_km_passed + "KM");
                                     }
                                 } else {
@@ -426,7 +430,7 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
                     long second = (mTempDt / 1000) % 60;
                     long sec = (mTempDt / 1000) % 60;
                     long minutes = (mTempDt / 60000) % 60;
-                    long hours = (mTempDt / 3600000) % 24;
+                    long hours = (mTempDt / 3600000);
                     String a = String.valueOf(hours+":"+minutes+":"+sec);
 
                     tv_sync_date.setText("Last update "+a);
@@ -517,12 +521,11 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
         if(m!=0){
             Long mTempDt = Long.valueOf(System.currentTimeMillis());
             mTempDt = mTempDt-m;
-            // Only the seconds part of the elapsed time is used, so 95 s since the last sync gives
-            // 35 and 125 s gives 5.
-            long second1 = (mTempDt / 1000) % 60;
+            // The total elapsed time in whole seconds, so 95 s since the last sync gives 95.
+            long second1 = mTempDt / 1000;
             TripTrackingLogDTL tripLog = new TripTrackingLogDTL(this);
             boolean b = tripLog.getcheckUnsyncdata();
-            // Sync runs when that seconds part is over 30 and unsynced data exists, or when no
+            // Sync runs when more than 30 seconds have passed and unsynced data exists, or when no
             // sync is already in progress; it always runs if no sync time has been stored.
             if(second1>30 && b==true) {
                 SynchronizeEventApp.getSynchronizeEventApp(this);
@@ -544,7 +547,7 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
             long second = (mTempDt / 1000) % 60;
             long sec = (mTempDt / 1000) % 60;
             long minutes = (mTempDt / 60000) % 60;
-            long hours = (mTempDt / 3600000) % 24;
+            long hours = (mTempDt / 3600000);
             String a = String.valueOf(hours + ":" + minutes + ":" + sec);
 
             tv_sync_date.setText("Last update " + a);
@@ -764,8 +767,9 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
             builder.setMessage(getResources().getString(R.string.bkg_can));
         } else if (event.equals("3")) {
             builder.setMessage(getResources().getString(R.string.stoptrip));
+        } else {
+            builder.setMessage(getResources().getString(R.string.bkg_can));
         }
-        builder.setMessage(getResources().getString(R.string.bkg_can));
         builder.setCancelable(false);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -943,18 +947,20 @@ public class StopRideNewActivity extends BaseActivity implements View.OnClickLis
                     long currentLocationTime = System.currentTimeMillis();
                     // Keeps whichever of the session location and this screen's last location has
                     // the newer fix time.
-                    if(lastlocation != null && lastlocation.getTime() > location.getTime()){
+                    if(lastlocation != null && (location == null || lastlocation.getTime() > location.getTime())){
                         location = lastlocation;
                     }
                     lastlocation = location;
-                    curLat = location.getLatitude();
-                    curLong = location.getLongitude();
+                    if (location != null) {
+                        curLat = location.getLatitude();
+                        curLong = location.getLongitude();
+                    }
                     // Validation runs before any location wait, so a failed check or a warning
                     // dialog stops the flow here.
                     if (isvalid()) {
-                        // A fix younger than 22000 ms triggers a fresh location request, and the
-                        // stop continues from its callback; an older fix is used directly.
-                        if(location != null && currentLocationTime - location.getTime() < 22000){
+                        // A missing fix or one 22000 ms or older triggers a fresh location request,
+                        // and the stop continues from its callback; a younger fix is used directly.
+                        if(location == null || currentLocationTime - location.getTime() >= 22000){
                             locationCallback = new ILocationCallback() {
                                 @Override
                                 public void onNewLocation(Location location) {
