@@ -166,6 +166,8 @@ public class TakeSelfieActivity extends BaseActivity {
                     }
                     GLogger.error(jsonObject);
                     Toast.makeText(TakeSelfieActivity.this, "Insufficient memory.please delete unnecessary apps and files ", Toast.LENGTH_LONG).show();
+                    imagePath = null;
+                    imgUri = null;
                 }
             } catch (Exception e) {
                 JSONObject jsonObject = new JSONObject();
