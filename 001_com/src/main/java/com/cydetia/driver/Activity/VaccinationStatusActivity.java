@@ -222,12 +222,12 @@ public class VaccinationStatusActivity extends BaseActivity {
                 ProgressDialogClass.getErrors(this, "Errors!", response.getErrors());
             }
         } catch (Exception e) {
-            // Any failure, including a null or malformed response, still closes the dialog and
-            // goes to the home screen.
+            // Any failure, including a null or malformed response, closes the dialog and shows
+            // a failure message, leaving the user on this screen.
             ProgressDialogClass.DialogEnd();
             GLogger.error(e);
             e.printStackTrace();
-            callHomePage();
+            Toast.makeText(this, "Unable to update vaccination status. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
