@@ -696,6 +696,7 @@ public class VoucherUpoadActivity extends BaseActivity {
                 // the flag unchanged even though the event row was saved.
                 ImageSet(AppData.VOC_UPLOAD, ref_value, checksum);
                 imgUploaded = true;
+                count++;
             } else {
                 Toast.makeText(VoucherUpoadActivity.this, "NO Data Found", Toast.LENGTH_SHORT).show();
             }
@@ -735,8 +736,9 @@ public class VoucherUpoadActivity extends BaseActivity {
     }
 
     /**
-     * Only removes the thumbnail from the grid, because the caller has already deleted the log
-     * row. An unknown ref value shows an error toast and changes nothing.
+     * Removes the thumbnail from the grid and clears imgUploaded once no image is left, because
+     * the caller has already deleted the log row. An unknown ref value shows an error toast and
+     * changes nothing.
      */
     private void img_Delete(String path, String ref_value) {
 
@@ -752,7 +754,10 @@ public class VoucherUpoadActivity extends BaseActivity {
             icDuty.removeImagespath(path);
         } else {
             AppUtils.showToast(this, "Something went wrong please try again.");
+            return;
         }
+        count--;
+        imgUploaded = count > 0;
     }
 
     @Override
@@ -820,12 +825,12 @@ public class VoucherUpoadActivity extends BaseActivity {
             if (userSession == null) userSession = new com.cydetia.driver.model.SessionManager(this);
             Long lastSyncTime = userSession.getsyncdate();
             // Elapsed time since the last sync, shown as h:m:s without zero padding, with whole
-            // days dropped by the modulo 24. Example: 90,061,000 ms is 1 day 1 h 1 min 1 s and
-            // shows "1:1:1".
+            // days counted as hours. Example: 90,061,000 ms is 1 day 1 h 1 min 1 s and
+            // shows "25:1:1".
             Long diff = System.currentTimeMillis() - lastSyncTime;
             Long ss = diff / 1000 % 60;
             Long mm = diff / (60 * 1000) % 60;
-            Long hh = diff / (60 * 60 * 1000) % 24;
+            Long hh = diff / (60 * 60 * 1000);
             String tempTime = hh + ":" + mm + ":" + ss;
             tv_sync_date.setText("Last update " + tempTime);
         } catch (Exception e) {
