@@ -121,14 +121,16 @@ public class BaseActivity extends FragmentActivity{
 	public void mapdes(View input) {
 		try {
 			// Both coordinates must be present to update; otherwise the last stored pair is used,
-			// which is null until the first update.
+			// and nothing opens until the first update.
 			if(userSession.getDestinationLat()!=null && userSession.getDestinationLong()!=null ){
 				this.deslat = this.userSession.getDestinationLat();
 				this.deslong = this.userSession.getDestinationLong();
 
 			}
-			final Intent intent  = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?daddr="+deslat+","+deslong));
-			startActivity(intent);
+			if(deslat!=null && deslong!=null){
+				final Intent intent  = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?daddr="+deslat+","+deslong));
+				startActivity(intent);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ProgressDialogClass.getAlertErrorCode(this, "Error","DRI-BaseFragmentActivity-FN-01");
@@ -504,7 +506,7 @@ public class BaseActivity extends FragmentActivity{
 		try
 		{
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-			sharedPreferences.edit().putBoolean("sentTokenToServer", false).clear();
+			sharedPreferences.edit().putBoolean("sentTokenToServer", false).clear().apply();
 			// The login provider is read before logoutUser(), so the Google sign-out decision uses
 			// the session as it was.
 			if(userSession.getSocialLoginProvider()!=null && userSession.getSocialLoginProvider().equalsIgnoreCase("Google")){
@@ -775,12 +777,12 @@ public class BaseActivity extends FragmentActivity{
 
 	private String takeScreenshot() {
 		Date now = new Date();
-		DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+		CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 		String mPath = null;
 
 		try {
 			// image naming and path  to include sd card  appending name you choose for file
-			mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+			mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
 
 			// create bitmap screen capture
 			View v1 = getWindow().getDecorView().getRootView();
@@ -846,6 +848,15 @@ public class BaseActivity extends FragmentActivity{
 		} catch (SecurityException e) {
 			GLogger.error(e);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (singleFixListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(singleFixListener);
+			singleFixListener = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
