@@ -54,7 +54,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
@@ -78,11 +80,13 @@ public class CabverifyBoostImageActivity extends BaseActivity {
     private BoostDTL boostDTL;
     private int boostEnable,cabverify=0,boostverify=0;
     /**
-     * Counts upload responses that succeeded and carried data. saveBoostToLocalDB compares it with
-     * 2 in verify mode and with 4 in boost mode. It is static, so every instance of this activity
-     * shares the same value.
+     * Counts the distinct image slots whose upload response succeeded and carried data.
+     * saveBoostToLocalDB compares it with 2 in verify mode and with 4 in boost mode. It is static,
+     * so every instance of this activity shares the same value.
      */
     public static  int imageupload;
+    private String pendingUploadType;
+    private final Set<String> uploadedTypes = new HashSet<>();
     private List<Boost> boostList;
     private List<HashMap<String,File>> mapList;
     private ImageUtil oImageUtil = null;
@@ -106,6 +110,7 @@ public class CabverifyBoostImageActivity extends BaseActivity {
         // bkgId reads as 0.
         boostEnable = bundle.getInt("BoostEnable");
         bkgId = bundle.getLong("bkgId");
+        imageupload = 0;
          sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         boostDTL = new BoostDTL(this);
         oImageUtil = new ImageUtil(this.getContentResolver(), this);
@@ -580,7 +585,8 @@ public class CabverifyBoostImageActivity extends BaseActivity {
                     // Only a successful response with a data payload counts toward the 2 or 4
                     // images that saveBoostToLocalDB requires. Failures and parse errors are
                     // logged and leave the count unchanged.
-                    imageupload++;
+                    uploadedTypes.add(pendingUploadType);
+                    imageupload = uploadedTypes.size();
                     boostDTL.updateFileSyncStatus(BoostData.getData());
                 }
 
@@ -620,6 +626,7 @@ public class CabverifyBoostImageActivity extends BaseActivity {
                 // that name. The progress dialog opened next is closed only in that handler. When
                 // offline, the row stays in the local table with sync status 0 and imageupload
                 // does not grow.
+                pendingUploadType = imgTyp;
                 BoostController.getInstance(this, BoostController.class).
                         uploadImage(this,"handleValidboostResponse",oBoost , oBoost.getImgPath());
                 ProgressDialogClass.DialogShow_Spin(this,"Loading...");
