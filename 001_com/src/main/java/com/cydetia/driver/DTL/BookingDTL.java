@@ -667,7 +667,7 @@ public class BookingDTL {
         obj.setBpr_is_trip_verified(filterNullValue(cursor.getString(cursor.getColumnIndexOrThrow(BPR_IS_TRIP_VERIFIED))));
         obj.setIsFlexxi(cursor.getString(cursor.getColumnIndexOrThrow("is_flexxi")));
         obj.setFlexxiType(filterNullValue(flexxiType));
-        obj.setBpr_is_trip_verified(String.valueOf(isTripOtpRequired));
+        obj.setIsTripOtpRequired(String.valueOf(isTripOtpRequired));
         obj.setBkvnUrl(cursor.getString(cursor.getColumnIndexOrThrow(BKVN_URL)));
         obj.setIs_no_show_clicked(cursor.getInt(cursor.getColumnIndexOrThrow("is_no_show_clicked")));
         obj.setStateTaxIncluded(cursor.getInt(cursor.getColumnIndexOrThrow("stateTaxIncluded")));
@@ -778,7 +778,7 @@ public class BookingDTL {
                 obj.setBpr_is_trip_verified(filterNullValue(cursor.getString(cursor.getColumnIndexOrThrow(BPR_IS_TRIP_VERIFIED))));
                 obj.setIsFlexxi(cursor.getString(cursor.getColumnIndexOrThrow("is_flexxi")));
                 obj.setFlexxiType(filterNullValue(flexxiType));
-                obj.setBpr_is_trip_verified(String.valueOf(isTripOtpRequired));
+                obj.setIsTripOtpRequired(String.valueOf(isTripOtpRequired));
                 obj.setBkvnUrl(cursor.getString(cursor.getColumnIndexOrThrow(BKVN_URL)));
                 obj.setIs_no_show_clicked(cursor.getInt(cursor.getColumnIndexOrThrow("is_no_show_clicked")));
                 obj.setStateTaxIncluded(cursor.getInt(cursor.getColumnIndexOrThrow("stateTaxIncluded")));
@@ -892,7 +892,7 @@ public class BookingDTL {
                 obj.setBpr_is_trip_verified(filterNullValue(cursor.getString(cursor.getColumnIndexOrThrow(BPR_IS_TRIP_VERIFIED))));
                 obj.setIsFlexxi(cursor.getString(cursor.getColumnIndexOrThrow("is_flexxi")));
                 obj.setFlexxiType(filterNullValue(flexxiType));
-                obj.setBpr_is_trip_verified(String.valueOf(isTripOtpRequired));
+                obj.setIsTripOtpRequired(String.valueOf(isTripOtpRequired));
                 obj.setBkvnUrl(cursor.getString(cursor.getColumnIndexOrThrow(BKVN_URL)));
                 obj.setIs_no_show_clicked(cursor.getInt(cursor.getColumnIndexOrThrow("is_no_show_clicked")));
                 obj.setStateTaxIncluded(cursor.getInt(cursor.getColumnIndexOrThrow("stateTaxIncluded")));
