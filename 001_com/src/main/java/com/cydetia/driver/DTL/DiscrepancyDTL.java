@@ -30,13 +30,13 @@ public class DiscrepancyDTL {
         if (dis.getType() != null) {
             cv.put("event_type", dis.getType());
         }
-        if (dis.getType() != null) {
+        if (dis.getBookingId() != null) {
             cv.put("booking_id", dis.getBookingId());
         }
-        if (dis.getType() != null) {
+        if (dis.getCode() != null) {
             cv.put("code", dis.getCode());
         }
-        if (dis.getType() != null) {
+        if (dis.getRemarks() != null) {
             cv.put("remarks", dis.getRemarks());
         }
 
@@ -66,6 +66,7 @@ public class DiscrepancyDTL {
         String query = "select * from " + dis_Table + " where booking_id=" + "'" + bkg_id.intValue() + "'" + " and event_type=" + "'" + event_type.intValue() + "'";
         Cursor cursor = DriverDB.getDB(oContext).getReadableDatabase().rawQuery(query, null);
 
+        try {
         while (cursor.moveToNext()) {
             Discrepancy dispo = new Discrepancy();
 
@@ -74,9 +75,10 @@ public class DiscrepancyDTL {
             dispo.setCode(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("code"))));
             dis.add(dispo);
         }
-
+        } finally {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
+        }
         }
 
         return dis;
