@@ -17,6 +17,7 @@ public class DriverProfile {
 	private static final String TABLE = "driver_profile";
 
 	public DriverProfile( Context Context) {
+		oContext = Context;
 	}
 	
 	/**
@@ -137,6 +138,7 @@ public class DriverProfile {
 		Cursor cursor = DriverDB.getDB(oContext).getWritableDatabase().rawQuery(query, new String[]{String.valueOf(dpd.getDrv_id())});
 		cursor.moveToFirst();
 		int count = Integer.parseInt(String.valueOf(cursor.getCount()));
+		cursor.close();
 		
 		if(count > 0){
 			result = true;
@@ -159,6 +161,7 @@ public class DriverProfile {
         Cursor cursor = DriverDB.getDB(context).getWritableDatabase().rawQuery(query, new String[]{String.valueOf(dpd.getDrv_id())});
         cursor.moveToFirst();
         int count = Integer.parseInt(String.valueOf(cursor.getCount()));
+        cursor.close();
 
         if(count > 0){
             result = true;
@@ -215,7 +218,7 @@ public class DriverProfile {
 				result = false;
 
 		} finally {
-			if (!cur.isClosed()) {
+			if (cur != null && !cur.isClosed()) {
 				cur.close();
 			}
 		}
