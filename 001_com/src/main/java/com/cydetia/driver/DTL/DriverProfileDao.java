@@ -95,6 +95,7 @@ public class DriverProfileDao extends DriverDB {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) from " + TABLE, null);
         cursor.moveToFirst();
         iCount = cursor.getInt(0);
+        cursor.close();
 
         if (iCount > 0) {
             return true;
@@ -115,6 +116,7 @@ public class DriverProfileDao extends DriverDB {
         Cursor cursor = db.rawQuery("select * from " + TABLE + " where drv_id=?", new String[]{String.valueOf(oOrder.getDrv_id())});
         cursor.moveToFirst();
         iCount = Integer.parseInt(String.valueOf(cursor.getCount()));
+        cursor.close();
         if (iCount > 0) {
             return true;
         } else {
