@@ -87,6 +87,7 @@ public class DriverTrackingDTL {
 		
 	
 		forfor = (int) Math.floor(cursor.getCount() / 10);		
+		cursor.close();
 		
 		return forfor;
 				
