@@ -48,6 +48,7 @@ public class SanitizerDTL extends DriverDB {
         String sql = "select * from "+san_Table ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
+        try {
         while (cursor.moveToNext()) {
             Event oMessage = new Event();
             oMessage.setDateTime(cursor.getString(cursor.getColumnIndex("create_date")));
@@ -55,39 +56,42 @@ public class SanitizerDTL extends DriverDB {
             // whole read.
             oMessage.setType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("event_type"))));
             Document document =new Document();
-            document.setFrontPath(cursor.getString(cursor.getColumnIndex("event_img")));
+            document.setFrontPath(cursor.getString(cursor.getColumnIndex("picture_path")));
             oMessage.setOdometer(document);
             oMessageList.add(oMessage);
         }
-
+        } finally {
         if (!cursor.isClosed()) {
             cursor.close();
+        }
         }
         return oMessageList;
     }
 
 
     /**
-     * Same read as getSanitizar: every row, with no filter.
+     * Same read as getSanitizar, limited to rows not yet marked synced.
      */
     public ArrayList<Event> getUnSyncMsg(){
         ArrayList<Event> oMessageList = new ArrayList<Event>();
 
-        String sql = "select * from "+san_Table ;
+        String sql = "select * from "+san_Table+" where server_sync is not 1" ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
+        try {
         while (cursor.moveToNext()) {
             Event oMessage = new Event();
             oMessage.setDateTime(cursor.getString(cursor.getColumnIndex("create_date")));
             oMessage.setType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("event_type"))));
             Document document =new Document();
-            document.setFrontPath(cursor.getString(cursor.getColumnIndex("event_img")));
+            document.setFrontPath(cursor.getString(cursor.getColumnIndex("picture_path")));
             oMessage.setOdometer(document);
             oMessageList.add(oMessage);
         }
-
+        } finally {
         if (!cursor.isClosed()) {
             cursor.close();
+        }
         }
         return oMessageList;
     }
@@ -95,9 +99,9 @@ public class SanitizerDTL extends DriverDB {
     public int updateUnSyncMsg(Event oMessage) {
         ContentValues values = new ContentValues();
         values.put("server_sync",1);
-        // Marks every row whose msg_date text equals the event's date, so events sharing one
+        // Marks every row whose create_date text equals the event's date, so events sharing one
         // timestamp are marked together.
-        return this.update(san_Table,values,"msg_date='"+oMessage.getDateTime()+"'");
+        return this.update(san_Table,values,"create_date='"+oMessage.getDateTime()+"'");
     }
 
 }
