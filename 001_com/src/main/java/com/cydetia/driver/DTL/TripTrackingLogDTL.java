@@ -37,9 +37,9 @@ public class TripTrackingLogDTL {
     private Context oContext;
     private DriverDB db = null;
     /**
-     * Shared retry counter for every query method that catches IllegalStateException. Nothing here
-     * resets it, so the retry allowance covers the life of this instance rather than a single
-     * call.
+     * Shared retry counter for every query method that catches IllegalStateException. Only a
+     * successful getIdForEvent resets it; otherwise the retry allowance covers the life of this
+     * instance rather than a single call.
      */
     private int ctrCheckSynclog = 0;
 
@@ -153,9 +153,9 @@ public class TripTrackingLogDTL {
             }
         } catch (IllegalStateException e) {
             ctrCheckSynclog++;
-            if (ctrCheckSynclog < 3)
-                getIdForEvent(eventId, driverId, bkgId);
             GLogger.warn(e, null);
+            if (ctrCheckSynclog < 3)
+                return getIdForEvent(eventId, driverId, bkgId);
             return null;
         } catch (Exception e) {
             GLogger.error(e, query);
@@ -164,6 +164,7 @@ public class TripTrackingLogDTL {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
         }
+        ctrCheckSynclog = 0;
         return id;
     }
 
@@ -196,11 +197,12 @@ public class TripTrackingLogDTL {
                 oEvent.setSyncError(cursor.getString(cursor.getColumnIndexOrThrow("sync_error")));
                 Coordinate oCoordinate = new Coordinate();
                 // A NULL latitude or longitude, as stored by storeDataForIncompleteBooking without
-                // a coordinate, makes Double.parseDouble throw NullPointerException. The
-                // NumberFormatException catch does not handle it.
-                oCoordinate.setLatitude(Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("event_lat"))));
-                oCoordinate.setLongitude(Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("event_long"))));
-                oEvent.setCoordinate(oCoordinate);
+                // a coordinate, leaves the event without a coordinate.
+                if (!cursor.isNull(cursor.getColumnIndexOrThrow("event_lat")) && !cursor.isNull(cursor.getColumnIndexOrThrow("event_long"))) {
+                    oCoordinate.setLatitude(Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("event_lat"))));
+                    oCoordinate.setLongitude(Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("event_long"))));
+                    oEvent.setCoordinate(oCoordinate);
+                }
 
                 Document oDocument = new Document();
                 oDocument.setRefValue(cursor.getString(cursor.getColumnIndexOrThrow("event_value")));
@@ -391,9 +393,9 @@ public class TripTrackingLogDTL {
 
         } catch (IllegalStateException e) {
             ctrCheckSynclog++;
-            if (ctrCheckSynclog < 4)
-                getUnSyncDataLog(ctime, limit, maxSyncCount);
             GLogger.warn(e, null);
+            if (ctrCheckSynclog < 4)
+                return getUnSyncDataLog(ctime, limit, maxSyncCount);
         } catch (Exception e) {
             GLogger.error(e, query);
         } finally {
@@ -489,7 +491,7 @@ public class TripTrackingLogDTL {
         } catch (IllegalStateException e) {
             ctrCheckSynclog++;
             if (ctrCheckSynclog < 3)
-                getUnCompressFileLog();
+                return getUnCompressFileLog();
             return eventList;
         } catch (Exception e) {
             GLogger.error(e, sql);
@@ -609,7 +611,7 @@ public class TripTrackingLogDTL {
         } catch (IllegalStateException e) {
             ctrCheckSynclog++;
             if (ctrCheckSynclog < 3)
-                getUnSyncFileLog(limit, ctime, useDate, maxSyncCount, cOffsetDate);
+                return getUnSyncFileLog(limit, ctime, useDate, maxSyncCount, cOffsetDate);
         } catch (Exception e) {
             GLogger.error(e, query);
         } finally {
@@ -705,7 +707,7 @@ public class TripTrackingLogDTL {
         } catch (IllegalStateException e) {
             ctrCheckSynclog++;
             if (ctrCheckSynclog < 3)
-                getUnSyncFileLog(limit, ctime, maxSyncCount, cOffsetDate);
+                return getUnSyncFileLog(limit, ctime, maxSyncCount, cOffsetDate);
         } catch (Exception e) {
             GLogger.error(e, query);
         } finally {
