@@ -64,7 +64,7 @@ public class GozoFCMTokenRegisterService extends IntentService {
                 sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
             } else {
                 sendRegistrationToServer(fcmToken);
-                sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+                sharedPreferences.edit().putBoolean("sentTokenToServer", AppUtils.isConnected(this)).apply();
             }
 
             // Notify UI that registration has completed, so the progress indicator can be hidden.
