@@ -71,10 +71,15 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
         if (message != null) {
 
             // AppApplicationState.userSession is created in Application.onCreate, which runs
-            // before this service in the same process. When the history is null or empty, the else
-            // branch starts a new list. That branch only stores the message: it posts no booking
-            // notification and handles no event code.
-            if (AppApplicationState.userSession.getNotificationArrayList() != null && !(AppApplicationState.userSession.getNotificationArrayList().getData().isEmpty())) {
+            // before this service in the same process. A missing history is stored as a new empty
+            // list first, so the first branch handles the message. The else branch only stores the
+            // message: it posts no booking notification and handles no event code.
+            if (AppApplicationState.userSession.getNotificationArrayList() == null) {
+                NotificationArrayListPojo emptyHistory = new NotificationArrayListPojo();
+                emptyHistory.setData(new ArrayList<NotificationDataModel>());
+                AppApplicationState.userSession.setNotificationArrayList(emptyHistory);
+            }
+            if (AppApplicationState.userSession.getNotificationArrayList() != null) {
                 NotificationArrayListPojo userArrayListPojo = AppApplicationState.userSession.getNotificationArrayList();
                 ArrayList<NotificationDataModel> userDTLS = userArrayListPojo.getData();
 
@@ -269,7 +274,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
             nm.notify(0, notificationCompatBuilder.build());
         } else {
             //Notification Manager
-            Notification notification = getNotificationCompatBuilder(bookingID, pendingIntent, defaultSoundUri).build();
+            Notification notification = getNotificationCompatBuilder(bookingID, pendingIntent, defaultSoundUri).setContentText(task).build();
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.notify(0, notification);

@@ -241,7 +241,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void pushMessagesAreKeptInHistoryAndOnlyLaterOnesActOnTheirCode() {
+    public void pushMessagesAreKeptInHistoryAndActOnTheirCode() {
         signIn("driver@example.com");
         saveCurrentBooking("300201", "OW300201", 60);
         com.cydetia.driver.model.SessionManager session = new com.cydetia.driver.model.SessionManager(app);
@@ -249,10 +249,10 @@ public class BackgroundJobsTest {
         GozoFirebaseMessagingService fcm = Robolectric.buildService(GozoFirebaseMessagingService.class).create().get();
         List<String> heard = listen("com.cydetia.driver.data.sos.off");
 
-        // the first message after install only starts the history: its code is not acted on
+        // the first message after install starts the history and acts on its code too
         fcm.onMessageReceived(message("554", "", "Tracking", "first"));
         idle();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(LocationTrackService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         fcm.onMessageReceived(message("554", "", "Tracking", "second"));
         assertEquals(LocationTrackService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
