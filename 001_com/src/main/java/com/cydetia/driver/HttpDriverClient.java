@@ -105,7 +105,7 @@ public class HttpDriverClient extends HttpVolleyClient
            }
             else if (e.getClass().getName().equalsIgnoreCase(ServerError.class.getName())) {
                 Toast.makeText(context, "Unauhtorized Request", Toast.LENGTH_LONG).show();
-                prefs.edit().putBoolean("sentTokenToServer", false).clear();
+                prefs.edit().putBoolean("sentTokenToServer", false).clear().apply();
                 session.logoutUser();
                 logout(session,activity);
             } else if (e.getClass().getName().equalsIgnoreCase(NetworkError.class.getName())) {
@@ -113,7 +113,7 @@ public class HttpDriverClient extends HttpVolleyClient
                 Toast.makeText(context, "Retry", Toast.LENGTH_LONG).show();
             } else if (e.getClass().getName().equalsIgnoreCase(AuthFailureError.class.getName())) {
                 Toast.makeText(context, "Unauhtorized Request", Toast.LENGTH_LONG).show();
-                prefs.edit().putBoolean("sentTokenToServer", false).clear();
+                prefs.edit().putBoolean("sentTokenToServer", false).clear().apply();
                 session.logoutUser();
                 logout(session,activity);
             } else {
