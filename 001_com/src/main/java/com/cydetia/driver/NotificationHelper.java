@@ -47,10 +47,9 @@ public class NotificationHelper {
                 notificationId = Integer.parseInt(remoteMessage.getData().get("notificationId"));
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent. Each new message overwrites the extras that earlier notifications
-            // will open with.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each notification id has its own
+            // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when an id is reused.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId , intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder = new NotificationCompat.Builder(mContext,mContext.getResources().getString(R.string.notification_channel_id));
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             if (remoteMessage.getData().containsKey("title") && !TextUtils.isEmpty(remoteMessage.getData().get("title"))) {
@@ -66,7 +65,10 @@ public class NotificationHelper {
                     // On the main thread Android throws NetworkOnMainThreadException, which this
                     // IOException catch does not handle.
                     URL url = new URL(remoteMessage.getData().get("image"));
-                    Bitmap bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+                    Bitmap bmp;
+                    try (InputStream in = (InputStream) url.getContent()) {
+                        bmp = BitmapFactory.decodeStream(in);
+                    }
                     // An undecodable image gives null, and the notification keeps the default
                     // style.
                     if (bmp != null) {
