@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity {
 							jsonObj.put("repeat_password", strRepeat);
 							final String json1 = jsonObj.toString();
 
-							// Nothing is sent while offline, and no message is shown.
+							// Nothing is sent while offline; a retry message is shown instead.
 							if (AppUtils.isConnected(ChangePasswordActivity.this))
 							{
 								// volleyRequest relies on oHttpEIClient, which is assigned only
@@ -129,6 +129,10 @@ public class ChangePasswordActivity extends BaseActivity {
 								// handleChangePasswordResponse means this string must change too.
 								ChangePasswordController.getInstance(ChangePasswordActivity.this, ChangePasswordController.class).
 										ChangePassword(ChangePasswordActivity.this,"handleChangePasswordResponse",oChangePasswordModel);
+							}
+							else
+							{
+								Toast.makeText(ChangePasswordActivity.this, R.string.retry, Toast.LENGTH_LONG).show();
 							}
 						}
 						catch (Exception e)
@@ -263,8 +267,8 @@ public class ChangePasswordActivity extends BaseActivity {
 			{
 				ProgressDialogClass.DialogEnd();
 				String strErrorMessage=responce_data.getString("message");
-				if (strErrorMessage==null || strErrorMessage=="") {
-					strErrorMessage= "2131952138";
+				if (strErrorMessage==null || strErrorMessage.isEmpty()) {
+					strErrorMessage= getResources().getString(R.string.pwd_change_error);
 				}
 
 				Toast.makeText(ChangePasswordActivity.this,strErrorMessage , Toast.LENGTH_SHORT).show();
@@ -293,8 +297,8 @@ public class ChangePasswordActivity extends BaseActivity {
 		etNew.setError(null);
 		etRepeat.setError(null);
 
-		// The comparison ignores case, so "Abc" and "abc" count as matching.
-		if (!strRepeat.equalsIgnoreCase(strnew)) {
+		// The comparison is case-sensitive, so "Abc" and "abc" do not match.
+		if (!strRepeat.equals(strnew)) {
 			isValidationSuccess = false;
 			etRepeat.requestFocus();
 			etRepeat.setError(getResources().getString(R.string.pass_mismatch));
