@@ -802,7 +802,9 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                      // A gallery pick is turned into a file-system path through the MediaStore
                      // DATA column before upload.
                      path = getPath(data.getData());
-                    uploadToServer("photo", new File(path));
+                    if (path != null) {
+                        uploadToServer("photo", new File(path));
+                    }
                     break;
                 case 1:
                     try {
@@ -824,7 +826,9 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                      path = getPath(data.getData());
 
 
-                    uploadToServer("voter_id", new File(path));
+                    if (path != null) {
+                        uploadToServer("voter_id", new File(path));
+                    }
                     break;
                 case 3:
                     try {
@@ -841,7 +845,9 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                 case 6:
                     drv_pan_img_path = img_file_path;
                     path = getPath(data.getData());
-                    uploadToServer("pan", new File(path));
+                    if (path != null) {
+                        uploadToServer("pan", new File(path));
+                    }
                     break;
                 case 7:
                     try {
@@ -859,7 +865,9 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                 case 8:
                     drv_licence_path = img_file_path;
                     path = getPath(data.getData());
-                    uploadToServer("license", new File(path));
+                    if (path != null) {
+                        uploadToServer("license", new File(path));
+                    }
                     break;
                 case 9:
                     try {
@@ -877,7 +885,9 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                 case 10:
                     drv_police_certificate = img_file_path;
                     path = getPath(data.getData());
-                    uploadToServer("verification", new File(path));
+                    if (path != null) {
+                        uploadToServer("verification", new File(path));
+                    }
                     break;
                 case 11:
                     try {
@@ -1034,7 +1044,10 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
         JSONObject jsondata;
         try {
             jsondata = new JSONObject(result);
-            jsondata.optBoolean("success");
+            if (!jsondata.optBoolean("success", true)) {
+                Toast.makeText(this, getResources().getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 // getString accepts either a nested object or a string holding JSON, and both are
                 // parsed again here.
@@ -1313,6 +1326,8 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                     data_known_language = drv_known_language;
                     ArrayList<Integer> data_lang = processLine(Arrays.asList(drv_known_language.trim().split(",")));
                     idarrlist = data_lang;
+                    zonearrlistnew.clear();
+                    zonearridlistnew.clear();
                     for (int i=0; i< data_lang.size(); i++)
                     {
                         for (int j=0; j<languagelist.size(); j++){
@@ -1320,6 +1335,7 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
                             // == compares values. Ids with no match in languagelist are skipped.
                             if (data_lang.get(i) == Integer.parseInt(languagelist.get(j).getId())){
                                  zonearrlistnew.add(languagelist.get(j).getname());
+                                 zonearridlistnew.add(data_lang.get(i));
                                  break;
                             }
                         }
@@ -1469,7 +1485,12 @@ public class EditExistDriverActivity extends BaseActivity implements AsynRespons
             try {
                 FileInputStream fis = new FileInputStream(file);
                 WeakReference<FileInputStream> fisweak = new WeakReference<FileInputStream>(fis);
-                byte[] byteData = IOUtils.toByteArray(fisweak.get());
+                byte[] byteData;
+                try {
+                    byteData = IOUtils.toByteArray(fisweak.get());
+                } finally {
+                    fis.close();
+                }
                 oHttpEIClient = oHttpDriverClient.getHttpInstance();
                 oHttpDriverClient.set_oFileData(img, new DataPart(file.getName(), byteData, "image/jpeg"));
                 // Passing img as imgField sends the success reply to processFinish instead of
