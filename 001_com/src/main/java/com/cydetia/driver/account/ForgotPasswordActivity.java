@@ -188,10 +188,10 @@ public class ForgotPasswordActivity extends Activity {
                 type = 2;
                 oHttpEIClient = odrivclient.getHttpInstance();
                 odrivclient.setParam("code", code);
-                odrivclient.setParam("phone", etPhone.getText().toString());
+                odrivclient.setParam("phone", etPhone.getText().toString().trim().toLowerCase(Locale.ENGLISH));
                 ForgetPasswordModel forgetPasswordModel = new ForgetPasswordModel();
                 forgetPasswordModel.setCode(code);
-                forgetPasswordModel.setPhone(etPhone.getText().toString());
+                forgetPasswordModel.setPhone(etPhone.getText().toString().trim().toLowerCase(Locale.ENGLISH));
                 ForgetPasswordController.getInstance(ForgotPasswordActivity.this, ForgetPasswordController.class).ForgetPassword(ForgotPasswordActivity.this, "handlePasswordResponse", forgetPasswordModel);
             }
         }
