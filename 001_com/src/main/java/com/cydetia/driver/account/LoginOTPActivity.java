@@ -71,6 +71,7 @@ public class LoginOTPActivity extends BaseActivity {
     private String verifyFlg = "1";
     private String lastVerifyFlg = "1";
     private String phone;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstantState) {
@@ -122,7 +123,7 @@ public class LoginOTPActivity extends BaseActivity {
                 public void onClick(View v) {
                     String otp = loginOTP.getText().toString().trim();
                     String mobileNo = loginMobile.getText().toString().trim();
-                    if (mobileNo == null && (otp.equalsIgnoreCase("") || otp == null || loginMobile.getText().toString().trim() == null)) {
+                    if (mobileNo.isEmpty() || (!verifyFlg.equals("1") && otp.isEmpty())) {
                         Toast.makeText(LoginOTPActivity.this, getResources().getString(R.string.ple_prov_validinfo), Toast.LENGTH_SHORT).show();
                     } else {
                         oHttpGozoClient = new HttpDriverClient(LoginOTPActivity.this);
@@ -272,6 +273,14 @@ public class LoginOTPActivity extends BaseActivity {
         super.onBackPressed();
         startActivity(new Intent(LoginOTPActivity.this, SigninActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void otpDataResponse(String response) {
@@ -432,7 +441,10 @@ public class LoginOTPActivity extends BaseActivity {
      */
     private void setTimer() {
 
-        new CountDownTimer(30000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(30000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // The countdown text is shown only after a resend. The value is whole seconds,
