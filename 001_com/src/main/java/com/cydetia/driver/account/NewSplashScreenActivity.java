@@ -188,6 +188,12 @@ public class NewSplashScreenActivity extends Activity {
         startTime = System.currentTimeMillis();
         player = MediaPlayer.create(this, R.raw.gozo_ringtone);
         player.setLooping(false); // Set looping
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
         if (applicationData.isDebugMode() && !applicationData.isSSLUrl()) {
             String str = readUrlFromFile(this);
@@ -303,6 +309,8 @@ public class NewSplashScreenActivity extends Activity {
                 tempListModelList.add(0, model);
                 notificationArrayListPojo.setData(tempListModelList);
                 AppApplicationState.userSession.setNotificationArrayList(notificationArrayListPojo);
+                if (userSession.isLogin())
+                    handleIntent(Integer.parseInt(getIntent().getExtras().getString("EventCode").trim()));
             } else {
                 NotificationArrayListPojo notificationArrayListPojo = new NotificationArrayListPojo();
                 ArrayList<NotificationDataModel> tempListModelList = new ArrayList<>();
@@ -515,7 +523,7 @@ public class NewSplashScreenActivity extends Activity {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.taxi-service.example/driver-app")));
                             } catch (ActivityNotFoundException e) {
                                 GLogger.error(e);
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.taxi-service.example/driver-app")));
+                                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.taxi-service.example/driver-app")), null));
                             }
                         }
                     });
@@ -539,8 +547,8 @@ public class NewSplashScreenActivity extends Activity {
 
     private void pageDelay(int milesecond) {
         Long endTime = System.currentTimeMillis();
-        Long curTime = endTime - intTime;
-        if (curTime >= milesecond) {
+        Long curTime = milesecond - (endTime - intTime);
+        if (curTime <= 0) {
             curTime = (long) 1;
         }
         new Handler().postDelayed(new Runnable() {
@@ -624,6 +632,15 @@ public class NewSplashScreenActivity extends Activity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (alert != null) {
+            alert.dismiss();
+            alert = null;
+        }
+        super.onDestroy();
     }
 
     @Override
