@@ -219,7 +219,7 @@ public class SocialLinkingActivity extends Activity {
      */
     public void handleValidOtpResponse(String strResponse) {
         ProgressDialogClass.DialogEnd();
-        Log.d("Response", strResponse);
+        Log.d("Response", String.valueOf(strResponse));
         processFinishOtpVerify(strResponse);
     }
 
@@ -251,11 +251,12 @@ public class SocialLinkingActivity extends Activity {
                     DataParser dp = gson1.fromJson(strResponse, collectionType);
                     GLogger.info((new Date()).toString() + ", otpverifyissue:" + AppUtils.onErrorrSentryRequest("", String.valueOf(dp.getErrors()), "driver/users/loginByOtp", SocialLinkingActivity.this));
                     // Errors are joined one per line, e.g. ["A","B"] gives "A\nB\n". With an empty
-                    // list sb stays null, and String.valueOf shows the text "null" in the dialog.
+                    // list sb holds the generic warning text shown in the dialog.
                     ArrayList<String> errorList = dp.getErrors();
                     StringBuilder sb = null;
                     String username = null;
                     if (errorList.size() == 0) {
+                        sb = new StringBuilder(getResources().getString(R.string.Warn_Somethingwentwrong));
                     } else {
                         sb = new StringBuilder();
                         if (errorList.size() >= 1) {
@@ -276,7 +277,7 @@ public class SocialLinkingActivity extends Activity {
     }
 
     public void handleSocialLinkResponse(String strResponse) {
-        Log.d("Sociallink response", strResponse);
+        Log.d("Sociallink response", String.valueOf(strResponse));
         processSocialLinkResponseData(strResponse);
     }
 
@@ -302,11 +303,12 @@ public class SocialLinkingActivity extends Activity {
                     try {
                         GLogger.info((new Date()).toString() + ", Social_Link_issue:" + AppUtils.onErrorrSentryRequest(AppData.app_request, String.valueOf(dataParser.getErrors()), "driver/users/social_link_v1", this));
                         // Same joining as the OTP path: each error is followed by a newline, and
-                        // an empty list yields the text "null".
+                        // an empty list yields the generic warning text.
                         ArrayList<String> errorList = dataParser.getErrors();
                         StringBuilder sb = null;
                         String username = null;
                         if (errorList.size() == 0) {
+                            sb = new StringBuilder(getResources().getString(R.string.Warn_Somethingwentwrong));
                         } else {
                             sb = new StringBuilder();
                             if (errorList.size() >= 1) {
@@ -350,6 +352,7 @@ public class SocialLinkingActivity extends Activity {
                     @Override
                     protected String doInBackground(GoogleSignInResult... params) {
                         GoogleSignInAccount acct = params[0].getSignInAccount();
+                        token = null;
                         if (acct != null) {
                             try {
                                 token = GoogleAuthUtil.getToken(getApplicationContext(),
@@ -369,9 +372,8 @@ public class SocialLinkingActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
-                        // token is a field, so when this attempt gets no account or the fetch
-                        // throws, any token from an earlier attempt in this activity is returned
-                        // instead of null.
+                        // token is a field cleared at the start of each attempt, so when this
+                        // attempt gets no account or the fetch throws, null is returned.
                         return token;
                     }
 
@@ -524,13 +526,14 @@ public class SocialLinkingActivity extends Activity {
                 if (voterId != null && userName != null && sessionId != null ){
                     if (!voterId.equals("") && !userName.equals("") && !sessionId.equals("")){
                         SessionManager sessionManager = SessionManager.getInstance(this);
-                        sessionManager.put("X-REST-TOKEN", sessionUser.getAuthToken());
-                        // userId and drId pass through Integer parsing after the token is already
+                        // userId and drId pass through Integer parsing before the token is
                         // stored here. A missing id becomes the text "null", so parsing throws,
-                        // the catch below only logs it, and the stored token stays in place
-                        // without a login session.
+                        // the catch below only logs it, and nothing is stored.
+                        int parsedUserId = Integer.parseInt(userId);
+                        Integer parsedDrId = Integer.valueOf(drId);
+                        sessionManager.put("X-REST-TOKEN", sessionUser.getAuthToken());
                         sessionManager.put("X-REST-TYPE", 1);
-                        userSession.createLoginSession(Integer.parseInt(userId), userName,ownerEmail, ownerMobileNo, sessionId, rating, Integer.valueOf(drId), voterId, true,bkg_id);
+                        userSession.createLoginSession(parsedUserId, userName,ownerEmail, ownerMobileNo, sessionId, rating, parsedDrId, voterId, true,bkg_id);
                         // On success no navigation happens; the screen stays open with the session
                         // marked as linked.
                         userSession.setIsLinked(1);
@@ -547,6 +550,7 @@ public class SocialLinkingActivity extends Activity {
                     StringBuilder sb = null;
                     String username = null;
                     if (errorList.size() == 0) {
+                        sb = new StringBuilder(getResources().getString(R.string.Warn_Somethingwentwrong));
                     } else {
                         sb = new StringBuilder();
                         if (errorList.size() >= 1) {
