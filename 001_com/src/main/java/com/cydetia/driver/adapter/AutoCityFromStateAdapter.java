@@ -102,7 +102,7 @@ public class AutoCityFromStateAdapter extends ArrayAdapter<StateModel> implement
 			// current list.
 			if (constraint != null)
 			{
-				suggestions.clear();
+				List<StateModel> suggestions = new ArrayList<StateModel>();
 				for (StateModel people : tempItems)
 				{
 					// The name is lowercased in the default locale and the query in English. The
