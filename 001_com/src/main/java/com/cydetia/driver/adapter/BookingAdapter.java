@@ -55,9 +55,9 @@ public class BookingAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // Reports at least one row, even when there are no bookings.
+        // Reports no rows when there are no bookings.
         if (data.size() <= 0)
-            return 1;
+            return 0;
 
         return data.size();
     }
@@ -75,8 +75,8 @@ public class BookingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Any failure while binding is logged and the row is returned as bound so far. That covers
-        // a null field or a pickup date in another format.
+        // Any failure while binding is logged and the row is returned blank and not clickable. That
+        // covers a null field or a pickup date in another format.
         try {
 
             bookdetails = null;
@@ -169,8 +169,7 @@ public class BookingAdapter extends BaseAdapter {
             // locale.
             SimpleDateFormat time_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             // Both the pickup date and the current date string must match "yyyy-MM-dd HH:mm:ss".
-            // Otherwise ParseException skips the type label, the night icons and the click
-            // listener for this row.
+            // Otherwise ParseException leaves this row blank and not clickable.
             Date pickup_time = time_sdf.parse(bkg_pickup_date);
             Date current_time = time_sdf.parse(current_date);
 
@@ -246,6 +245,23 @@ public class BookingAdapter extends BaseAdapter {
         } catch (Exception ex) {
             GLogger.error(ex);
             ex.printStackTrace();
+            if (convertView != null) {
+                ViewHolder failedHolder = (ViewHolder) convertView.getTag();
+                failedHolder.ll_parent.setOnClickListener(null);
+                failedHolder.txt_trip.setText("");
+                failedHolder.adapter_tv_bkid.setText("");
+                failedHolder.adapter_tv_route.setText("");
+                failedHolder.adapter_tvcabname.setText("");
+                failedHolder.adapter_tvbookingdate.setText("");
+                failedHolder.adapter_tvpickDay.setText("");
+                failedHolder.adapter_tvpickDate.setText("");
+                failedHolder.adapter_pickup_time.setText("");
+                failedHolder.tv_type.setText("");
+                failedHolder.img_night_pickup_on.setVisibility(View.GONE);
+                failedHolder.img_night_pickup_off.setVisibility(View.GONE);
+                failedHolder.img_night_drop_on.setVisibility(View.GONE);
+                failedHolder.img_night_drop_off.setVisibility(View.GONE);
+            }
         }
 
         return convertView;
