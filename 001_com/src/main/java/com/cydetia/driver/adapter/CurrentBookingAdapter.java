@@ -73,8 +73,8 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
 
         bookdetails = data.get(customViewHolder.getAdapterPosition());
 
-        // An exception anywhere in binding is logged and ends binding of this row. Views and
-        // listeners after that point keep what they were last set to.
+        // An exception anywhere in binding is logged and ends binding of this row. The row's
+        // click listeners and the type and night texts are then cleared.
         try {
             final int position = i;
             final String  isFlexxi= bookdetails.getIsFlexxi().trim();
@@ -113,6 +113,8 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                 // 1000 is 10,800,000 ms, which fits in int before widening to long.
                 if(currentpickupTime>=pickUpdate.getTime()){
                     customViewHolder.btnCall.setVisibility(View.VISIBLE);
+                }else{
+                    customViewHolder.btnCall.setVisibility(View.GONE);
                 }
             }else{
                 customViewHolder.btnCall.setVisibility(View.GONE);
@@ -275,7 +277,11 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                     // Re-read the booking at click time, because the shared bookdetails field
                     // holds whichever row was bound last. bkg_id, position and the trip type are
                     // still the values captured at bind time.
-                    bookdetails = data.get(customViewHolder.getAdapterPosition());
+                    int adapterPosition = customViewHolder.getAdapterPosition();
+                    if(adapterPosition == RecyclerView.NO_POSITION){
+                        return;
+                    }
+                    bookdetails = data.get(adapterPosition);
 
 
                     time_toast = EIDateFormat.SQLtoTime12(bkg_pickup_date);
@@ -322,6 +328,13 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
 
         }catch (Exception e ){
             GLogger.error(e);
+            customViewHolder.btnCall.setOnClickListener(null);
+            customViewHolder.lldestinationnote.setOnClickListener(null);
+            customViewHolder.llviewmore.setOnClickListener(null);
+            customViewHolder.ll_parent.setOnClickListener(null);
+            customViewHolder.tv_type.setText("");
+            customViewHolder.tv_pickup.setText("");
+            customViewHolder.tv_drop.setText("");
         }
     }
 
