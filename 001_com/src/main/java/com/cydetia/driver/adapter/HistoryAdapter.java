@@ -82,9 +82,9 @@ public class HistoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reports at least one row, even when data is empty.
+        // Reports no rows when data is empty.
         if (data.size() <= 0) {
-            return 1;
+            return 0;
         }
         return data.size();
     }
@@ -194,24 +194,23 @@ public class HistoryAdapter extends BaseAdapter {
 
             final String bkg_pickup_date = bookdetails.getBkg_pickup_date();
 
-            // Calls trim() here, so a null flexxi value throws, and the catch at the end of
-            // getView logs it.
-            String isFlexxi = bookdetails.getIs_flexxi().trim();
+            // A null flexxi value is treated as empty before trim() is called.
+            String isFlexxi = bookdetails.getIs_flexxi() == null ? "" : bookdetails.getIs_flexxi().trim();
             String isDropIncluded = bookdetails.getBkg_night_drop_included();
             String isPickUpIncluded = bookdetails.getBkg_night_pickup_included();
 
-            Date pickupDate = EIDateFormat.SQLToDate(bkg_pickup_date);
+            Date pickupDate = bkg_pickup_date == null ? null : EIDateFormat.SQLToDate(bkg_pickup_date);
             Date today = new Date();
             // Elapsed time since pickup in milliseconds. It is negative while the pickup is still
             // ahead.
-            long diff = today.getTime() - pickupDate.getTime();
+            long diff = pickupDate == null ? 0 : today.getTime() - pickupDate.getTime();
             // Gives only the minutes part of the elapsed time, not the total: 2 h 5 min gives 5.
             long diffMinutes = (diff / (60 * 1000)) % 60;
 
-            // Both the literal text "null" and an empty string count as having no booking type,
-            // and the label is then left as it is.
-            if (bkg_booking_type.equalsIgnoreCase("null") || bkg_booking_type.equalsIgnoreCase("")) {
-
+            // A null value, the literal text "null" and an empty string count as having no booking
+            // type, and the label is then cleared.
+            if (bkg_booking_type == null || bkg_booking_type.equalsIgnoreCase("null") || bkg_booking_type.equalsIgnoreCase("")) {
+                holder.tv_type.setText("");
             } else {
 
                 // The flexxi flag "1" overrides types 1 to 3, so such a booking is labelled Flexxi
@@ -224,6 +223,8 @@ public class HistoryAdapter extends BaseAdapter {
                     holder.tv_type.setText("Multi-City".toUpperCase());
                 } else if ((bkg_booking_type.equalsIgnoreCase("6") || isFlexxi.equalsIgnoreCase("1"))) {
                     holder.tv_type.setText("Flexxi".toUpperCase());
+                } else {
+                    holder.tv_type.setText("");
                 }
 
 
@@ -436,8 +437,8 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Device time shifted by the stored offset. Both branches add the size of the offset: an
-     * offset of -5000 and an offset of 5000 both give now + 5000 ms.
+     * Device time shifted by the stored offset (device minus server time), which both branches
+     * subtract: an offset of -5000 gives now + 5000 ms and an offset of 5000 gives now - 5000 ms.
      */
     public Date getRealDate() {
         long autoTime = System.currentTimeMillis();
@@ -451,7 +452,7 @@ public class HistoryAdapter extends BaseAdapter {
             Log.e("Gozo defTime :", "" + defTime);
             date = new Date(defTime);
         } else {
-            defTime = autoTime + offset;
+            defTime = autoTime - offset;
             Log.e("Gozo defTime :", "" + defTime);
             date = new Date(defTime);
         }
