@@ -45,7 +45,7 @@ public class TripTrackingController extends BaseController {
                 // The caller receives the whole ReturnSet serialised as one JSON string.
                 triggerMethod(new Class<?>[]{String.class}, new Object[]{new Gson().toJson(response.body())});
             } else {
-                GLogger.error(t);
+                GLogger.error(new Exception("TripTracking failed with HTTP status " + response.code()));
             }
         }
     }
