@@ -35,7 +35,8 @@ public class ValidCovidController extends BaseController {
     }
 
     /**
-     * A failure or an empty body is only logged, and no callback runs.
+     * A failure is only logged, and no callback runs. An error status or an empty body is logged
+     * and its error body text (or null) is passed on.
      */
     public <T> void validCovidInstructionResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
         if (t != null) {
@@ -45,7 +46,9 @@ public class ValidCovidController extends BaseController {
             // The caller gets the whole ReturnSet as one JSON string.
             triggerMethod(new Class<?>[]{String.class}, new Object[]{new Gson().toJson(response.body())});
         } else {
-            GLogger.error(t);
+            String errorBody = response.errorBody() != null ? response.errorBody().string() : null;
+            GLogger.error(new Exception("HTTP " + response.code() + ": " + errorBody));
+            triggerMethod(new Class<?>[]{String.class}, new Object[]{errorBody});
         }
     }
 }
