@@ -46,7 +46,7 @@ public class VendorListController extends BaseController {
                 // The caller gets the whole ReturnSet as one JSON string.
                 triggerMethod(new Class<?>[]{String.class}, new Object[]{new Gson().toJson(response.body())});
             } else {
-                GLogger.error(t);
+                GLogger.error(new Exception("vendorList returned no body, HTTP " + response.code()));
             }
         }
     }
