@@ -37,8 +37,8 @@ public class RegisterController extends BoostController {
     }
 
     /**
-     * A body is passed on as a JSON string. An error or an empty body is only logged and triggers
-     * nothing.
+     * A body is passed on as a JSON string. An error status or an empty body is logged with its
+     * status and error body, and the error body text (or null) is passed on.
      */
     public <T> void validBookingResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
         if (t != null) {
@@ -50,7 +50,9 @@ public class RegisterController extends BoostController {
                 String serverResponse = gson.toJson(response.body());
                 triggerMethod(new Class[]{String.class}, new Object[]{serverResponse});
             } else {
-                GLogger.error(t);
+                String errorText = response.errorBody() != null ? response.errorBody().string() : null;
+                GLogger.error(new Exception("validBooking failed with HTTP " + response.code() + ": " + errorText));
+                triggerMethod(new Class[]{String.class}, new Object[]{errorText});
             }
         }
     }
