@@ -36,8 +36,8 @@ public class TripController extends BoostController {
     }
 
     /**
-     * A body is re-serialized to JSON and passed on as a single String. Failures are logged and
-     * produce no callback.
+     * A body is re-serialized to JSON and passed on as a single String. A failure is logged and
+     * produces no callback; an error status or an empty body is logged and passes on null.
      */
     public <T> void validtripcommentResponse(Call<ReturnSet<JsonArray>> call, Response<ReturnSet<JsonArray>> response, Throwable t) throws Exception {
 
@@ -51,7 +51,8 @@ public class TripController extends BoostController {
 
                 triggerMethod(new Class[]{String.class}, new Object[]{serverResponse});
             } else {
-                GLogger.error(t);
+                GLogger.error(new Exception("Unexpected response: HTTP " + response.code() + " " + response.message()));
+                triggerMethod(new Class[]{String.class}, new Object[]{null});
             }
 
         }
@@ -88,7 +89,8 @@ public class TripController extends BoostController {
 
                 triggerMethod(new Class[]{String.class}, new Object[]{serverResponse});
             } else {
-                GLogger.error(t);
+                GLogger.error(new Exception("Unexpected response: HTTP " + response.code() + " " + response.message()));
+                triggerMethod(new Class[]{String.class}, new Object[]{null});
             }
 
         }
