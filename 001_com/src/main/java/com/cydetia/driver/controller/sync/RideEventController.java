@@ -246,6 +246,9 @@ public class RideEventController extends BaseController {
     public boolean saveLateTime(int minute, TripTrackingLogDTL tripTrackingLogDTL, BookingDTL bookingDTL, Booking booking, String booking_id){
         com.galrarel.lib.components.SessionManager manager = com.galrarel.lib.components.SessionManager.getInstance(context);
         Location location = manager.getLastLocation();
+        if (location == null) {
+            return false;
+        }
         int evtType= Integer.parseInt(AppData.EVT_LATE);
 
         // save late pickup event
