@@ -349,7 +349,7 @@ public class SynchBookingController extends BaseController {
         }.getType());
         List<Event> eventList = null;
         // On an unsuccessful envelope, nothing is updated and null is returned.
-        if (eventListParser.isSuccess()) {
+        if (eventListParser.isSuccess() && eventListParser.getData() != null) {
             eventList = eventListParser.getData().getDataList();
             if (eventList != null) {
                 for (Event gozoEvent : eventList) {
