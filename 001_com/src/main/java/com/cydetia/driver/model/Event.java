@@ -46,25 +46,25 @@ public class Event extends gozo.com.booking.Event {
             if (getCovidSafety() != null && getCovidSafety().getFrontPath() != null) {
                 path = getCovidSafety().getFrontPath();
             }
-            if (path != null && !AppUtils.validateChecksum(path, getCovidSafety().getChecksum().trim()))
+            if (path != null && (getCovidSafety() == null || !AppUtils.validateChecksum(path, getCovidSafety().getChecksum().trim())))
                 discrepancies.add(getDiscrepancyObject("Sanitizer kit file discrepancy"));
         } else if (getType().equals(Integer.parseInt(AppData.EVT_TRIP_SELFIE.trim()))) {
             if (getSelfie() != null && getSelfie().getFrontPath() != null) {
                 path = getSelfie().getFrontPath();
             }
-            if (!AppUtils.validateChecksum(path, getSelfie().getChecksum().trim()))
+            if (getSelfie() == null || !AppUtils.validateChecksum(path, getSelfie().getChecksum().trim()))
                 discrepancies.add(getDiscrepancyObject("Selfie file discrepancy"));
         } else if (getType().equals(Integer.parseInt(AppData.VOC_UPLOAD.trim()))) {
             if (getOdometer() != null && getOdometer().getFrontPath() != null) {
                 path = getOdometer().getFrontPath();
             }
-            if (!AppUtils.validateChecksum(path, getOdometer().getChecksum().trim()))
+            if (getOdometer() == null || !AppUtils.validateChecksum(path, getOdometer().getChecksum().trim()))
                 discrepancies.add(getDiscrepancyObject("Voucher Upload discrepancy"));
         } else {
             if (getOdometer() != null && getOdometer().getFrontPath() != null) {
                 path = getOdometer().getFrontPath();
             }
-            if (!AppUtils.validateChecksum(path, getOdometer().getChecksum().trim()))
+            if (getOdometer() == null || !AppUtils.validateChecksum(path, getOdometer().getChecksum().trim()))
                 discrepancies.add(getDiscrepancyObject("Odometer file discrepancy"));
 
         }
