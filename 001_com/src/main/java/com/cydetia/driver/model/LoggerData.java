@@ -24,6 +24,7 @@ public class LoggerData {
         String key = className + ".(" + lineNumber + ")." + methodName;
         ArrayList<String> htTempData;
 
+        synchronized (htLogs) {
         Hashtable<String, ArrayList<String>> ht = htLogs;
         if (ht.get(key) == null) {
             htTempData = new ArrayList<String>();
@@ -33,6 +34,7 @@ public class LoggerData {
 
         htTempData.add(key);
         ht.put(key, htTempData);
+        }
     }
 
     /**
