@@ -32,7 +32,7 @@ public class BoostDataSync implements Runnable {
     HttpDriverClient oHttpGozoClient;
     public BoostDataSync(Context context, Boost boost) {
         this.context=context;
-        this.boostList=boostList;
+        this.boostlist=boost;
         oHttpGozoClient=new HttpDriverClient(context);
 
         // Drop debug-level events before they are sent
