@@ -40,7 +40,7 @@ public class FloatingViewService extends Service {
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.floating_button_layout, null);
         userSession = new SessionManager(this);
         // Both coordinates must be present to be copied. Otherwise deslat and deslong stay null,
-        // and the maps link is built with "null" in it.
+        // and a tap does not open the maps link.
         if((userSession.getDestinationLat()!=null)&&(userSession.getDestinationLong()!=null))
         {
             deslat = userSession.getDestinationLat();
@@ -117,10 +117,11 @@ public class FloatingViewService extends Service {
 
                         // A short movement counts as a tap and opens navigation
                         if(Math.abs(Xdiff)<10 && Math.abs(Ydiff)<10) {
-                            if(isViewCollapsed())
+                            if(isViewCollapsed() && deslat != null && deslong != null)
                             {
                                 Intent i = new Intent(android.content.Intent.ACTION_VIEW,
                                         Uri.parse("http://maps.google.com/maps?daddr=" + deslat + "," + deslong));
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                             }
                         }
