@@ -67,7 +67,7 @@ public class SyncOfflineService extends BroadcastReceiver {
                 syncMsg(context);
             }
         }else{
-            System.exit(0);
+            return;
         }
     }
 
