@@ -172,7 +172,7 @@ public class AppUtils {
                             edt_date.setError("Enter valid date!");
                         }
 
-                        mon = mon > 12 ? 12 : mon;
+                        mon = mon < 1 ? 1 : mon > 12 ? 12 : mon;
                         cal.set(Calendar.MONTH, mon - 1);
                         // The year is clamped to 2000–2030 before the day cap, so February's
                         // maximum follows the clamped year.
