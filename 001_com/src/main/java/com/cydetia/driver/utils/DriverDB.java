@@ -85,9 +85,6 @@ public class DriverDB extends Database
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            if (database.isOpen()) {
-                database.close();
-            }
             GLogger.error(e);
         }
         return result;
