@@ -93,14 +93,14 @@ public class LocationUpdateService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancel the timer if Sos marked as inactive or service destroyed manually
+        // Cancel the timer whenever the service is destroyed
 
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (!sessionManager.getSosState()) {
-            if (timer != null) {
-                timer.cancel();
-                timer.purge();
-                timer = null;
-            }
             //  tracking not on cancel notification
             cancelNotification();
         }
@@ -229,11 +229,16 @@ public class LocationUpdateService extends Service {
                                         .build();
                                 sendLocUpdateToDB(newlocation);
                             }
+                        } else {
+                            sendLocUpdateToDB(null);
                         }
                     }
                 });
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(timerTask, 0, INTERVAL);
         return START_STICKY;
