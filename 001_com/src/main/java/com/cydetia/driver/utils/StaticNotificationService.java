@@ -82,6 +82,7 @@ public class StaticNotificationService extends Service {
 
                 // getNotificationBuilder returns non-null only on O and above, which this branch
                 // guarantees.
+                createNotificationChannel();
                 notification = getNotificationBuilder(CHANNEL_ID, "Bookings",
                         nextTrip, pendingIntent).setContentTitle("Trip Status")
                         .setStyle(new Notification.BigTextStyle()
