@@ -220,15 +220,16 @@ Timer timer = null;
                         SynchBookingController.getInstance(context, SynchBookingController.class).syncBkgFiles(this, 1, "handlesyncBookingDataDetailsResponse", even_file, fileEvent);
 
                         GLogger.info("uploadEventFile Array Response: " + fileEvent, null);
+                    } else {
+                        AppApplicationState.getInstance().isSyncInProgress = false;
                     }
                 } catch (final Exception e) {
                     GLogger.error(e);
                 }
             } else {
-                // No files left, so old logs are purged and the singleton is reset. The next
-                // getSynchronizeEventApp then builds a fresh instance.
+                // No files left, so old logs are purged and the sync mark is cleared. The next
+                // getSynchronizeEventApp then cancels this instance's timer and builds a fresh one.
                 removeBackDateData();
-                oSynchronizeEventApp = null;
                 AppApplicationState.getInstance().isSyncInProgress = false;
 
             }
