@@ -1,6 +1,8 @@
 package com.cydetia.driver.utils.sync;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -85,7 +87,13 @@ public class BoostImageHandler implements Runnable  {
                             String objjsonMapper = new Gson().toJson(bList);
                             String filgsPath = bList.getImgPath();
                             File files = new File(filgsPath);
-                            Toast.makeText(con,"boost"+bList.getType(),Toast.LENGTH_LONG).show();
+                            final String toastText = "boost"+bList.getType();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(con,toastText,Toast.LENGTH_LONG).show();
+                                }
+                            });
                             if(countImage<totalCount) {
                                 Runnable oUploadPckImages = new VolleyResponseProducer(bList, queue, con, Request.Method.POST, "driver/driver/uploadPckImages_V1", objjsonMapper, files, filgsPath);
                                 new Thread(oUploadPckImages).start();
