@@ -10,14 +10,18 @@ import java.util.TimerTask;
 
 public class SyncReport {
     private static LocalBroadcastManager broadcastManager;
+    private static Timer timer;
 
     /**
-     * Every call starts a new Timer that fires at once and then every 60000 ms, one minute.
-     * Nothing here cancels it. With isreport false the timer still runs but sends nothing.
+     * Every call cancels the previous Timer and starts a new one that fires at once and then every 60000 ms, one minute.
+     * With isreport false the timer still runs but sends nothing.
      */
     public static void showreportbutton(Context context, final boolean isreport) {
         broadcastManager = LocalBroadcastManager.getInstance(context);
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
