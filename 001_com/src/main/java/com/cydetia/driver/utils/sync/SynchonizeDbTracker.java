@@ -82,6 +82,7 @@ public class SynchonizeDbTracker {
                 // The raw body is set on the shared client before queuing; getBody reads it when
                 // the request is sent.
                 oHttpDriverClient.setRawData(new Gson().toJson(oflinedata));
+                nodatasync = false;
                 volleyRequestForSyncData("driver/users/validateUnsyncdata", Request.Method.POST, context);
             }
         } else {
@@ -194,7 +195,12 @@ public class SynchonizeDbTracker {
             intent.putExtra("title", "Data present current device");
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(context, "Install Calender App", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "Install Calender App", Toast.LENGTH_LONG).show();
+                }
+            });
 
         }
     }
