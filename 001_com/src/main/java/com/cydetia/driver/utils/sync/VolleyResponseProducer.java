@@ -92,7 +92,7 @@ public class VolleyResponseProducer implements Runnable {
 
                     // Errors go on the same queue as successful replies, so the consumer can tell
                     // them apart only by parsing.
-                    queue.put(error.getMessage());
+                    queue.put(error.getMessage() != null ? error.getMessage() : error.toString());
 
                 }catch (InterruptedException eee){
                     eee.printStackTrace();
@@ -124,11 +124,12 @@ public class VolleyResponseProducer implements Runnable {
                     if (oFile != null) {
 
 
-                        FileInputStream oFileInputStream = new FileInputStream(oFile);
-                        byte[] bytes = IOUtils.toByteArray(new WeakReference<>(oFileInputStream).get());
-                        //  set value for file
-                        params.put("img1", new DataPart(filepath, bytes, "image/jpeg"));
-                        oFile = null;
+                        try (FileInputStream oFileInputStream = new FileInputStream(oFile)) {
+                            byte[] bytes = IOUtils.toByteArray(new WeakReference<>(oFileInputStream).get());
+                            //  set value for file
+                            params.put("img1", new DataPart(filepath, bytes, "image/jpeg"));
+                            oFile = null;
+                        }
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
