@@ -237,10 +237,14 @@ public class Agent_webActivity extends BaseSpotActivity implements PopupMenu.OnM
                 try {
                     if ( saveUploadFile != null) {
                         FileInputStream fileInputStream = new FileInputStream(saveUploadFile);
-                        WeakReference<InputStream> oWR = new WeakReference<InputStream>(fileInputStream);
-                        byte[] imgArray = IOUtils.toByteArray(oWR.get());
+                        try {
+                            WeakReference<InputStream> oWR = new WeakReference<InputStream>(fileInputStream);
+                            byte[] imgArray = IOUtils.toByteArray(oWR.get());
 
-                        params.put("aag_digital_sign", new DataPart(saveUploadFile.getName(), imgArray, "image/jpeg"));
+                            params.put("aag_digital_sign", new DataPart(saveUploadFile.getName(), imgArray, "image/jpeg"));
+                        } finally {
+                            fileInputStream.close();
+                        }
                     }
                 }catch (Exception e){
                     e.printStackTrace();
