@@ -106,6 +106,7 @@ public class BookingConfirmationActivity extends BaseSpotActivity implements Pop
             public void onClick(View view) {
                 // PayBy "2" means the customer pays through a payment link. The agent option below
                 // sends "1".
+                if (mbookingdao == null) return;
                 mbookingdao.setPayBy("2");
                 callConfirm(mbookingdao);
             }
@@ -113,6 +114,7 @@ public class BookingConfirmationActivity extends BaseSpotActivity implements Pop
         ll_agentpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mbookingdao == null) return;
                 mbookingdao.setPayBy("1");
                 callConfirm(mbookingdao);
             }
@@ -211,7 +213,7 @@ public class BookingConfirmationActivity extends BaseSpotActivity implements Pop
             JSONObject result = new JSONObject(response);
             // "success" is read as a string, so both boolean true and "true" pass. "message" is
             // required even on success. If it is missing, the exception skips the confirmation
-            // dialog.
+            // dialog and a failure message is shown instead.
             String success_txt = result.getString("success");
             String message_txt = result.getString("message");
             if (success_txt.equalsIgnoreCase("true")) {
@@ -232,6 +234,7 @@ public class BookingConfirmationActivity extends BaseSpotActivity implements Pop
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(BookingConfirmationActivity.this, R.string.volleyMsg, Toast.LENGTH_LONG).show();
         }
     }
 
