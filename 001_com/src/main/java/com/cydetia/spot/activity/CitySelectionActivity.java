@@ -82,11 +82,11 @@ public class CitySelectionActivity extends BaseSpotActivity implements PopupMenu
 					
 					// Only "1" and "2" open a screen. Any other trip_type leaves Next doing
 					// nothing.
-					if(trip_type.equalsIgnoreCase("1")){
+					if("1".equalsIgnoreCase(trip_type)){
 						Intent intent=new Intent(CitySelectionActivity.this,OneWayActivity.class);
 						intent.putExtra("data",data_external);
 						startActivity(intent);
-					} else if(trip_type.equalsIgnoreCase("2")){
+					} else if("2".equalsIgnoreCase(trip_type)){
 						Intent intent=new Intent(CitySelectionActivity.this,RoundTripActivity.class);
 						intent.putExtra("data",data_external);
 						startActivity(intent);
