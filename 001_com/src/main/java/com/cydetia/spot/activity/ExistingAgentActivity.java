@@ -165,6 +165,7 @@ public class ExistingAgentActivity extends Activity {
             }
         } catch (Exception exp) {
             exp.printStackTrace();
+            Toast.makeText(ExistingAgentActivity.this, R.string.volleyMsg, Toast.LENGTH_LONG).show();
         }
     }
 }
