@@ -523,6 +523,9 @@ public class OneWayActivity extends BaseSpotActivity implements PopupMenu.OnMenu
                         }
                     }
                 }
+                if (!errorMessage.isEmpty()) {
+                    Toast.makeText(OneWayActivity.this, errorMessage.trim(), Toast.LENGTH_LONG).show();
+                }
             }
 
         } catch (JSONException e) {
