@@ -50,8 +50,8 @@ public class OtpVerificationActivity extends Activity implements TextWatcher {
     private HttpGozoSpotClient oHttpspotClient;
     private StringRequest stringRequest = null;
     /**
-     * True from a resend tap until a successful response to either request; while true, further
-     * resend taps do nothing.
+     * True from a resend tap until the resend cannot be sent, a request fails or either request
+     * gets a successful response; while true, further resend taps do nothing.
      */
     private boolean isResend = false;
     private EditText editText_one;
@@ -65,6 +65,13 @@ public class OtpVerificationActivity extends Activity implements TextWatcher {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initialiseView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdt != null)
+            cdt.cancel();
+        super.onDestroy();
     }
 
     private void initialiseView() {
@@ -170,6 +177,8 @@ public class OtpVerificationActivity extends Activity implements TextWatcher {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        isResend = false;
                     }
                 }
             }
@@ -199,6 +208,7 @@ public class OtpVerificationActivity extends Activity implements TextWatcher {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialogClass.DialogEnd();
+                isResend = false;
                 Toast.makeText(OtpVerificationActivity.this, R.string.volleyMsg, Toast.LENGTH_LONG).show();
 
             }
@@ -269,6 +279,7 @@ public class OtpVerificationActivity extends Activity implements TextWatcher {
                 isResend = false;
                 setTimer();
             } else {
+                isResend = false;
                 Toast.makeText(OtpVerificationActivity.this, "Error Occured", Toast.LENGTH_LONG).show();
 
             }
