@@ -157,8 +157,8 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
             JSONObject jsonObj = new JSONObject(response);
             // success is read as a string, so both a JSON boolean true and the string "true" pass.
             // "message" is required even on success. If it, success or total_amount is missing,
-            // getString throws and the catch only logs, leaving the user on this screen with no
-            // feedback.
+            // getString throws and the catch logs it and shows an error toast, leaving the user on
+            // this screen.
             String status = jsonObj.getString("success");
             String st_message = jsonObj.getString("message");
 
@@ -197,6 +197,7 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to fetch the fare. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -467,11 +468,16 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
                             }
 
                             // These coordinates are assigned only in cityBounds, which fills the
-                            // fixed end for the transfer type.
-                            oBookingPoints.setDrop_lat(drop_lat);
-                            oBookingPoints.setDrop_long(drop_long);
-                            oBookingPoints.setPickup_lat(pickup_lat);
-                            oBookingPoints.setPickup_long(pickup_long);
+                            // fixed end for the transfer type. Unassigned ones keep the point's
+                            // stored values.
+                            if (drop_lat != null && drop_long != null) {
+                                oBookingPoints.setDrop_lat(drop_lat);
+                                oBookingPoints.setDrop_long(drop_long);
+                            }
+                            if (pickup_lat != null && pickup_long != null) {
+                                oBookingPoints.setPickup_lat(pickup_lat);
+                                oBookingPoints.setPickup_long(pickup_long);
+                            }
                             pickupAddr =oBookingPoints.getPickup_address();
                             dropAddr=oBookingPoints.getDrop_address();
                         } else {
@@ -722,9 +728,10 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
 
         autocomtv_airport_source_location.setText(place.getName());
         CharSequence attributions = place.getAttributions();
-        // When the place carries attributions, they replace the place name as the field's text.
+        // When the place carries attributions, they are logged and the place name stays as the
+        // field's text.
         if (!TextUtils.isEmpty(attributions)) {
-            autocomtv_airport_source_location.setText(Html.fromHtml(place.getAttributions().toString()));
+            Log.d("TAG", "Attributes : " + attributions.toString());
         }
     }
 
@@ -867,6 +874,10 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
                             textView.setText(place.getName());
                             oBookingPoints.setDrop_lat(latLongPoint.latitude+"");
                             oBookingPoints.setDrop_long(latLongPoint.longitude+"");
+                            if (currentArrayIndex + 1 < oSelectedPoints.size()) {
+                                oSelectedPoints.get(currentArrayIndex + 1).setPickup_lat(latLongPoint.latitude+"");
+                                oSelectedPoints.get(currentArrayIndex + 1).setPickup_long(latLongPoint.longitude+"");
+                            }
                         } else {
                             Toast.makeText(this, "Please select address within the city only.", Toast.LENGTH_SHORT).show();
                         }
@@ -879,6 +890,10 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
                     textView.setText(place.getName());
                     oBookingPoints.setDrop_lat(latLongPoint.latitude+"");
                     oBookingPoints.setDrop_long(latLongPoint.longitude+"");
+                    if (currentArrayIndex + 1 < oSelectedPoints.size()) {
+                        oSelectedPoints.get(currentArrayIndex + 1).setPickup_lat(latLongPoint.latitude+"");
+                        oSelectedPoints.get(currentArrayIndex + 1).setPickup_long(latLongPoint.longitude+"");
+                    }
                 }
                 CharSequence attributions = place.getAttributions();
 
