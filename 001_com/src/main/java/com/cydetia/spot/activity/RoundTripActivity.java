@@ -533,6 +533,9 @@ public class RoundTripActivity extends BaseSpotActivity implements PopupMenu.OnM
                         }
                     }
                 }
+                if (!msgShow.trim().isEmpty()) {
+                    Toast.makeText(RoundTripActivity.this, msgShow.trim(), Toast.LENGTH_LONG).show();
+                }
             }
         } catch (JSONException e) {
             ProgressDialogClass.DialogEnd();
