@@ -434,6 +434,7 @@ public class SearchCityActivity extends Activity
         // A queue is obtained for each request, using the client's certificate and the target URL.
         requestQueue = oHttpEIClient.getRequestQueue(oHttpGozoClient.getCertificate(), url);
         stringRequest.setRetryPolicy(GozoActivityDO.geRetryPolicy(3000));
+        searchFlag = true;
         progressBar.setVisibility(View.VISIBLE);
         requestQueue.add(stringRequest);
     }
