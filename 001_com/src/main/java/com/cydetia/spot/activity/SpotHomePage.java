@@ -271,6 +271,7 @@ public class SpotHomePage extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SpotHomePage.this, R.string.volleyMsg, Toast.LENGTH_LONG).show();
                 }
 
         }
