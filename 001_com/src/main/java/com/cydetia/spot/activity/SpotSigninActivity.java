@@ -288,8 +288,8 @@ public class SpotSigninActivity extends Activity {
             if (oHttpVendorClient.isConnected(SpotSigninActivity.this)) {
                 TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String device_info = Build.MANUFACTURER + " " + Build.MODEL;
-                // CODENAME is "REL" on release platform builds.
-                String apk_version = Build.VERSION.CODENAME;
+                // The app's version name from its package info.
+                String apk_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 String mac_address = wm.getConnectionInfo().getMacAddress();
                 oHttpEIClient = oHttpVendorClient.getHttpInstance();
