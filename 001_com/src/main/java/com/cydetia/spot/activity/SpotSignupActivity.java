@@ -98,6 +98,9 @@ public class SpotSignupActivity extends Activity{
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isValid()) {
+                    return;
+                }
                 // When offline, tapping submit sends nothing and shows nothing.
                 if (oHttpVendorClient.isConnected(SpotSignupActivity.this)) {
                     oHttpEIClient = oHttpVendorClient.getHttpInstance();
