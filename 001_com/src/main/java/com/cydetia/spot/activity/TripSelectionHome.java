@@ -125,6 +125,10 @@ public class TripSelectionHome extends BaseSpotActivity {
 			int intMethodType = 1;
 			String url = "cpaa/index/channelPartnerStatus";
 			volleyRequest(url, intMethodType);
+		} else {
+			ll_triptype.setVisibility(View.VISIBLE);
+			Toast.makeText(TripSelectionHome.this,
+					R.string.volleyMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 	
