@@ -26,6 +26,7 @@ import com.cydetia.spot.interfaces.AdapterCallback;
 import com.cydetia.spot.model.AllCabs;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -116,7 +117,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
         final String pick_up_date = cabs.getStartTripDate();
 
         // The image is looked up only for a real name, not null and not the literal "null".
-        // Otherwise the ImageView keeps whatever bitmap it already holds.
+        // Otherwise the ImageView goes back to the layout's placeholder.
         if (image_name != null && !image_name.equalsIgnoreCase("null") && !image_name.equals("null")) {
             // Only the last path segment is matched, e.g. "img/cars/sedan.png" gives "sedan.png".
             String[] image_array = image_name.split("/");
@@ -124,6 +125,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
 
             Bitmap carI_bitmapImage = getFile(cari_imgName, position);
             holder.adapter_iv_car.setImageBitmap(carI_bitmapImage);
+        } else {
+            holder.adapter_iv_car.setImageResource(R.drawable.placeholder_photo);
         }
 
         holder.ll_itemlist_car.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +203,9 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
                         // This is a substring test: "sedan_white.png" matches the asset
                         // "sedan.png".
                         if (name.contains(strname)) {
-                            carI_bitmap = BitmapFactory.decodeStream(contextt.getAssets().open(CAR + "/" + file));
+                            try (InputStream in = contextt.getAssets().open(CAR + "/" + file)) {
+                                carI_bitmap = BitmapFactory.decodeStream(in);
+                            }
                             return carI_bitmap;
                         }
                     }
