@@ -87,8 +87,8 @@ public class VendorAutocompleteAdapter extends ArrayAdapter<BookingDAO> implemen
             // A null constraint yields empty results with count 0. publishResults ignores those,
             // so the current list stays.
             if(constraint != null) {
-                // The same suggestions list is cleared and refilled on every filter run.
-                suggestions.clear();
+                // A fresh suggestions list is built on every filter run.
+                suggestions = new ArrayList<BookingDAO>();
                 for (BookingDAO people : tempItems) {
                     // Every vendor name in tempItems must be non-null.
                     if(people.getVendor_name().toLowerCase(Locale.ENGLISH).contains(constraint.toString().toLowerCase(Locale.ENGLISH))){
