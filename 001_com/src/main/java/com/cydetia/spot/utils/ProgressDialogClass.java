@@ -10,6 +10,7 @@ public class ProgressDialogClass {
 	public static ProgressDialog pDialog;
 	
 	public static void DialogShow_Spin(Context context, String msg) {
+		DialogEnd();
 		pDialog = new ProgressDialog(context);
 		pDialog.setMessage(msg);
 		pDialog.setIndeterminate(false);
