@@ -27,8 +27,8 @@ public class SpotData {
         try {
             Date droppDate = mSDF.parse(dropDate);
             Date pickUpDate = mSDF.parse(pickupDate);
-            // Pickup minus drop, so a drop after the pickup gives a negative count.
-            long difference = pickUpDate.getTime() - droppDate.getTime();
+            // Drop minus pickup, so a drop after the pickup gives a positive count.
+            long difference = droppDate.getTime() - pickUpDate.getTime();
             // The long division truncates before rounding, so 36 hours gives 1.
             daysInBetween = Math.round(difference / (1000 * 60 * 60 * 24));
             return daysInBetween;
