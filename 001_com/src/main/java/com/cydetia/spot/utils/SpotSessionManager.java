@@ -266,8 +266,8 @@ public class SpotSessionManager {
 
 
 	public GozoBookingDAO getGozoBookingDAO() {
-		// The flag defaults to false, so before any save this branch runs with no stored JSON.
-		if(isNewGozoBookingDAO()){
+		// The flag defaults to false, so a missing stored JSON also yields a fresh object.
+		if(isNewGozoBookingDAO() || !pref.contains("GozoBookingDAO")){
 			return new GozoBookingDAO();
 		}else {
 			Gson gson = new Gson();
