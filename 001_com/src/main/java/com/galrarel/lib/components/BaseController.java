@@ -60,7 +60,7 @@ public abstract class BaseController {
     public static <T> T ResponseBodyToJSON(T object, Class<T> classOfT) {
         try {
             Gson gson = new Gson();
-            JSONObject jsonData = new JSONObject((gson.toJson(object.toString())));
+            JSONObject jsonData = new JSONObject((gson.toJson(object)));
             Object json_body = gson.fromJson(jsonData.toString(), (Type) classOfT);
             // wrap lets a primitive class such as int.class cast through Integer. Returns null
             // when JSON parsing fails.
@@ -139,8 +139,8 @@ public abstract class BaseController {
      * @param <T> T
      */
     public <T> void process(Call<T> call, String callMethod) {
-        // _callMethod is one field per controller, so a second process call made before the first
-        // response arrives sends both responses to the second handler.
+        // _callMethod is one field per controller; each async callback sets it back to its own
+        // handler before calling it.
         _callMethod = callMethod;
         if(this.isAsync){
             async(call, callMethod);
@@ -187,6 +187,7 @@ public abstract class BaseController {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 GLogger.debug(GUtil.getResponseJSON(response));
+                instance._callMethod = callMethod;
                 instance.callMethod(call, response, null);
             }
 
@@ -195,6 +196,7 @@ public abstract class BaseController {
                 GLogger.error(throwable);
                 // On failure the handler gets a null response, and the call is cancelled only
                 // after the handler returns.
+                instance._callMethod = callMethod;
                 instance.callMethod(call, null, throwable);
                 call.cancel();
             }
@@ -218,6 +220,9 @@ public abstract class BaseController {
             // IOException returns fixed placeholder text instead of throwing.
             final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
+            if (copy.body() == null) {
+                return "";
+            }
             copy.body().writeTo(buffer);
             return buffer.readUtf8();
         } catch (IOException e) {
