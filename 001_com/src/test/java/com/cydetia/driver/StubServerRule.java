@@ -77,6 +77,7 @@ public class StubServerRule extends ExternalResource {
         stopSync(engine.get(null));
         for (String[] field : new String[][]{
                 {"com.galrarel.lib.components.SessionManager", "_instance"},
+                {"com.galrarel.lib.components.GLogger", "user"},
                 {"com.cydetia.driver.model.SessionManager", "sessionInstance"},
                 {"com.velvavan.lib.http.HttpEIClient", "mInstance"},
                 {"com.cydetia.driver.utils.http.VolleySingleton", "mInstance"},

@@ -71,7 +71,7 @@ public class GLogger {
     /**
      * Log Instance
      */
-    public static GLogger getInstance() {
+    public static synchronized GLogger getInstance() {
         // Stack frames are scanned from the innermost outward, and the first class with a
         // registered logger wins. If none matches, the previously resolved _logger is returned,
         // which may be null.
@@ -87,10 +87,10 @@ public class GLogger {
     /**
      * create Log Instance
      */
-    private static GLogger createInstance(Context context) {
+    private static synchronized GLogger createInstance(Context context) {
         Sentry.clearBreadcrumbs();
         _logger = new GLogger(context);
-        _instance.put(getClassName(getLastTrace()), new GLogger(context));
+        _instance.put(getClassName(getLastTrace()), _logger);
         setSentryUser(getSentryUser(context));
         return _logger;
     }
@@ -98,7 +98,7 @@ public class GLogger {
     /**
      * Log Instance
      */
-    public static GLogger getInstance(Context context) {
+    public static synchronized GLogger getInstance(Context context) {
         // A new instance is created only when getInstance() yields null, that is, when no
         // registered class is on the stack and nothing was resolved before.
         if((_logger = getInstance()) == null){
@@ -107,11 +107,11 @@ public class GLogger {
         return _logger;
     }
 
-    public static void clearInstances(){
+    public static synchronized void clearInstances(){
         _instance.clear();
     }
 
-    public static void clearInstance(String key){
+    public static synchronized void clearInstance(String key){
         _instance.remove(key);
     }
     
@@ -121,7 +121,7 @@ public class GLogger {
             _logger = createInstance(context);
         }
         if(getSentryUser(context) != null) {
-            Sentry.setUser(GUtil.getSentryUser(context));
+            Sentry.setUser(getSentryUser(context));
         }
         // The class category takes the session level or the current level. The caller method
         // category then defaults to that result. For example, logLevels {"com.x.Foo": 3} gives
@@ -190,7 +190,7 @@ public class GLogger {
      * @param level Log level
      * @param name method or class name
      */
-    public static void init(int level, String name) {
+    public static synchronized void init(int level, String name) {
         // Pruning first drops categories whose class or method is no longer on the stack, so a
         // level set here lasts only while its frames are still running.
         gcCategories();
@@ -356,10 +356,13 @@ public class GLogger {
             String message = new Gson().toJson(throwable);
             Sentry.captureMessage(message, level);
         }
+        if(filePaths!=null){
+            Sentry.configureScope(scope -> scope.clearAttachments());
+        }
     }
 
     public static void attachFiles(final ArrayList<String> filePaths){
-        Sentry.withScope(scope-> {
+        Sentry.configureScope(scope-> {
             for (String path : filePaths) {
                 scope.addAttachment(new Attachment(path));
             }
@@ -367,7 +370,7 @@ public class GLogger {
     }
 
     /** Garbage Collect the categories/logLevels for returned method  */
-    public static void gcCategories(){
+    public static synchronized void gcCategories(){
         ArrayList<String> traceList = getTraceList();
         Iterator<String> keys = GLogger.getCategories().keySet().iterator();
         while (keys.hasNext()){
@@ -399,7 +402,7 @@ public class GLogger {
     }
 
     /** Get the Log level from the callStack  */
-    public static int getLevel(){
+    public static synchronized int getLevel(){
         // Starts from the instance level and takes the first frame, innermost first, that has a
         // category. At each frame the method key is checked before the class key.
         int level = getInstance().level;
@@ -459,10 +462,13 @@ public class GLogger {
      * Last Method Call
      */
     public static StackTraceElement getLastTrace(){
-        // getTrace(2) is used only when every frame belongs to GLogger.
+        // getTrace(2) is used only when no frame follows the GLogger frames.
         StackTraceElement trace = getTrace(2);
+        boolean inLogger = false;
         for (StackTraceElement trc : Thread.currentThread().getStackTrace()) {
-            if (!GLogger.class.getName().equals(trc.getClassName())) {
+            if (GLogger.class.getName().equals(trc.getClassName())) {
+                inLogger = true;
+            } else if (inLogger) {
                 trace = trc;
                 break;
             }
