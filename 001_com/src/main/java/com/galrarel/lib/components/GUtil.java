@@ -25,6 +25,7 @@ import io.sentry.protocol.SentryId;
 import io.sentry.protocol.User;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.Calendar;
@@ -47,16 +48,16 @@ public class GUtil {
 
     /**
      * Converts a response body through Gson into classOfT. Returns null only when org.json throws
-     * JSONException; Gson's unchecked parse errors reach the caller.
+     * JSONException or reading the body fails; Gson's unchecked parse errors reach the caller.
      */
     public static <T> T ResponseBodyToJSON(ResponseBody responseBody, Class<T> classOfT) {
         try {
-            JSONObject response = new JSONObject(new Gson().toJson(responseBody.toString()));
+            JSONObject response = new JSONObject(responseBody.string());
             Object json = new Gson().fromJson(response.toString(), (Type) classOfT);
             // Primitives.wrap turns a primitive class such as int.class into Integer.class,
             // because Class.cast rejects every value for a primitive class.
             return Primitives.wrap(classOfT).cast(json);
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             GLogger.getInstance().debug(e);
         }
         return null;
@@ -103,10 +104,6 @@ public class GUtil {
      */
     public static void logAPIResponse(Request request, Response response, Throwable t) {
         try {
-            // A null body serializes to "null", which org.json rejects, so nothing at all is
-            // logged for it.
-            JSONObject responseJSON = new JSONObject(new Gson().toJson(response.body()));
-
             GLogger.debug("Request: " + getRequestJSON(request));
 
             if (t != null) {
@@ -118,7 +115,8 @@ public class GUtil {
 
             // Info needs a true "success" field and a 2xx status. Status 500 and above is an
             // error, and anything else is a warning.
-            if (responseJSON.getBoolean("success") && response.isSuccessful())
+            if (response.isSuccessful() && response.body() != null
+                    && new JSONObject(new Gson().toJson(response.body())).getBoolean("success"))
                 GLogger.info(responseStr);
             else if (response.code() >= 500) {
                 GLogger.error(responseStr);
@@ -346,7 +344,7 @@ public class GUtil {
      */
     public static Location JSONToLocation(JsonObject jsonObject) {
 
-        Location location = new Location(jsonObject.get("Provider") + "");
+        Location location = new Location(jsonObject.get("Provider").getAsString());
         location.setAccuracy(jsonObject.get("Accuracy").getAsFloat());
         location.setLatitude(jsonObject.get("Latitude").getAsDouble());
         location.setLongitude(jsonObject.get("Longitude").getAsDouble());
