@@ -75,7 +75,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.parse(content_type + "/*");
+        return content_type == null ? null : MediaType.parse(content_type + "/*");
     }
 
     @Override
