@@ -6,6 +6,7 @@ import android.location.Location;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.galrarel.lib.model.SessionUser;
 
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class SessionManager {
         // A missing "User" entry reads as "", for which Gson returns null. The caller then gets an
         // empty SessionUser instead.
         SessionUser<T> sessionUser = new Gson()
-                .fromJson(getString("User"), temp.getClass());
+                .fromJson(getString("User"), TypeToken.getParameterized(SessionUser.class, t).getType());
 
         return sessionUser == null ? new SessionUser<>() : sessionUser;
     }
