@@ -72,7 +72,7 @@ public class ImageUtil {
         try {
             this.imgUri = imgUri;
             inputStream = contentResolver.openInputStream(imgUri);
-        }catch (FileNotFoundException err){GLogger.error(err);}
+        }catch (FileNotFoundException err){inputStream = null; GLogger.error(err);}
         return inputStream;
     }
 
@@ -81,7 +81,8 @@ public class ImageUtil {
      * this, not after.
      */
     public TranscodeOptions getTranscodeOptions(){
-        return transcodeOptions = TranscodeOptions.Builder(new EncodeRequirement(EncodedImageFormat.JPEG, quality)).resize(ResizeRequirement.Mode.EXACT_OR_SMALLER, new ImageSize(width, height)).build();
+        EncodedImageFormat format = encodedImageFormat != null ? encodedImageFormat : EncodedImageFormat.JPEG;
+        return transcodeOptions = TranscodeOptions.Builder(new EncodeRequirement(format, quality)).resize(ResizeRequirement.Mode.EXACT_OR_SMALLER, new ImageSize(width, height)).build();
     }
 
     /**
