@@ -57,21 +57,27 @@ public class DriverController extends BaseController {
      * response method in this class.
      */
     public <T> void validSocialLoginResponse(Call<ReturnSet<Authentication>> call, Response<ReturnSet<Authentication>> response, Throwable t) throws Exception {
-        // On a network failure only the error is logged; triggerMethod is never reached, so the
-        // registered callback does not fire and the screen gets no result.
+        // On a network failure the error is logged and the registered callback receives null,
+        // so the screen still gets a result.
         if (t != null) {
             GLogger.error(t);
+            triggerMethod(new Class[]{String.class},
+                    new Object[]{null});
         } else {
             GLogger.info(response.body());
-            // Retrofit leaves body() null for non-2xx responses or an empty body, so HTTP errors
-            // are not forwarded to the callback either.
+            // Retrofit leaves body() null for non-2xx responses or an empty body; the callback
+            // then receives null as well.
             if (response.body() != null) {
                 String data = new Gson().toJson(response.body());
                 // The callback gets the whole ReturnSet as one JSON String, so it must take a
                 // single String parameter and parse the result itself.
                 triggerMethod(new Class[]{String.class},
                         new Object[]{data});
-            } else GLogger.error(t);
+            } else {
+                GLogger.info(response.code());
+                triggerMethod(new Class[]{String.class},
+                        new Object[]{null});
+            }
         }
     }
 
@@ -311,15 +317,22 @@ public class DriverController extends BaseController {
     }
 
     public <T> void CMBResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable t) throws Exception {
-        // Unlike the other handlers, a failure here is not logged at all and the callback is not
-        // triggered.
+        // A failure or a null body is logged and the callback receives null.
         if (t == null) {
             GLogger.info(response.body());
             if (response.body() != null) {
                 String data = new Gson().toJson(response.body());
                 triggerMethod(new Class[]{String.class},
                         new Object[]{data});
+            } else {
+                GLogger.info(response.code());
+                triggerMethod(new Class[]{String.class},
+                        new Object[]{null});
             }
+        } else {
+            GLogger.error(t);
+            triggerMethod(new Class[]{String.class},
+                    new Object[]{null});
         }
     }
 
