@@ -299,7 +299,7 @@ interface APIService{
     @POST("conapp/booking/popularRoutes")
     fun getPopularRoutes(@Body requestPopularRoutes: RequestPopularRoutes): Call<ResponsePopularRoutes>
 
-    @GET("conapp/lookup/stateList")
+    @POST("conapp/lookup/stateList")
     fun getStateList(@Body requestStateList: RequestStateList): Call<ResponseStateList>
 
     @POST("conapp/booking/getUserAddress")
@@ -343,7 +343,7 @@ interface APIService{
                 .client(provideOkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("http://backend.example:6188/api/")
+                .baseUrl("https://backend.example:6188/api/")
                 .build()
 
 
