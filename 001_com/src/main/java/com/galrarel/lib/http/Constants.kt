@@ -3,7 +3,7 @@ package com.galrarel.lib.http
 object Constants {
     const val isPaymentModeDebug = false
 
-    const val API_BASE_URL = "http://api-server.example:6188/api/"
+    const val API_BASE_URL = "https://api-server.example:6188/api/"
     const val API_DATE_FORMAT = "yyyy-MM-dd"
     const val API_TIME_FORMAT = "HH:mm:ss"
     const val API_CONTENT_TYPE = "application/json; charset=utf-8"
@@ -134,7 +134,7 @@ object Constants {
     const val CANCEL_CMB_UNSIGNED="driver/contact/cancelcmbUnsignedDriver"
     const val OTP_VERIFY="driver/booking/validateOtpFromDriver"
     const val RESEND_OTP="driver/booking/resendOtpToDriver"
-    const val SYNC_BOOKING_DATA_DETAILS="driver/track/syncBookingDetails?XDEBUG_SESSION_START=netbeans-xdebug"
+    const val SYNC_BOOKING_DATA_DETAILS="driver/track/syncBookingDetails"
     const val BOOKING_VALIDATION="driver/booking/drvBookingValidation_V1"
     const val CMB_STATUS_UNSIGNED="driver/contact/checkcmbStatusUnsignedDriver"
     const val VALIDATE_SESSION="driver/users/validateSession"
