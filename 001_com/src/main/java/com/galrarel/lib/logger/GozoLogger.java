@@ -15,7 +15,7 @@ public class GozoLogger {
         // Calls from the same caller line share one list, which grows on every call.
         ArrayList<String> arrlsLogs = htLogs.get(key) == null ? new ArrayList<>() : htLogs.get(key);
 
-        arrlsLogs.add(key);
+        arrlsLogs.addAll(data);
         htLogs.put(key, arrlsLogs);
     }
 
