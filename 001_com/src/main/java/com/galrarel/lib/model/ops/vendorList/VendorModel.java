@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class VendorModel implements Serializable {
 
     /**
-     * Filled by parseInt on vnd_cat_type; stays 0 until setJsonToVModel runs.
+     * Filled from vnd_cat_type as an int; stays 0 until setJsonToVModel runs.
      */
     int is_dco;
     String rating;
@@ -373,9 +373,9 @@ public class VendorModel implements Serializable {
         vnd_aadhar_id =filterNullValue( jsonObject.optString("vnd_aadhaar_no",""));
         vnd_pan_id =filterNullValue(jsonObject.optString("vnd_pan_no","")) ;
         vnd_driving_license_no =filterNullValue(jsonObject.optString("vnd_license_no","")) ;
-        // vnd_cat_type must hold an integer string. An absent key gives "", and parseInt then
-        // throws NumberFormatException, leaving vnd_rel_tier, vndType and the name fields unset.
-        is_dco = Integer.parseInt(jsonObject.optString("vnd_cat_type"));
+        // vnd_cat_type should hold an integer. An absent key or a value that is not a number
+        // gives 0.
+        is_dco = jsonObject.optInt("vnd_cat_type");
         // From here values bypass filterNullValue. An absent key still gives "", never null.
         vnd_rel_tier = jsonObject.optString("vnd_rel_tier");
         vndType = jsonObject.optString("ctt_user_type");
