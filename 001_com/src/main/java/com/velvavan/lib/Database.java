@@ -51,7 +51,8 @@ public class Database extends SQLiteOpenHelper {
             // create-3.sql and create-3-data.sql match.
             String createfile_start = CREATEFILE_PREFIX + DATABASE_VERSION;
             for (String f : AssetUtils.list(SQL_DIR, myContext.getAssets())) {
-                if (f.startsWith(createfile_start)) {
+                if (f.startsWith(createfile_start) && (f.length() == createfile_start.length()
+                        || !Character.isDigit(f.charAt(createfile_start.length())))) {
                     execSqlFile(f, db);
                 }
             }
@@ -144,22 +145,27 @@ public class Database extends SQLiteOpenHelper {
     protected void copyDatabase() throws IOException {
         //Open your local db, as the input stream
         InputStream myInput = myContext.getAssets().open(DBName);
-        // Path to the just created empty db
-        String outFileName = myContext.getDatabasePath(DBName).getPath();
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        try {
+            // Path to the just created empty db
+            String outFileName = myContext.getDatabasePath(DBName).getPath();
+            //Open the empty db as the output stream
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                //transfer bytes from the inputfile to the outputfile
+                int length;
+                byte[] buffer = new byte[1024];
+                // read returns -1 at end of stream, which ends the copy.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
-        //transfer bytes from the inputfile to the outputfile
-        int length;
-        byte[] buffer = new byte[1024];
-        // read returns -1 at end of stream, which ends the copy.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
@@ -211,6 +217,7 @@ public class Database extends SQLiteOpenHelper {
             db.execSQL(noneQuery);
         } catch (Exception e) {
             logger.error("Inside execNonQuery exception", e);
+            throw new RuntimeException("execNonQuery failed", e);
         }
     }
 
@@ -278,7 +285,7 @@ public class Database extends SQLiteOpenHelper {
 
             isExist = true;
             // Any exception here, including a missing table, is reported as false.
-            db.execSQL("SELECT " + columnName + " FROM " + tableName);
+            db.rawQuery("SELECT " + columnName + " FROM " + tableName, null).close();
 
         } catch (Exception e) {
             logger.info("Column Check Error: " + '\t' +
