@@ -30,8 +30,8 @@ public class EIDateFormat {
     }
 
     public static String SQLtoTime24(String sqlDate) {
-        // HH is 24-hour, yet "a" still appends a marker, e.g. "14:30 PM".
-        return EIDateFormat.formatSQLDate(sqlDate, "HH:mm a");
+        // HH is 24-hour, so no AM/PM marker is appended, e.g. "14:30".
+        return EIDateFormat.formatSQLDate(sqlDate, "HH:mm");
     }
 
 
