@@ -59,7 +59,9 @@ public class ImageAdapter extends BaseAdapter {
         if (position == 0) {
             imageView.setBackgroundColor(Color.parseColor("#d3d3d3"));
             imageView.setBackgroundResource(android.R.drawable.ic_menu_camera);
+            imageView.setImageDrawable(null);
         } else {
+            imageView.setBackgroundResource(0);
             // Downsampled towards 250x250 so a grid of large photos does not need full-size
             // bitmaps.
             imageView.setImageBitmap(ImageAdapter.decodeSampledBitmapFromPath(mThumbIds.get(position), 250, 250));
