@@ -82,6 +82,9 @@ public class SQLParser {
 					} else if (cl.startsWith("--") || cl.equals("")) {
 						// Comment line or empty line
 					} else {
+						if (sbNoComments.length() > 0) {
+							sbNoComments.append(' ');
+						}
 						sbNoComments.append(cl);
 					}
 				}
