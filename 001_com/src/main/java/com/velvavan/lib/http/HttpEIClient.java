@@ -42,12 +42,13 @@ public class HttpEIClient {
     private String hostUrl = "";
     private String hostname = "";
     private ApplicationData appData = null;
+    private boolean mSslQueue = false;
 
     public HttpEIClient() {
     }
 
     public HttpEIClient(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
         appData = new ApplicationData(mCtx);
         mRequestQueue = getRequestQueue();
         mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
@@ -92,7 +93,7 @@ public class HttpEIClient {
         String retHostUrl = "";
         if (appData.isSSLUrl()) {
             retHostUrl = getMetaData("host", mCtx).startsWith("https") ? getMetaData("host", mCtx) : (!getMetaData("host", mCtx).equals("") && getMetaData("host", mCtx) != null) ?
-                    (getMetaData("host", mCtx).startsWith("http") ? getMetaData("host", mCtx) : "http://" + getMetaData("host", mCtx)) : "https://api.acmetaxi.example";
+                    (getMetaData("host", mCtx).startsWith("http") ? getMetaData("host", mCtx) : "https://" + getMetaData("host", mCtx)) : "https://api.acmetaxi.example";
         } else {
             retHostUrl = (appData.isDebugMode()) ? readUrlFromFile(mCtx) : "http://" + appData.getHostName();
         }
@@ -101,6 +102,7 @@ public class HttpEIClient {
 
     private void validHostUrl() {
         if (getHostUrl().equals("")) {
+            hostUrl = "";
             return;
         }
         hostUrl = getHostUrl() + "/api/";
@@ -140,6 +142,10 @@ public class HttpEIClient {
     public RequestQueue getRequestQueue(InputStream oCerInputStream, String url) {
         HttpSSLSocket oHttpSSLSocket = new HttpSSLSocket(mCtx);
         if (oCerInputStream != null) {
+            if (!mSslQueue) {
+                mRequestQueue = null;
+                mSslQueue = true;
+            }
             mRequestQueue = getSSlRequestQueue(oHttpSSLSocket.getHostnameVerify(oCerInputStream, appData.getVerifyHostName()));
         } else {
             mRequestQueue = getRequestQueue();
@@ -214,8 +220,9 @@ public class HttpEIClient {
     // Read Url from file
     private String readUrlFromFile(Context context) {
         String ret = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.openFileInput("config.txt");
+            inputStream = context.openFileInput("config.txt");
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -225,13 +232,20 @@ public class HttpEIClient {
                     stringBuilder.append("\n").append(receiveString);
                 }
                 inputStream.close();
-                ret = stringBuilder.toString();
+                ret = stringBuilder.toString().trim();
 
             }
         } catch (FileNotFoundException e) {
             Log.e("login activity", "File not found: " + e.toString());
         } catch (IOException e) {
             Log.e("login activity", "Can not read file: " + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return ret;
     }
