@@ -109,11 +109,17 @@ public class HttpSSLSocket {
 
     public HurlStack getHostnameVerify(final InputStream oCerInputStream, final String hostName) {
         HurlStack oHurlStack = new HurlStack() {
+            private SSLSocketFactory oSSLSocketFactory;
+
             @Override
             protected HttpURLConnection createConnection(URL url) {
                 HttpsURLConnection oHttpsURLConnection = null;
                 try {
-                    SSLSocketFactory oSSLSocketFactory = getSSLSocketFactory(oCerInputStream);
+                    synchronized (this) {
+                        if (oSSLSocketFactory == null) {
+                            oSSLSocketFactory = getSSLSocketFactory(oCerInputStream);
+                        }
+                    }
                     oHttpsURLConnection = (hostName.contains("acmetaxi") ? ((HttpsURLConnection) super.createConnection(url)) : (HttpsURLConnection) url.openConnection());
                     oHttpsURLConnection.setSSLSocketFactory(oSSLSocketFactory);
                     oHttpsURLConnection.setHostnameVerifier(getHostnameVerifier(hostName));
