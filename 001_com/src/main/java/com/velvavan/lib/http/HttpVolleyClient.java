@@ -125,7 +125,7 @@ public class HttpVolleyClient {
     }
 
     public static RetryPolicy geRetryPolicy(int socketTimeout) {
-        RetryPolicy policy = new DefaultRetryPolicy(300000,
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         return policy;
