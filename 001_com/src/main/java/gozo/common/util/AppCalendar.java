@@ -22,8 +22,8 @@ public class AppCalendar
 	public AppCalendar(int day,int month,int year)
 	{
 		cal = Calendar.getInstance();
-		Date myDate=new Date(year,month+1,day);
-		cal.setTime(myDate);
+		cal.clear();
+		cal.set(year, month, day);
 
 	}
 
@@ -136,8 +136,8 @@ public class AppCalendar
 
 	public static long getTimestamp(int day,int month,int year){
 		Calendar cal = Calendar.getInstance(); //set your date to current date
-		// Month is zero-based. Seconds and milliseconds keep the current time's values, because
-		// set() leaves them unchanged.
+		// Month is zero-based. Fields are cleared first, so seconds and milliseconds are zero.
+		cal.clear();
 		cal.set(year, month, day,0, 0);
 		return cal.getTimeInMillis();
 	}
