@@ -15,7 +15,7 @@ public class BookingCityHandler implements Serializable
 	private BookingPoints srcCityObject=null;						// source city
 	private BookingPoints desCityObject = null; 					// destination city
 	private ArrayList<BookingPoints> selectdCityListObject = null; 	// store cities selected while booking
-	public AppCalendar lastSelectedCityCalender = null; 			// to store last booked city's calendar date
+	public transient AppCalendar lastSelectedCityCalender = null; 			// to store last booked city's calendar date
 	
 
 	private String previous_selected_date;
