@@ -34,7 +34,7 @@ public class AppCalendar {
 		int mM = mm+1;
 		cal = Calendar.getInstance();
 		@SuppressWarnings("deprecation")
-		Date dateObj = new Date(yy,mM,dd);
+		Date dateObj = new Date(yy-1900,mm,dd);
 		cal.setTime(dateObj);	
 	}
 	
@@ -155,8 +155,9 @@ public class AppCalendar {
 		long calval=0;
 		Calendar calnew = null;
 		calnew = Calendar.getInstance();
-		// mm goes to Calendar unchanged, so it is zero-based. Seconds and milliseconds stay at the
-		// current clock values.
+		// mm goes to Calendar unchanged, so it is zero-based. Fields are cleared first, so seconds
+		// and milliseconds are zero.
+		calnew.clear();
 		calnew.set(yy, mm, dd,0,0);
 		calval = calnew.getTimeInMillis();
 		
