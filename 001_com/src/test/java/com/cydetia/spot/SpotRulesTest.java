@@ -21,6 +21,7 @@ import com.cydetia.spot.activity.CitySelectionActivity;
 import com.cydetia.spot.activity.OneWayActivity;
 import com.cydetia.spot.activity.RoundTripActivity;
 import com.cydetia.spot.activity.SpotHomePage;
+import com.cydetia.spot.activity.SpotSignupActivity;
 import com.cydetia.spot.activity.UserDetailsActivity;
 import com.cydetia.spot.model.BookingDAO;
 import com.cydetia.spot.model.DataBundle;
@@ -151,6 +152,16 @@ public class SpotRulesTest {
                 && "Error!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertEquals("Not enough credit: 100.0 for 2835", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, stub.server().state("spotBookings").getAsJsonArray().size());
+    }
+
+    @Test
+    public void signupWithoutALastNameIsNotSent() throws Exception {
+        Intent i = new Intent().putExtra("user_type", "driver").putExtra("entity_id", "7002").putExtra("user_id", "9002")
+                .putExtra("name", "Suresh").putExtra("lname", "").putExtra("email", "suresh@example.com").putExtra("phone", "9822012345");
+        SpotSignupActivity signup = start(SpotSignupActivity.class, i);
+        signup.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please provide your last name", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(signup).getNextStartedActivity());
     }
 
     @Test
