@@ -1602,7 +1602,7 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
     private void showSosOnButton(){
         if (home_sos_button.getVisibility()==View.GONE){
 
-            home_sos_button.setVisibility(View.GONE);
+            home_sos_button.setVisibility(View.VISIBLE);
         }
         home_sos_button.setImageResource(R.drawable.sos);
         home_sos_button.setScaleType(ImageView.ScaleType.CENTER);
