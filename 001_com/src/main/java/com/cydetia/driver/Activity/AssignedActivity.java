@@ -109,9 +109,9 @@ public class AssignedActivity extends BaseActivity
 					long diffSeconds = diff / 1000 % 60;
 					long diffSecond = diff / 1000 % 60;
 					long diffMinutes = diff / (60 * 1000) % 60;
-					// Hours wrap at 24, so days are dropped; 3,725,000 ms shows as "1:2:5", with
-					// no zero padding.
-					long diffHours =  diff / (60 * 60 * 1000) % 24;
+					// Hours do not wrap at 24, so days count as hours; 3,725,000 ms shows as
+					// "1:2:5", with no zero padding.
+					long diffHours =  diff / (60 * 60 * 1000);
 					String sync_time  =  diffHours+":"+diffMinutes+":"+diffSeconds;
 					tv_sync_date.setText("Last update " + sync_time);
 				}
@@ -195,7 +195,7 @@ public class AssignedActivity extends BaseActivity
 			long diffSeconds = diff / 1000 % 60;
 			long diffSecond = diff / 1000 % 60;
 			long diffMinutes = diff / (60 * 1000) % 60;
-			long diffHours =  diff / (60 * 60 * 1000) % 24;
+			long diffHours =  diff / (60 * 60 * 1000);
 			String sync_time  =  diffHours+":"+diffMinutes+":"+diffSeconds;
 			tv_sync_date.setText("Last update " + sync_time);
 		}
