@@ -234,6 +234,19 @@ public class SignInJobsTest {
         nextIntent(FirstPageActivity.class);
     }
 
+    /** Step two shows every digit but the last six, so a number stored with +91 still matches. */
+    @Test
+    public void bookingIdLogsInWithAPhoneStoredWithCountryCode() {
+        for (com.google.gson.JsonElement d : stub.server().state().getAsJsonArray("drivers")) {
+            if (d.getAsJsonObject().get("id").getAsString().equals("7001")) {
+                d.getAsJsonObject().addProperty("phone", "+919876543210");
+            }
+        }
+        Activity_register_step2 step2 = bookingStep2("OW300201");
+        enterDigits(step2, "543210", "2345");
+        next(SocialLinkingActivity.class);
+    }
+
     /** Logs driver 7002 in by booking id through the OTP sent to the phone; gives the linking screen. */
     private SocialLinkingActivity otpBookingLogin() {
         Activity_register_step2 step2 = bookingStep2("OW400301");
