@@ -222,6 +222,17 @@ public class DormantScreensTest {
     }
 
     @Test
+    public void passwordChangeIsRefusedWhenTheRepeatDiffersOnlyInCase() throws Exception {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.etoldPass, "driver123");
+        type(screen, R.id.etNewPswd, "New-pass-1");
+        type(screen, R.id.changePassword, "new-pass-1");
+        screen.findViewById(R.id.btnChange).performClick();
+        assertEquals(screen.getString(R.string.pass_mismatch),
+                String.valueOf(((EditText) screen.findViewById(R.id.changePassword)).getError()));
+    }
+
+    @Test
     public void forgottenPasswordStopsAtAnUnknownPhoneOrAWrongCode() throws Exception {
         ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(screen, R.id.etPhone, "9000000000");
