@@ -170,6 +170,22 @@ public class AccountJobsTest {
         assertEquals("Office closed", ((TextView) shown.findViewById(R.id.txt_Message)).getText().toString());
     }
 
+    /** J30: with earlier notifications in history, a tray tap still opens the alert screen. */
+    @Test
+    public void notificationTapOpensTheAlertScreenWithHistory() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        NotificationDataModel earlier = new NotificationDataModel();
+        earlier.setTitle("Duty assigned");
+        NotificationArrayListPojo list = new NotificationArrayListPojo();
+        list.setData(new ArrayList<>(java.util.Collections.singletonList(earlier)));
+        new SessionManager(app()).setNotificationArrayList(list);
+        Intent tap = new Intent(app(), NewSplashScreenActivity.class)
+                .putExtra("EventCode", "521").putExtra("title", "Notice").putExtra("message", "Office closed");
+        Robolectric.buildActivity(NewSplashScreenActivity.class, tap).create();
+        assertEquals(2, new SessionManager(app()).getNotificationArrayList().getData().size());
+        assertEquals(521, nextIntent(NotifyActivity.class).getIntExtra("code", 0));
+    }
+
     /** J30: the alert screen sends 501 to the duties and a signed-out user to sign-in. */
     @Test
     public void pushAlertScreenRoutesByCode() {
