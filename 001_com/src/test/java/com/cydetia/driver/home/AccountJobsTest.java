@@ -106,6 +106,22 @@ public class AccountJobsTest {
         await(() -> text(again, R.id.driver_etDrivername).equals("Ravi K"));
     }
 
+    /** J17: after a photo upload the profile shows the driver's languages once, not twice. */
+    @Test
+    public void profileLanguagesAreNotRepeatedAfterAPhoto() throws Exception {
+        home().MyProfile(null);
+        EditExistDriverActivity profile = next(EditExistDriverActivity.class);
+        await(() -> text(profile, R.id.driver_etDrivername).equals("Ravi Kumar"));
+        String languages = text(profile, R.id.driver_tvlanguage);
+
+        profile.findViewById(R.id.capturePhotoSelfie).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        photo(profile);
+        await(() -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
+        await(() -> com.cydetia.driver.utils.ProgressDialogClass.pDialog == null);
+        assertEquals(languages, text(profile, R.id.driver_tvlanguage));
+    }
+
     /** J31: redeeming without a bank account asks for it; both reach the server and show on reopening. */
     @Test
     public void bankDetailsAndRedeemReachTheServer() throws Exception {
