@@ -143,6 +143,8 @@ finish();
                     }
                     GLogger.error(jsonObject);
                     Toast.makeText(TakeSanitizerImageActivity.this, "Insufficient memory.please delete unnecessary apps and files ", Toast.LENGTH_LONG).show();
+                    imgSanitizerPath = null;
+                    imgSanitizerUri = null;
                 }
             } catch (Exception e) {
                 JSONObject jsonObject = new JSONObject();
