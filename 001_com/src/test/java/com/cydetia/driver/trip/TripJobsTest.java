@@ -467,6 +467,29 @@ public class TripJobsTest {
         next(RideDashPage.class);
     }
 
+    /** The front photographed twice is not both photos, so the upload is still refused. */
+    @Test
+    public void cabVerificationWantsBothSidesNotOneSideTwice() throws Exception {
+        CabverifyBoostImageActivity.imageupload = 0; // a new process
+        dashboard();
+        CabverifyBoostImageActivity verify = start(CabverifyBoostImageActivity.class,
+                new Intent(app(), CabverifyBoostImageActivity.class).putExtra("BoostEnable", (Integer) 0).putExtra("bkgId", (Long) 300201L));
+        for (int n = 1; n <= 2; n++) {
+            verify.findViewById(R.id.iv_front).performClick();
+            dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+            photo(verify);
+            int rows = n;
+            await(() -> { // each upload's reply marks the front rows synced
+                try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase()
+                        .rawQuery("SELECT COUNT(*) FROM boost WHERE sync_status = 1", null)) {
+                    return c.moveToFirst() && c.getInt(0) == rows;
+                }
+            });
+        }
+        verify.findViewById(R.id.btn_upload).performClick();
+        assertEquals("Please upload both images", ShadowToast.getTextOfLatestToast());
+    }
+
     /** While a call-back request is open, the screen hides its form and shows the open request. */
     @Test
     public void callMeBackScreenRefusesASecondRequestWhileOneIsOpen() {
