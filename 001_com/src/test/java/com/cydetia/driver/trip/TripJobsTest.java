@@ -377,6 +377,16 @@ public class TripJobsTest {
         assertTrue(listed.toString(), listed.contains("Reached the pickup gate"));
     }
 
+    /** The comments screen's spinner closes when the server answers with an error status. */
+    @Test
+    public void commentsSpinnerClosesOnAServerError() {
+        RideDashPage dash = dashboard();
+        stub.server().setSetting("maintenance", true);
+        tap(dash, R.id.ll_comment, PICKUP_LAT, PICKUP_LNG);
+        next(CommentsActivity.class);
+        await(() -> com.cydetia.driver.utils.ProgressDialogClass.pDialog == null);
+    }
+
     /** Arrival is refused far from the pickup: the distance is shown and no event is recorded. */
     @Test
     public void arrivalFarFromThePickupIsRefused() {
