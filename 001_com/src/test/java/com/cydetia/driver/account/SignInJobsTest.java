@@ -184,6 +184,20 @@ public class SignInJobsTest {
         assertEquals(0, stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject().get("active").getAsInt());
     }
 
+    /** A booking id check the server answers with an error status ends the spinner and shows the error. */
+    @Test
+    public void bookingIdCheckShowsTheServersErrorStatus() {
+        grantPermissions();
+        launch();
+        click(next(SigninActivity.class).findViewById(R.id.tv_new_driver));
+        Activity_register register = next(Activity_register.class);
+        stub.server().setSetting("maintenance", true);
+        type(register.getWindow().getDecorView(), R.id.et1, "OW300201");
+        click(register.findViewById(R.id.buttonSubmit));
+        dialogShowing("Server Under Maintenance");
+        assertTrue(com.cydetia.driver.utils.ProgressDialogClass.pDialog == null);
+    }
+
     /** Signs in to sign-in's "new driver" screen, then step two with the booking id. */
     private static Activity_register_step2 bookingStep2(String bookingId) {
         grantPermissions();
