@@ -396,6 +396,15 @@ public class BackgroundJobsTest {
         assertEquals(AppUtils.isConnected(app), state.lastInternetConnectionState);
     }
 
+    @Test
+    public void signedOutProcessKeepsRunningWhenTheConnectionChanges() {
+        AppApplicationState state = AppApplicationState.getInstance();
+        state.lastInternetConnectionState = !AppUtils.isConnected(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(AppUtils.isConnected(app), state.lastInternetConnectionState);
+    }
+
     // ------------------------------------------------------------------ J41 trip summary
 
     @Test
