@@ -15,7 +15,7 @@ public class BookingCityHandler implements Serializable
     private BookingPoints srcCityObject = null;
     private BookingPoints desCityObject = null;
     private ArrayList<BookingPoints> selectdCityListObject = null;
-    public AppCalendar lastSelectedCityCalender = null;
+    public transient AppCalendar lastSelectedCityCalender = null;
     private BookingPoints beforLastCityObject = null;
     private Hashtable<Integer,Hashtable<String,String>> cityTables = new Hashtable<Integer,Hashtable<String,String>>();
     private String previous_selected_date;
