@@ -34,6 +34,7 @@ public class SocialloginController extends BaseController {
     public <T> void validSocialLoginResponse(Call<ReturnSet<Authentication>> call, Response<ReturnSet<Authentication>> response, Throwable err) throws Exception {
         if (err != null) {
             GLogger.error(err);
+            triggerMethod((String) null);
             return;
         }
         if (response.body() != null) {
@@ -44,7 +45,8 @@ public class SocialloginController extends BaseController {
             // String.class as the parameter type explicitly.
             triggerMethod(jsonObject);
         } else {
-            GLogger.error(err);
+            GLogger.info(response.code());
+            triggerMethod((String) null);
         }
 
     }
