@@ -39,11 +39,12 @@ public class SingInController extends BaseController {
     }
 
     /**
-     * Unlike the token-based handlers here, an error returns without logging. A null body is
-     * silently ignored, so neither case leaves a log line or fires a callback.
+     * A failure or a null body is logged and the callback receives null.
      */
     public <T> void CMBResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable err) throws Exception {
         if (err != null) {
+            GLogger.error(err);
+            triggerMethod(new Class[]{String.class}, (String) null);
             return;
         }
         if (response.body() != null) {
@@ -51,6 +52,9 @@ public class SingInController extends BaseController {
             Gson gson = new Gson();
             final String jsonObject = gson.toJson(response.body());
             triggerMethod(new Class[]{String.class}, jsonObject);
+        } else {
+            GLogger.info(response.code());
+            triggerMethod(new Class[]{String.class}, (String) null);
         }
 
     }
@@ -65,11 +69,12 @@ public class SingInController extends BaseController {
     }
 
     /**
-     * This follows the same silent rule as CMBResponse: errors and null bodies produce no log and
-     * no callback.
+     * As CMBResponse: a failure or a null body is logged and the callback receives null.
      */
     public <T> void checkCMBStatusResponse(Call<ReturnSet<JsonObject>> call, Response<ReturnSet<JsonObject>> response, Throwable err) throws Exception {
         if (err != null) {
+            GLogger.error(err);
+            triggerMethod(new Class[]{String.class}, (String) null);
             return;
         }
         if (response.body() != null) {
@@ -77,6 +82,9 @@ public class SingInController extends BaseController {
             Gson gson = new Gson();
             final String jsonObject = gson.toJson(response.body());
             triggerMethod(new Class[]{String.class}, jsonObject);
+        } else {
+            GLogger.info(response.code());
+            triggerMethod(new Class[]{String.class}, (String) null);
         }
 
     }
