@@ -198,6 +198,25 @@ public class SignInJobsTest {
         assertTrue(com.cydetia.driver.utils.ProgressDialogClass.pDialog == null);
     }
 
+    /** A call-me-back request the server does not take ends the spinner, so sign-in stays usable. */
+    @Test
+    public void callBackRequestTheServerDoesNotTakeEndsTheSpinner() {
+        grantPermissions();
+        System.setProperty("google.account", "g-1,stranger@example.com,Anil Roy");
+        launch();
+        SigninActivity signIn = next(SigninActivity.class);
+        googleSignIn(signIn, R.id.btn_google);
+
+        Dialog form = dialogWith(R.id.btn_call_me_back);
+        type(form.getWindow().getDecorView(), R.id.etphone, "9811122233");
+        type(form.getWindow().getDecorView(), R.id.edt_license_number, "DL0420110012345");
+        type(form.getWindow().getDecorView(), R.id.etcomment, "Cannot sign in");
+        stub.server().setSetting("maintenance", true);
+        click(form.findViewById(R.id.btn_call_me_back));
+        Dialog spinner = com.cydetia.driver.utils.ProgressDialogClass.pDialog;
+        await(() -> spinner == null || !spinner.isShowing());
+    }
+
     /** Signs in to sign-in's "new driver" screen, then step two with the booking id. */
     private static Activity_register_step2 bookingStep2(String bookingId) {
         grantPermissions();
