@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Start-up and sign-in (jobs J01-J10): each run starts from the launcher under the manifest's
+ * Start-up and sign-in: each run starts from the launcher under the manifest's
  * Application against the stubs/ server and its seed data (driver 7001 Ravi Kumar: Google account
  * linked, phone verified, booking OW300201; driver 7002 Suresh Patil: Google account not linked,
  * phone not verified, booking OW400301).
@@ -73,7 +73,7 @@ public class SignInJobsTest {
         return new SessionManager(app());
     }
 
-    /** J01, J02, J04: a fresh install asks for the permissions, then reaches sign-in. */
+    /** A fresh install asks for the permissions, then reaches sign-in. */
     @Test
     public void freshInstallPassesThePermissionScreenAndReachesSignIn() {
         Activity splash = launch();
@@ -97,7 +97,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * J05, J10: the Google account of a linked driver signs in; the session is stored; Home opens
+     * The Google account of a linked driver signs in; the session is stored; Home opens
      * (its status check marks the driver linked); the next start shows the important messages, then Home.
      */
     @Test
@@ -157,7 +157,7 @@ public class SignInJobsTest {
         shadowOf(screen).receiveResult(r.intent, Activity.RESULT_OK, r.intent);
     }
 
-    /** J06: an account the server does not know gets the call-me-back form; the request is stored, then cancelled. */
+    /** An account the server does not know gets the call-me-back form; the request is stored, then cancelled. */
     @Test
     public void unknownGoogleAccountAsksForACallBack() {
         grantPermissions();
@@ -242,7 +242,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * J07, J08 (skip): booking id, wrong then right phone and licence digits, temporary login; the
+     * Booking id, wrong then right phone and licence digits, temporary login; the
      * linked driver skips linking to the important messages.
      */
     @Test
@@ -305,7 +305,7 @@ public class SignInJobsTest {
         click(otp.findViewById(R.id.buttonSubmit));
     }
 
-    /** J07 with an unverified phone (wrong OTP, then right), then J08: the driver links his Google account. */
+    /** Booking-id login with an unverified phone (wrong OTP, then right), then the driver links his Google account. */
     @Test
     public void bookingIdLoginWithOtpThenGoogleLink() {
         SocialLinkingActivity linking = otpBookingLogin();
@@ -317,7 +317,7 @@ public class SignInJobsTest {
         assertTrue(serverDriver("7002").get("googleLinked").getAsBoolean());
     }
 
-    /** J09: instead of Google the driver links by the login OTP (a wrong one first). */
+    /** Instead of Google the driver links by the login OTP (a wrong one first). */
     @Test
     public void linkByLoginOtp() {
         SocialLinkingActivity linking = otpBookingLogin();
@@ -337,7 +337,7 @@ public class SignInJobsTest {
         assertTrue(serverDriver("7002").get("otpLinked").getAsBoolean());
     }
 
-    /** J02: an app version below the server's minimum gets the update dialog and goes nowhere. */
+    /** An app version below the server's minimum gets the update dialog and goes nowhere. */
     @Test
     public void versionBelowMinimumGetsTheUpdateDialog() {
         stub.server().setSetting("minAppVersion", "9.0.0");
@@ -348,7 +348,7 @@ public class SignInJobsTest {
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
 
-    /** J02: a stored session the server rejects is cleared and the driver goes back to sign-in. */
+    /** A stored session the server rejects is cleared and the driver goes back to sign-in. */
     @Test
     public void rejectedSessionGoesBackToSignIn() {
         session().createLoginSession(9001, "Ravi Kumar", "driver@example.com", "9876543210", "expired-token",
@@ -362,7 +362,7 @@ public class SignInJobsTest {
         assertFalse(SessionManager.isLogin(app()));
     }
 
-    /** J03: in debug mode the splash asks for the server's host and keeps it in config.txt. */
+    /** In debug mode the splash asks for the server's host and keeps it in config.txt. */
     @Test
     public void debugModeAsksForTheHost() throws Exception {
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());

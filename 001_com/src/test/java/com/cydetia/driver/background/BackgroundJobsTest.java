@@ -83,8 +83,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The background jobs as the system starts them, with the manifest's Application, against the
- * stubs/ server: boot (J35), location tracking (J36), the push token (J37) and push messages (J38),
- * trip-event and photo sync (J39), sync on a connectivity change (J40) and the trip summary (J41).
+ * stubs/ server: boot, location tracking, the push token and push messages,
+ * trip-event and photo sync, sync on a connectivity change and the trip summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -113,7 +113,7 @@ public class BackgroundJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J35 boot
+    // ------------------------------------------------------------------ boot
 
     @Test
     public void bootBroadcastStartsForegroundTracking() {
@@ -123,7 +123,7 @@ public class BackgroundJobsTest {
         assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
-    // ------------------------------------------------------------------ J36 location tracking
+    // ------------------------------------------------------------------ location tracking
 
     @Test
     public void realFixFromTrackingReachesTheServer() {
@@ -194,7 +194,7 @@ public class BackgroundJobsTest {
         assertEquals(22.51, lastLocationOnServer().get("lat").getAsDouble(), 1e-6);
     }
 
-    // ------------------------------------------------------------------ J37 push token
+    // ------------------------------------------------------------------ push token
 
     @Test
     public void refreshedPushTokenReachesTheServer() {
@@ -216,7 +216,7 @@ public class BackgroundJobsTest {
         assertEquals("7001", stored.get("driverId").getAsString());
     }
 
-    // ------------------------------------------------------------------ J38 push messages
+    // ------------------------------------------------------------------ push messages
 
     @Test
     public void cancelMessageForTheCurrentBookingCancelsItOnTheRideScreen() {
@@ -269,7 +269,7 @@ public class BackgroundJobsTest {
         assertEquals("SOS", shown.extras.getString(NotificationCompat.EXTRA_TITLE));
     }
 
-    // ------------------------------------------------------------------ J39 trip-event and photo sync
+    // ------------------------------------------------------------------ trip-event and photo sync
 
     @Test
     public void tripEventsAndOdometerPhotoReachTheServerAndAreMarkedSynced() throws Exception {
@@ -351,7 +351,7 @@ public class BackgroundJobsTest {
         assertFalse(stub.server().state("drivers").getAsJsonArray().get(0).getAsJsonObject().get("sosOn").getAsBoolean());
     }
 
-    // ------------------------------------------------------------------ J40 sync on connectivity change
+    // ------------------------------------------------------------------ sync on connectivity change
 
     @Test
     public void connectivityChangeUploadsTripCommentsThenTripEvents() {
@@ -405,7 +405,7 @@ public class BackgroundJobsTest {
         assertEquals(AppUtils.isConnected(app), state.lastInternetConnectionState);
     }
 
-    // ------------------------------------------------------------------ J41 trip summary
+    // ------------------------------------------------------------------ trip summary
 
     @Test
     public void tripSummaryIsStoredAndShownInTheTrackingNotification() {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Profile, account, notifications, the drawer and the maintenance screen (J17, J29-J32, J34). */
+/** Profile, account, notifications, the drawer and the maintenance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -71,7 +71,7 @@ public class AccountJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J17: the drawer's profile loads the server's profile; an edit and a photo reach it and come back. */
+    /** The drawer's profile loads the server's profile; an edit and a photo reach it and come back. */
     @Test
     public void profileEditAndPhotoReachTheServer() throws Exception {
         home().MyProfile(null);
@@ -106,7 +106,7 @@ public class AccountJobsTest {
         await(() -> text(again, R.id.driver_etDrivername).equals("Ravi K"));
     }
 
-    /** J17: after a photo upload the profile shows the driver's languages once, not twice. */
+    /** After a photo upload the profile shows the driver's languages once, not twice. */
     @Test
     public void profileLanguagesAreNotRepeatedAfterAPhoto() throws Exception {
         home().MyProfile(null);
@@ -122,7 +122,7 @@ public class AccountJobsTest {
         assertEquals(languages, text(profile, R.id.driver_tvlanguage));
     }
 
-    /** J31: redeeming without a bank account asks for it; both reach the server and show on reopening. */
+    /** Redeeming without a bank account asks for it; both reach the server and show on reopening. */
     @Test
     public void bankDetailsAndRedeemReachTheServer() throws Exception {
         home().transact(null);
@@ -152,7 +152,7 @@ public class AccountJobsTest {
         assertFalse(again.findViewById(R.id.btn_applyCredit).isEnabled());
     }
 
-    /** J29: a stored push message shows in the history the drawer's bell opens. */
+    /** A stored push message shows in the history the drawer's bell opens. */
     @Test
     public void notificationShowsInHistory() throws Exception {
         NotificationDataModel m = new NotificationDataModel();
@@ -171,7 +171,7 @@ public class AccountJobsTest {
         assertEquals("Duty assigned", title.getText().toString());
     }
 
-    /** J30: a tray notification opening the launcher is kept in history and shown on the alert screen. */
+    /** A tray notification opening the launcher is kept in history and shown on the alert screen. */
     @Test
     public void notificationTapOpensTheAlertScreen() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         assertEquals("Office closed", ((TextView) shown.findViewById(R.id.txt_Message)).getText().toString());
     }
 
-    /** J30: with earlier notifications in history, a tray tap still opens the alert screen. */
+    /** With earlier notifications in history, a tray tap still opens the alert screen. */
     @Test
     public void notificationTapOpensTheAlertScreenWithHistory() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -202,7 +202,7 @@ public class AccountJobsTest {
         assertEquals(521, nextIntent(NotifyActivity.class).getIntExtra("code", 0));
     }
 
-    /** J30: the alert screen sends 501 to the duties and a signed-out user to sign-in. */
+    /** The alert screen sends 501 to the duties and a signed-out user to sign-in. */
     @Test
     public void pushAlertScreenRoutesByCode() {
         Intent push = new Intent(app(), NotifyActivity.class)
@@ -217,7 +217,7 @@ public class AccountJobsTest {
         assertEquals(SigninActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J32: logout from the drawer ends the session at the server and on the phone. */
+    /** Logout from the drawer ends the session at the server and on the phone. */
     @Test
     public void logoutEndsTheSessionOnBothSides() throws Exception {
         HomeActivity home = home();
@@ -229,7 +229,7 @@ public class AccountJobsTest {
         nextIntent(SigninActivity.class);
     }
 
-    /** J32: the drawer's call, navigate, share-location, share-log and report actions. */
+    /** The drawer's call, navigate, share-location, share-log and report actions. */
     @Test
     public void drawerActionsStartTheirIntents() {
         HomeActivity home = home();
@@ -262,7 +262,7 @@ public class AccountJobsTest {
         assertTrue(report.isShowing());
     }
 
-    /** J32: emergency contacts are listed from the server; one picked from the phone's contacts is added. */
+    /** Emergency contacts are listed from the server; one picked from the phone's contacts is added. */
     @Test
     public void emergencyContactIsAddedAtTheServer() throws Exception {
         home().showEmergencyContacts(null);
@@ -290,7 +290,7 @@ public class AccountJobsTest {
         nextIntent(SigninActivity.class);
     }
 
-    /** J34: a 503 shows the maintenance screen to nobody signed in, a toast to a signed-in driver. */
+    /** A 503 shows the maintenance screen to nobody signed in, a toast to a signed-in driver. */
     @Test
     public void maintenanceReplyShowsTheMaintenanceScreen() throws Exception {
         stub.server().setSetting("maintenance", true);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Home and the screens it opens (J11-J16), signed in as the stubs/ server's driver 7001. */
+/** Home and the screens it opens, signed in as the stubs/ server's driver 7001. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -83,7 +83,7 @@ public class HomeJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J11: Home shows the server's time beside the local one and keeps what the status call says. */
+    /** Home shows the server's time beside the local one and keeps what the status call says. */
     @Test
     public void homeShowsServerTimeAndStatus() throws Exception {
         HomeActivity home = home();
@@ -103,7 +103,7 @@ public class HomeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_add_rmrk) != null);
     }
 
-    /** J12: the status lists the missing documents; their dialogs take camera photos up to the server (driver photo, cab insurance). */
+    /** The status lists the missing documents; their dialogs take camera photos up to the server (driver photo, cab insurance). */
     @Test
     public void pendingDocumentsAreUploadedFromHome() throws Exception {
         HomeActivity home = home();
@@ -137,7 +137,7 @@ public class HomeJobsTest {
         });
     }
 
-    /** J13: the training tile opens the playlist of the language picked. */
+    /** The training tile opens the playlist of the language picked. */
     @Test
     public void trainingTileOpensThePlaylist() {
         HomeActivity home = home();
@@ -149,7 +149,7 @@ public class HomeJobsTest {
         assertEquals(home.english_url, open.getDataString());
     }
 
-    /** J14: a language picked on Home's tile is saved at the server and preselected on reopening. */
+    /** A language picked on Home's tile is saved at the server and preselected on reopening. */
     @Test
     public void languageIsSavedAndComesBack() throws Exception {
         HomeActivity home = home();
@@ -181,7 +181,7 @@ public class HomeJobsTest {
         throw new AssertionError("no row " + language);
     }
 
-    /** J14: a driver with no app language is sent to pick one first; Save needs a pick. */
+    /** A driver with no app language is sent to pick one first; Save needs a pick. */
     @Test
     public void withoutLanguageHomeAsksForOneFirst() {
         new SessionManager(app()).setAppLanguage(null);
@@ -195,7 +195,7 @@ public class HomeJobsTest {
         assertEquals("0", serverDriver(stub, 7001).get("language").getAsString());
     }
 
-    /** J15: a driver without a vaccination status is asked for it; it is stored and not asked again. */
+    /** A driver without a vaccination status is asked for it; it is stored and not asked again. */
     @Test
     public void vaccinationStatusIsAskedOnceAndStored() throws Exception {
         synchronized (stub.server()) {
@@ -217,7 +217,7 @@ public class HomeJobsTest {
         assertFalse(next.isFinishing());
     }
 
-    /** J16: with GPS off Home opens the checklist, which ticks what is ready. */
+    /** With GPS off Home opens the checklist, which ticks what is ready. */
     @Test
     public void gpsOffOpensTheDeviceChecklist() {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);

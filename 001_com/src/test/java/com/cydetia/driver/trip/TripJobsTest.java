@@ -50,7 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The trip jobs (J18-J28) run from Home as the signed-in driver 7001 against the stubs/ server. */
+/** The trip jobs run from Home as the signed-in driver 7001 against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class TripJobsTest {
 
@@ -136,7 +136,7 @@ public class TripJobsTest {
     }
 
     /**
-     * J22: start from the dashboard: selfie, sanitizer and odometer photos, the instructions
+     * Start from the dashboard: selfie, sanitizer and odometer photos, the instructions
      * agreed, the odometer reading and the customer's trip OTP (a wrong one refused first); the
      * start events reach the server with the reading.
      */
@@ -177,7 +177,7 @@ public class TripJobsTest {
         startButton(start);
         await(() -> serverEvents(300201).contains(101));
         assertTrue(serverEvents(300201).containsAll(java.util.Arrays.asList(107, 108, 101)));
-        sosOnAndOff(next(RideDashPage.class)); // J28 on the dashboard the start screen opens
+        sosOnAndOff(next(RideDashPage.class)); // SOS on the dashboard the start screen opens
         // the background sync sends the selfie, the sanitizer kit and the odometer photos
         startSync();
         await(() -> later(true) && photoAtServer(107) != null && photoAtServer(108) != null && photoAtServer(101) != null);
@@ -213,7 +213,7 @@ public class TripJobsTest {
     }
 
     /**
-     * J23: stop a started trip from the dashboard: the end reading without its photo is refused;
+     * Stop a started trip from the dashboard: the end reading without its photo is refused;
      * the bill screen refuses an amount received above its limit (3 times the due, at least 15000)
      * and takes the amount due; on the voucher screen a toll voucher photo is taken; completing
      * sends the stop event with the reading and opens Home. The background sync then sends the
@@ -262,7 +262,7 @@ public class TripJobsTest {
         JsonObject stopEvent = stops.get(stops.size() - 1);
         assertEquals("12150", stopEvent.getAsJsonObject("odometer").get("refValue").getAsString());
 
-        // the background sync (J39) sends the voucher event once its own hold has run out, then
+        // the background sync sends the voucher event once its own hold has run out, then
         // the voucher photo once the rows' holds have
         startSync();
         await(() -> later(false) && serverEvents(300201).contains(503));
@@ -272,7 +272,7 @@ public class TripJobsTest {
         assertTrue(stub.server().upload(file.get("path").getAsString()).length > 0);
     }
 
-    /** The background sync (J39) as the screens start it, its 30-s period shortened. */
+    /** The background sync as the screens start it, its 30-s period shortened. */
     private void startSync() {
         AppData.syncDelay = 100;
         AppApplicationState.getInstance().isSyncInProgress = false;
@@ -303,7 +303,7 @@ public class TripJobsTest {
         return true;
     }
 
-    /** J20: Home's next-duty tile lists the driver's assigned duties from the server; a row shows its details. */
+    /** Home's next-duty tile lists the driver's assigned duties from the server; a row shows its details. */
     @Test
     public void assignedDutiesListFromHome() {
         HomeActivity home = start(HomeActivity.class, new Intent(app(), HomeActivity.class));
@@ -320,7 +320,7 @@ public class TripJobsTest {
         assertTrue(texts(details.getWindow().getDecorView()).contains("OW300201"));
     }
 
-    /** J19: the destination-notes link of a booking row shows the notes of its drop city. */
+    /** The destination-notes link of a booking row shows the notes of its drop city. */
     @Test
     public void destinationNotesPopUpShowsTheDropCitysNotes() {
         bookingRows(start(CurrentBookingListActivity.class, new Intent(app(), CurrentBookingListActivity.class)))
@@ -330,7 +330,7 @@ public class TripJobsTest {
         assertEquals(1, notes.getAdapter().getItemCount());
     }
 
-    /** J28: SOS raised during a started trip and turned off again; both reach the server. */
+    /** SOS raised during a started trip and turned off again; both reach the server. */
     @Test
     public void sosStartAndStopReachTheServer() {
         startedAtServer();
@@ -349,7 +349,7 @@ public class TripJobsTest {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_sos).getVisibility());
     }
 
-    /** J25: the dashboard's comments: a remark the driver adds reaches the server and is listed; offline, it is listed from the phone. */
+    /** The dashboard's comments: a remark the driver adds reaches the server and is listed; offline, it is listed from the phone. */
     @Test
     public void tripCommentReachesTheServerAndIsListed() {
         RideDashPage dash = dashboard();
@@ -400,7 +400,7 @@ public class TripJobsTest {
     }
 
     /**
-     * J24: the dashboard's view-details button shows the booking the list stored; the customer's
+     * The dashboard's view-details button shows the booking the list stored; the customer's
      * number is masked until the trip starts, so the call goes to the placeholder; the terms open
      * the booking's voucher.
      */
@@ -423,7 +423,7 @@ public class TripJobsTest {
         assertTrue(page, page.contains("Kolkata - Durgapur") && page.contains("Fare: 2800"));
     }
 
-    /** J26: a call-back request from the dashboard reaches the server, and its cancel too. */
+    /** A call-back request from the dashboard reaches the server, and its cancel too. */
     @Test
     public void callMeBackRequestAndCancelReachTheServer() {
         RideDashPage dash = dashboard();
@@ -444,7 +444,7 @@ public class TripJobsTest {
     }
 
     /**
-     * J27: the cab verification screen, opened with the intent the dashboard builds on stop (its
+     * The cab verification screen, opened with the intent the dashboard builds on stop (its
      * trigger is random): both photos are needed; each is uploaded and stored at the server; then
      * the dashboard opens again.
      */
@@ -539,7 +539,7 @@ public class TripJobsTest {
         return null;
     }
 
-    /** J21: on the way, then arrived at the pickup; each event reaches the server. */
+    /** On the way, then arrived at the pickup; each event reaches the server. */
     @Test
     public void dashboardOnTheWayAndArrivedReachTheServer() {
         RideDashPage dash = dashboard();
@@ -554,7 +554,7 @@ public class TripJobsTest {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_start).getVisibility());
     }
 
-    /** J18: Home's current-duty tile opens the list, which shows the driver's bookings from the server. */
+    /** Home's current-duty tile opens the list, which shows the driver's bookings from the server. */
     @Test
     public void currentBookingsListShowsTheDriversBookings() {
         HomeActivity home = start(HomeActivity.class, new Intent(app(), HomeActivity.class));
