@@ -94,7 +94,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j1PartnerCheckLogsTheDriverInAsItsAgent() throws Exception {
+    public void partnerCheckLogsTheDriverInAsItsAgent() throws Exception {
         SpotHomePage home = fromHome("driver@example.com", 7001);
         nextIntent(TripSelectionHome.class);
         SpotSessionManager s = new SpotSessionManager(home);
@@ -103,7 +103,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j2DriverWithoutAgentAccountSignsUpAsChannelPartner() throws Exception {
+    public void driverWithoutAgentAccountSignsUpAsChannelPartner() throws Exception {
         SpotHomePage home = fromHome("suresh@example.com", 7002);
         SpotSignupActivity signup = next(SpotSignupActivity.class);
         assertEquals("Suresh", ((EditText) signup.findViewById(R.id.reg_fname)).getText().toString());
@@ -119,7 +119,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j3DriverLinksTheAgentAccountWithHisPhoneByOtp() throws Exception {
+    public void driverLinksTheAgentAccountWithHisPhoneByOtp() throws Exception {
         linkPartner802ToPhone("9822012345");
         SpotHomePage home = fromHome("suresh@example.com", 7002);
         ExistingAgentActivity existing = next(ExistingAgentActivity.class);
@@ -137,7 +137,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j4AgentSignsTheAgreementAndTheSignatureReachesTheServer() throws Exception {
+    public void agentSignsTheAgreementAndTheSignatureReachesTheServer() throws Exception {
         linkPartner802ToPhone("9822012345");
         find("channelPartners", "id", "802").getAsJsonArray("userIds").add("9002");
         SpotHomePage home = fromHome("suresh@example.com", 7002);
@@ -163,7 +163,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j5OneWayBookingGoesThroughEveryStepAndTheServerHoldsItsFare() throws Exception {
+    public void oneWayBookingGoesThroughEveryStepAndTheServerHoldsItsFare() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         trips.findViewById(R.id.ll_one).performClick();
         ActiveVendorListActivity vendors = next(ActiveVendorListActivity.class);
@@ -199,7 +199,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j5RoundTripWithOwnVendorAndCustomerPaymentLink() throws Exception {
+    public void roundTripWithOwnVendorAndCustomerPaymentLink() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         trips.findViewById(R.id.ll_round).performClick();
         ActiveVendorListActivity vendors = next(ActiveVendorListActivity.class);
@@ -243,7 +243,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j6RechargeThroughPaytmStaysUnpaid() throws Exception {
+    public void rechargeThroughPaytmStaysUnpaid() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         menu(trips, R.id.tvPayment);
         AccountActivity account = next(AccountActivity.class);
@@ -268,7 +268,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j7BookingAndAccountHistoryOpenTheServersPagesForTheAgent() throws Exception {
+    public void bookingAndAccountHistoryOpenTheServersPagesForTheAgent() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         menu(trips, R.id.tvBookingHistory);
         Intent page = await(() -> shadowOf(app()).getNextStartedActivity());
@@ -288,7 +288,7 @@ public class SpotJobsTest {
     }
 
     @Test
-    public void j8HeaderLeadsBackToTheDriversHomeAndTheMenuToTripChoice() throws Exception {
+    public void headerLeadsBackToTheDriversHomeAndTheMenuToTripChoice() throws Exception {
         TripSelectionHome trips = agentOnTripSelection();
         trips.findViewById(R.id.tv_homemainspot).performClick();
         nextIntent(HomeActivity.class);
