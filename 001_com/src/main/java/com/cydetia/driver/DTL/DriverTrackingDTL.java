@@ -78,7 +78,7 @@ public class DriverTrackingDTL {
 	 * give 2 and 9 give 0.
 	 */
 	public int getUnSyncValues() {
-		int forfor = 0;
+		int fullBatches = 0;
 		
 		String query = "select * from " + _trackingTable
 				+ " where server_sync=0";
@@ -86,10 +86,10 @@ public class DriverTrackingDTL {
 				.rawQuery(query, null);
 		
 	
-		forfor = (int) Math.floor(cursor.getCount() / 10);		
+		fullBatches = (int) Math.floor(cursor.getCount() / 10);		
 		cursor.close();
 		
-		return forfor;
+		return fullBatches;
 				
 	}
 
