@@ -202,9 +202,9 @@ public class CommentsActivity extends BaseActivity {
                                     oMsgArrayList = oMsgDTL.getUnSyncMsg();
                                     JSONArray jsonArray = new JSONArray();
                                     Gson gson = new Gson();
-                                    String adat  = gson.toJson(oMsgArrayList);
+                                    String unsyncedJson  = gson.toJson(oMsgArrayList);
 
-                                    TripController.getInstance(CommentsActivity.this,TripController.class).tripcommentsend(CommentsActivity.this, "handleValidcommentsendresponse", adat);
+                                    TripController.getInstance(CommentsActivity.this,TripController.class).tripcommentsend(CommentsActivity.this, "handleValidcommentsendresponse", unsyncedJson);
                                     ProgressDialogClass.DialogShow_Spin(CommentsActivity.this, "Loading...");
 
                                 } else if(res > 0){
@@ -383,8 +383,8 @@ public class CommentsActivity extends BaseActivity {
      * Purpose : This is used to send the new message to server
      * This is also used to send unsync list messages from local server
      * ******************************************************/
-    private void volleyRequestSend(String apatam, int method) {
-        final String URL = oHttpEIClient.getHostUrl(method, apatam);
+    private void volleyRequestSend(String path, int method) {
+        final String URL = oHttpEIClient.getHostUrl(method, path);
 
         stringRequest = new StringRequest(method, URL, new Response.Listener<String>() {
             @Override
