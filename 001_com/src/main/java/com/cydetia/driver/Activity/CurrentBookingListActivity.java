@@ -412,9 +412,9 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
                         // 1,000,000,000 give 600,000 ms, which is 600 s, so it is stored with flag
                         // 1. Below the threshold the previously stored skew is kept.
                         if (dataDTO.getServer_timestamp() != 0) {
-                            long temp = System.currentTimeMillis();
-                            long temp1 = dataDTO.getServer_timestamp();
-                            long time_derf = (temp - temp1);
+                            long localTime = System.currentTimeMillis();
+                            long serverTime = dataDTO.getServer_timestamp();
+                            long time_derf = (localTime - serverTime);
                             long time = time_derf / 1000;
                             if (time_derf < 0) {
                                 userSession.setTimeDerfNegPos(0);
@@ -431,7 +431,7 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
                             }
 
 
-                            Date dateff = new Date((long) temp1);
+                            Date dateff = new Date((long) serverTime);
                             txt_empty_Date.setText("Last server sync time : \n"+ dateff.toString()+"\nProfile ID:"+userSession.getDrv_code());
                         }
                         List<Booking> bookingsList = dataDTO.getDataList();
