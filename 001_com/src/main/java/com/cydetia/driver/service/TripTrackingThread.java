@@ -37,16 +37,16 @@ public class TripTrackingThread implements Runnable {
     private final HttpDriverClient oHttpDriverClient ;
     private ArrayList<DriverTracking> oDriverTrackings = new ArrayList<>();
     String data;
-    int temp;
+    int tripStatus;
     private final int start,end;
 
     /**
-     * trip_status is stored in temp, and run() sends only when it is 0. The context must be an
+     * trip_status is stored in tripStatus, and run() sends only when it is 0. The context must be an
      * Activity, because run() casts it to one.
      */
     public TripTrackingThread(BlockingQueue aQueue,Context mcontext,int trip_status,int start,int end){
         queue = aQueue;
-        temp =trip_status;
+        tripStatus =trip_status;
         this.start=start;
         this.end=end;
         context = mcontext;
@@ -59,7 +59,7 @@ public class TripTrackingThread implements Runnable {
         oDriverTrackings = oTrackingDTL.getUnSyncLog();
         // Sends nothing when there are no unsynced logs or the trip status is non-zero, so nothing
         // is queued for that run.
-        if (oDriverTrackings.size() > 0 && temp == 0) {
+        if (oDriverTrackings.size() > 0 && tripStatus == 0) {
             data = new Gson().toJson(oDriverTrackings);
             oHttpEIClient = oHttpDriverClient.getHttpInstance();
             oHttpDriverClient.setParam("data", data);
