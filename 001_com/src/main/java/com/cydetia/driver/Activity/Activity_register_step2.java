@@ -64,7 +64,7 @@ public class Activity_register_step2 extends Activity implements TextWatcher {
         buttonNext = findViewById(R.id.btnnext);
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("output")) {
-            output = (String) getIntent().getExtras().getString("output");
+            output = getIntent().getExtras().getString("output");
             GLogger.debug("Driver information: " + output);
             if (output != null) {
                 try {

@@ -431,7 +431,7 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
                             }
 
 
-                            Date dateff = new Date((long) serverTime);
+                            Date dateff = new Date(serverTime);
                             txt_empty_Date.setText("Last server sync time : \n"+ dateff.toString()+"\nProfile ID:"+userSession.getDrv_code());
                         }
                         List<Booking> bookingsList = dataDTO.getDataList();

@@ -40,7 +40,7 @@ public class AdapterSearchDriver extends BaseAdapter {
     public long getItemId(int i) {
         // The position doubles as the row id, so ids are only stable while the list order is
         // unchanged.
-        return (long) i;
+        return i;
     }
 
     private static class ViewHolder {

@@ -795,7 +795,7 @@ public class AppUtils {
                         Math.cos(Math.toRadians(fromLat)) * Math.cos(Math.toRadians(toLat)) *
                                 Math.sin(dLon / 2) * Math.sin(dLon / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
-        distance = (double) (r * c) / 1.0;
+        distance = (r * c) / 1.0;
         return distance;
     }
 

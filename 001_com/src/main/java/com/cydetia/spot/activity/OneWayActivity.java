@@ -508,7 +508,7 @@ public class OneWayActivity extends BaseSpotActivity implements PopupMenu.OnMenu
                         Iterator<String> iter = jsonObject.keys();
 
                         while (iter.hasNext()) {
-                            String key = (String) iter.next();
+                            String key = iter.next();
 
                             JSONArray errorsarray = jsonObject
                                     .getJSONArray(key);
