@@ -31,6 +31,7 @@ import com.cydetia.driver.model.NotificationArrayListPojo;
 import com.cydetia.driver.model.NotificationDataModel;
 import com.cydetia.driver.model.SessionManager;
 import com.cydetia.driver.service.LocationTrackService;
+import com.cydetia.driver.utils.AppConstants;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
 
                 // 554 starts location tracking whatever booking the message names, and only if it
                 // is not already in the foreground.
-                if (eventCode == 554) {
+                if (eventCode == AppConstants.SERVICE_START) {
                     boolean serviceIsRunning = GUtil.serviceIsRunningInForeground(getApplicationContext(), LocationTrackService.class.getName());
                     if (!serviceIsRunning) {
                         Intent intent = new Intent(getApplicationContext(), LocationTrackService.class);
@@ -129,7 +130,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
                     if (BookingRemoteMessage.equals(CurrentBookingID)) {
                         // 505 and 536 send the same cancel action. The else-if chain sends it at
                         // most once, and only when one of the four screens is active.
-                        if (eventCode == 505 || eventCode == 536) {
+                        if (eventCode == AppConstants.CODE_BOOKING_CANCEL || eventCode == AppConstants.CODE_VENDOR_CHANGE) {
                             if (CurrentBookingListActivity.isActive) {
                                 Intent intent = new Intent("com.cydetia.driver.data.booking.cancel");
                                 broadcastManager.sendBroadcast(intent);
@@ -144,7 +145,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
                                 broadcastManager.sendBroadcast(intent);
                             }
 
-                        } else if (eventCode == 533) {
+                        } else if (eventCode == AppConstants.CODE_DRIVIER_CHANGE) {
                             if (CurrentBookingListActivity.isActive) {
                                 Intent intent = new Intent("com.cydetia.driver.data.driver.change");
                                 broadcastManager.sendBroadcast(intent);
@@ -153,7 +154,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
                                 broadcastManager.sendBroadcast(intent);
                             }
 
-                        } else if (eventCode == 534) {
+                        } else if (eventCode == AppConstants.CODE_START_TRIP) {
                             // Unlike the other codes these are two separate ifs, so the start-trip
                             // action is sent twice when both screens are active.
                             if (CurrentBookingListActivity.isActive) {
@@ -164,7 +165,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
                                 Intent intent = new Intent("com.cydetia.driver.data.start.trip");
                                 broadcastManager.sendBroadcast(intent);
                             }
-                        } else if (eventCode == 535) {
+                        } else if (eventCode == AppConstants.CODE_STOP_TRIP) {
                             if (CurrentBookingListActivity.isActive) {
 
                                 Intent intent = new Intent("com.cydetia.driver.data.stop.trip");
@@ -177,7 +178,7 @@ public class GozoFirebaseMessagingService extends FirebaseMessagingService {
                                 Intent intent = new Intent("com.cydetia.driver.data.stop.trip");
                                 broadcastManager.sendBroadcast(intent);
                             }
-                        } else if (eventCode == 537) {
+                        } else if (eventCode == AppConstants.SOS_STOP) {
                             // 537 clears the stored SOS state and broadcasts, whichever screen is
                             // open.
                             userSession = new SessionManager(this);

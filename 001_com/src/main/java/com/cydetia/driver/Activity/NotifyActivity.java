@@ -17,6 +17,7 @@ import com.cydetia.driver.R;
 import com.cydetia.driver.account.NewSplashScreenActivity;
 import com.cydetia.driver.account.SigninActivity;
 import com.cydetia.driver.model.SessionManager;
+import com.cydetia.driver.utils.AppConstants;
 
 /**
  * Shows a dialog for a notification passed in the intent extras "code", "title" and "message".
@@ -58,10 +59,10 @@ public class NotifyActivity extends Activity {
                         // Codes are routed as follows. 521 shows the custom dialog and stays here.
                         // 501 opens AssignedActivity. 523, 524 and 505 restart at
                         // NewSplashScreenActivity. Any other code shows nothing.
-                        if (code == 521) {
+                        if (code == AppConstants.CODE_DRIVER_BROADCAST) {
                             getNotificationAlert(title, message);
 
-                        } else if (code == 501) {
+                        } else if (code == AppConstants.CODE_CABDRIVER_ASSIGNED) {
                             // Only the OK button navigates. The dialog is cancelable by default,
                             // so dismissing it with back leaves the user on this screen.
                             new AlertDialog.Builder(NotifyActivity.this)
@@ -78,7 +79,7 @@ public class NotifyActivity extends Activity {
                                     .show();
 
                         }
-                        else if (code == 523) {
+                        else if (code == AppConstants.CODE_DRIVER_PICKUP_REMINDER) {
                             new AlertDialog.Builder(NotifyActivity.this)
                                     .setTitle(title)
                                     .setMessage(message)
@@ -92,7 +93,7 @@ public class NotifyActivity extends Activity {
                                     })
                                     .show();
 
-                        } else if (code == 524) {
+                        } else if (code == AppConstants.CODE_DRIVER_RATING_RECEIVED) {
                             new AlertDialog.Builder(NotifyActivity.this)
                                     .setTitle(title)
                                     .setMessage(message)
@@ -106,7 +107,7 @@ public class NotifyActivity extends Activity {
                                     })
                                     .show();
 
-                        } else if (code == 505) {
+                        } else if (code == AppConstants.CODE_BOOKING_CANCEL) {
                             new AlertDialog.Builder(NotifyActivity.this)
                                     .setTitle(title)
                                     .setMessage(message)
