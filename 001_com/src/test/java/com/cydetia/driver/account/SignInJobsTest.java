@@ -160,23 +160,14 @@ public class SignInJobsTest {
     /** An account the server does not know gets the call-me-back form; the request is stored, then cancelled. */
     @Test
     public void unknownGoogleAccountAsksForACallBack() {
-        grantPermissions();
-        System.setProperty("google.account", "g-1,stranger@example.com,Anil Roy");
-        launch();
-        SigninActivity signIn = next(SigninActivity.class);
-        googleSignIn(signIn, R.id.btn_google);
-
-        Dialog form = dialogWith(R.id.btn_call_me_back);
-        type(form.getWindow().getDecorView(), R.id.etphone, "9811122233");
-        type(form.getWindow().getDecorView(), R.id.edt_license_number, "DL0420110012345");
-        type(form.getWindow().getDecorView(), R.id.etcomment, "Cannot sign in");
+        Dialog form = callBackForm();
         click(form.findViewById(R.id.btn_call_me_back));
 
         Dialog done = dialogWith(R.id.txt_refid);
         JsonObject request = stub.server().state("callMeBacks").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("9811122233", request.get("phone").getAsString());
         assertEquals("Cannot sign in", request.get("desc").getAsString());
-        assertEquals(signIn.getString(R.string.followup_id) + " " + request.get("followupId").getAsString(),
+        assertEquals(form.getContext().getString(R.string.followup_id) + " " + request.get("followupId").getAsString(),
                 ((TextView) done.findViewById(R.id.txt_refid)).getText().toString());
 
         click(done.findViewById(R.id.txt_Link));
@@ -201,20 +192,25 @@ public class SignInJobsTest {
     /** A call-me-back request the server does not take ends the spinner, so sign-in stays usable. */
     @Test
     public void callBackRequestTheServerDoesNotTakeEndsTheSpinner() {
+        Dialog form = callBackForm();
+        stub.server().setSetting("maintenance", true);
+        click(form.findViewById(R.id.btn_call_me_back));
+        Dialog spinner = com.cydetia.driver.utils.ProgressDialogClass.pDialog;
+        await(() -> spinner == null || !spinner.isShowing());
+    }
+
+    /** Signs in with a Google account the server does not know and fills the call-me-back form it offers. */
+    private static Dialog callBackForm() {
         grantPermissions();
         System.setProperty("google.account", "g-1,stranger@example.com,Anil Roy");
         launch();
-        SigninActivity signIn = next(SigninActivity.class);
-        googleSignIn(signIn, R.id.btn_google);
+        googleSignIn(next(SigninActivity.class), R.id.btn_google);
 
         Dialog form = dialogWith(R.id.btn_call_me_back);
         type(form.getWindow().getDecorView(), R.id.etphone, "9811122233");
         type(form.getWindow().getDecorView(), R.id.edt_license_number, "DL0420110012345");
         type(form.getWindow().getDecorView(), R.id.etcomment, "Cannot sign in");
-        stub.server().setSetting("maintenance", true);
-        click(form.findViewById(R.id.btn_call_me_back));
-        Dialog spinner = com.cydetia.driver.utils.ProgressDialogClass.pDialog;
-        await(() -> spinner == null || !spinner.isShowing());
+        return form;
     }
 
     /** Signs in to sign-in's "new driver" screen, then step two with the booking id. */

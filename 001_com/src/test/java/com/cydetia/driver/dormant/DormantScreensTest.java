@@ -206,11 +206,7 @@ public class DormantScreensTest {
 
     @Test
     public void passwordChangeIsRefusedOnAMismatchOrAWrongCurrentPassword() throws Exception {
-        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(screen, R.id.etoldPass, "driver123");
-        type(screen, R.id.etNewPswd, "new-pass-1");
-        type(screen, R.id.changePassword, "new-pass-2");
-        screen.findViewById(R.id.btnChange).performClick();
+        ChangePasswordActivity screen = changePassword("driver123", "new-pass-1", "new-pass-2");
         assertEquals(screen.getString(R.string.pass_mismatch),
                 ((EditText) screen.findViewById(R.id.changePassword)).getError().toString());
 
@@ -223,13 +219,19 @@ public class DormantScreensTest {
 
     @Test
     public void passwordChangeIsRefusedWhenTheRepeatDiffersOnlyInCase() throws Exception {
-        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(screen, R.id.etoldPass, "driver123");
-        type(screen, R.id.etNewPswd, "New-pass-1");
-        type(screen, R.id.changePassword, "new-pass-1");
-        screen.findViewById(R.id.btnChange).performClick();
+        ChangePasswordActivity screen = changePassword("driver123", "New-pass-1", "new-pass-1");
         assertEquals(screen.getString(R.string.pass_mismatch),
                 String.valueOf(((EditText) screen.findViewById(R.id.changePassword)).getError()));
+    }
+
+    /** Opens the password change screen, fills its three fields and submits. */
+    private static ChangePasswordActivity changePassword(String current, String newPassword, String repeat) {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.etoldPass, current);
+        type(screen, R.id.etNewPswd, newPassword);
+        type(screen, R.id.changePassword, repeat);
+        screen.findViewById(R.id.btnChange).performClick();
+        return screen;
     }
 
     @Test

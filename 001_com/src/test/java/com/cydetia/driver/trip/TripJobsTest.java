@@ -450,10 +450,7 @@ public class TripJobsTest {
      */
     @Test
     public void cabVerificationPhotosReachTheServer() throws Exception {
-        CabverifyBoostImageActivity.imageupload = 0; // a new process
-        dashboard();
-        CabverifyBoostImageActivity verify = start(CabverifyBoostImageActivity.class,
-                new Intent(app(), CabverifyBoostImageActivity.class).putExtra("BoostEnable", (Integer) 0).putExtra("bkgId", (Long) 300201L));
+        CabverifyBoostImageActivity verify = cabVerification();
         for (int id : new int[]{R.id.iv_front, R.id.iv_back}) {
             verify.findViewById(id).performClick();
             dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
@@ -469,10 +466,7 @@ public class TripJobsTest {
         assertEquals("front", images.get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("back", images.get(1).getAsJsonObject().get("type").getAsString());
         assertEquals("300201", images.get(1).getAsJsonObject().get("bookingId").getAsString());
-        try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase()
-                .rawQuery("SELECT COUNT(*) FROM boost WHERE sync_status = 1", null)) {
-            assertTrue(c.moveToFirst() && c.getInt(0) == 2); // marked synced
-        }
+        assertEquals(2, syncedBoostRows()); // marked synced
         verify.findViewById(R.id.btn_upload).performClick();
         next(RideDashPage.class);
     }
@@ -480,24 +474,33 @@ public class TripJobsTest {
     /** The front photographed twice is not both photos, so the upload is still refused. */
     @Test
     public void cabVerificationWantsBothSidesNotOneSideTwice() throws Exception {
-        CabverifyBoostImageActivity.imageupload = 0; // a new process
-        dashboard();
-        CabverifyBoostImageActivity verify = start(CabverifyBoostImageActivity.class,
-                new Intent(app(), CabverifyBoostImageActivity.class).putExtra("BoostEnable", (Integer) 0).putExtra("bkgId", (Long) 300201L));
+        CabverifyBoostImageActivity verify = cabVerification();
         for (int n = 1; n <= 2; n++) {
             verify.findViewById(R.id.iv_front).performClick();
             dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
             photo(verify);
             int rows = n;
-            await(() -> { // each upload's reply marks the front rows synced
-                try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase()
-                        .rawQuery("SELECT COUNT(*) FROM boost WHERE sync_status = 1", null)) {
-                    return c.moveToFirst() && c.getInt(0) == rows;
-                }
-            });
+            await(() -> syncedBoostRows() == rows); // each upload's reply marks the front rows synced
         }
         verify.findViewById(R.id.btn_upload).performClick();
         assertEquals("Please upload both images", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The cab verification screen, opened in a new process with the intent the dashboard builds on stop. */
+    private CabverifyBoostImageActivity cabVerification() {
+        CabverifyBoostImageActivity.imageupload = 0; // a new process
+        dashboard();
+        return start(CabverifyBoostImageActivity.class,
+                new Intent(app(), CabverifyBoostImageActivity.class).putExtra("BoostEnable", (Integer) 0).putExtra("bkgId", (Long) 300201L));
+    }
+
+    /** The phone's boost photo rows that an upload reply marked synced. */
+    private static int syncedBoostRows() {
+        try (android.database.Cursor c = com.cydetia.driver.utils.DriverDB.getDB(app()).getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM boost WHERE sync_status = 1", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
     }
 
     /** While a call-back request is open, the screen hides its form and shows the open request. */
