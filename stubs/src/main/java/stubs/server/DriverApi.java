@@ -64,6 +64,10 @@ final class DriverApi {
         sv.route("driver/users/loginByOtp", this::loginByOtp);
         sv.route("driver/users/validateLoginByOtp", r -> {
             JsonObject d = driver(r);
+            JsonElement otp = sv.map("loginOtps").get(str(d, "id"));
+            if (otp == null || !otp.getAsString().equals(r.param("otp").trim())) {
+                return fail("Invalid OTP");
+            }
             d.addProperty("otpLinked", true);
             d.add("device", r.data());
             sv.map("loginOtps").remove(str(d, "id"));
@@ -274,7 +278,7 @@ final class DriverApi {
         contact.add("number", d.get("phone"));
         JsonObject owner = new JsonObject();
         owner.add("email", d.get("email"));
-        owner.add("language", s(str(d, "language")));
+        owner.add("language", d.get("language"));
         owner.add("primaryContact", contact);
         a.add("owner", owner);
         return a;

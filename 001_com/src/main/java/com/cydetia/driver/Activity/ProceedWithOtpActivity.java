@@ -122,7 +122,7 @@ public class ProceedWithOtpActivity extends AppCompatActivity  {
             loginOTP.clearFocus();
             if(Integer.parseInt(loginOTP.getText().toString().trim()) == userotp){
                 if(oHttpDriverClient.isConnected() ) {
-                    SingInController.getInstance(this, SingInController.class).validLoginOtpVerifySubmit(this, "handleValidOtpSubmitResponse", getDeviceInfo());
+                    SingInController.getInstance(this, SingInController.class).validLoginOtpVerifySubmit(this, "handleValidOtpSubmitResponse", loginOTP.getText().toString().trim(), getDeviceInfo());
                     ProgressDialogClass.DialogShow_Spin(this,"Loading...");
                 }else{
                     Toast.makeText(this, R.string.netwok_check, Toast.LENGTH_SHORT).show();

@@ -261,13 +261,17 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Handles the server's login reply. On success it stores the session and profile and routes by
-     * language. On failure it offers the call-me-back form instead.
+     * language. On failure it offers the call-me-back form instead; with no reply it says so.
      */
     public void processResponseData(String data) {
         ProgressDialogClass.DialogEnd();
         Gson gson = new Gson();
         DataParser<Authentication> parser = gson.fromJson(data, new TypeToken<DataParser<Authentication>>() {
         }.getType());
+        if (parser == null) {
+            Toast.makeText(this, R.string.Warn_Somethingwentwrong, Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (parser.isSuccess()) {
             try {
                 Authentication authentication = parser.getData();
@@ -279,7 +283,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 String drv_id = String.valueOf(authentication.getId());
                 String phone = authentication.getOwner().getPrimaryContact().getNumber();
                 String email = authentication.getOwner().getEmail();
-                driverPrefLang = GUtil.defaultIfNull(String.valueOf(authentication.getOwner().getLanguage()), "");
+                driverPrefLang = GUtil.defaultIfNull(authentication.getOwner().getLanguage(), "");
                 new SessionUser<>().setAuthToken(authentication.getSessionId());
                 sessionManagerlib = new SessionManager(this);
                 // A session token is stored, and a login session created, only when code, name and

@@ -17,6 +17,7 @@ import com.cydetia.driver.Activity.Activity_register;
 import com.cydetia.driver.Activity.Activity_register_step2;
 import com.cydetia.driver.Activity.FirstPageActivity;
 import com.cydetia.driver.Activity.HomeActivity;
+import com.cydetia.driver.Activity.LanguageActivity;
 import com.cydetia.driver.Activity.OtpVerifyActivity;
 import com.cydetia.driver.Activity.ProceedWithOtpActivity;
 import com.cydetia.driver.AppApplicationState;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start-up and sign-in: each run starts from the launcher under the manifest's
@@ -148,6 +150,25 @@ public class SignInJobsTest {
         press(dialogShowing(signIn.getString(R.string.automatic_logout_message)), "Ok");
         nextIntent(HomeActivity.class);
         assertFalse(stub.server().state("sessions").getAsJsonObject().has("other-phone-session"));
+    }
+
+    /** A Google sign-in the server does not answer says so; a driver with no language on file is asked for one. */
+    @Test
+    public void googleSignInWithoutAReplyOrALanguage() {
+        grantPermissions();
+        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
+        launch();
+        SigninActivity signIn = next(SigninActivity.class);
+        stub.server().setSetting("maintenance", true);
+        googleSignIn(signIn, R.id.btn_google);
+        await(() -> signIn.getString(R.string.Warn_Somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
+
+        stub.server().setSetting("maintenance", false);
+        synchronized (stub.server()) {
+            stub.server().state().getAsJsonArray("drivers").get(0).getAsJsonObject().remove("language");
+        }
+        googleSignIn(signIn, R.id.btn_google);
+        nextIntent(LanguageActivity.class);
     }
 
     /** Picks the Google account on the sign-in stand-in's screen the button opens. */

@@ -139,12 +139,12 @@ public class SingInController extends BaseController {
         }
 
     }
-    public <T> void validLoginOtpVerifySubmit(Activity activity, String requestName, Device device) {
+    public <T> void validLoginOtpVerifySubmit(Activity activity, String requestName, String otp, Device device) {
         SessionManager mSession = new SessionManager(_context.getApplicationContext());
         triggerOnComplete(activity, requestName);
         int code=1;
-        // The Device payload is sent with the session token and the fixed value 1.
-        Call<ReturnSet<JsonObject>> call = ServiceGenerator.createService(DriverServices.class, _context, null).validOtpVerifySubmit(mSession.getAuthToken(),code,device);
+        // The Device payload is sent with the session token, the fixed value 1 and the entered OTP.
+        Call<ReturnSet<JsonObject>> call = ServiceGenerator.createService(DriverServices.class, _context, null).validOtpVerifySubmit(mSession.getAuthToken(),code,otp,device);
         GLogger.debug(device);
         // The handler name is longer than the request method's name. Keep this string in step with
         // the handler below.

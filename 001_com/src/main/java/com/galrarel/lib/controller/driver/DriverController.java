@@ -430,12 +430,12 @@ public class DriverController extends BaseController {
     }
 
     //OTP Auth Login Service
-    public <T> void validLoginOtpVerifySubmit(final Activity activity, String onDownloadComplete, Device device) {
+    public <T> void validLoginOtpVerifySubmit(final Activity activity, String onDownloadComplete, String otp, Device device) {
         SessionManager session = new SessionManager(_context.getApplicationContext());
         triggerOnComplete(activity, onDownloadComplete);
 
-        // Submits the Device payload with the session token to finish the OTP login.
-        Call<ReturnSet<JsonObject>> call = ServiceGenerator.createService(DriverServices.class, _context, null).validOtpVerifySubmit(session.getAuthToken(), 1, device);
+        // Submits the Device payload and the entered OTP with the session token to finish the OTP login.
+        Call<ReturnSet<JsonObject>> call = ServiceGenerator.createService(DriverServices.class, _context, null).validOtpVerifySubmit(session.getAuthToken(), 1, otp, device);
         GLogger.debug(device);
         process(call, "validLoginOtpVerifySubmitResponse");
     }

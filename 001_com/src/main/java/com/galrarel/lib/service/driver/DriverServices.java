@@ -46,12 +46,14 @@ public interface DriverServices {
             @Header("X-REST-TYPE") int type);
 
     /**
-     * The Device is serialized as the JSON body next to the two headers.
+     * The Device is serialized as the JSON body next to the two headers; the code the driver
+     * entered goes as the otp parameter, for the server to check.
      */
     @POST("driver/users/validateLoginByOtp")
     Call<ReturnSet<JsonObject>> validOtpVerifySubmit(
             @Header("X-REST-TOKEN") String token,
             @Header("X-REST-TYPE") int type,
+            @Query("otp") String otp,
             @Body Device request);
 
     /**
