@@ -2,7 +2,6 @@ package com.velvavan.lib.http;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Log;
 import android.util.LruCache;
 
@@ -158,7 +157,7 @@ public class HttpEIClient {
         String host = appData.getHostName();
         try {
             String filePath = appData.getDataPath() + "/config/config";
-            File ffconfig = new File(Environment.getExternalStorageDirectory(), filePath);
+            File ffconfig = new File(context.getFilesDir(), filePath);
             if (ffconfig.exists() && ffconfig.isFile()) {
                 Options config;
                 config = new Options(ffconfig);
