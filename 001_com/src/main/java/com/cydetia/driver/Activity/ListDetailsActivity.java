@@ -102,6 +102,10 @@ public class ListDetailsActivity extends BaseActivity {
                 ex.printStackTrace();
             }
         }
+        if (booking == null) {
+            finish();
+            return;
+        }
 
         try {
             String pickUpDate = booking.getPickupDate();
@@ -129,9 +133,8 @@ public class ListDetailsActivity extends BaseActivity {
         // resume. Otherwise the all-zero placeholder is used. String.valueOf turns a null event
         // into "null", which falls through to the placeholder.
         if (String.valueOf(booking.getLastEvent()).equalsIgnoreCase(AppData.EVT_START)){
-			Phone primaryContact = booking.getUser().getPrimaryContact();
-			
 			if (booking.getUser() != null ){
+				Phone primaryContact = booking.getUser().getPrimaryContact();
 				mask_contact = primaryContact.getNumber();
 			}
 		} else if (String.valueOf(booking.getLastEvent()).equalsIgnoreCase(AppData.EVT_PAUSED)){
@@ -167,7 +170,7 @@ public class ListDetailsActivity extends BaseActivity {
 
 		}
 
-		if (booking.getUser().getPrimaryContact()!= null) {
+		if (booking.getUser() != null && booking.getUser().getPrimaryContact()!= null) {
 			primaryPhone.setText(""+ booking.getUser().getPrimaryContact().getNumber());
 
 		}
