@@ -64,17 +64,26 @@ public class ImportantMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The position must be a valid index into the copy, or remove throws.
+     * The position must be a valid index into the copy, or remove throws. Removing the last
+     * message turns its row into the placeholder, so the row count stays 1.
      */
     public void removeItem(int position) {
         InfoArrayList.remove(position);
-        notifyItemRemoved(position);
+        if (InfoArrayList.isEmpty()) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemRemoved(position);
+        }
 
     }
 
     public void restoreItem(Message info, int position) {
         InfoArrayList.add(position, info);
-        notifyItemInserted(position);
+        if (InfoArrayList.size() == 1) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemInserted(position);
+        }
     }
 
     /**
