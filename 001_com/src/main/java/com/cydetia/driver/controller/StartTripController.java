@@ -35,6 +35,7 @@ public class StartTripController extends BaseController {
     public StartTripController(Context context) {
         super(context);
         this.context = context;
+        oldSession = new com.cydetia.driver.model.SessionManager(context);
         eventArrayList = new ArrayList<>();
     }
 
