@@ -215,6 +215,7 @@ public class PickupDropAddressDetailActivity extends BaseSpotActivity implements
         et_pickupaddress=(EditText)findViewById(R.id.et_pickupaddress);
         et_dropaddress=(EditText)findViewById(R.id.et_dropaddress);
         et_society_Name=(EditText)findViewById(R.id.et_society_Name);
+        autocomtv_airport_source_location=(TextView)findViewById(R.id.autocomtv_airport_source_location);
 
         try {
             oSelectedPoints = oGozoBookingDAO.getoBookingCityHandler().getSelectdCityListObject();
