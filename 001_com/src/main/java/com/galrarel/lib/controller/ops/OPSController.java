@@ -521,10 +521,10 @@ public class OPSController extends BaseController {
         triggerOnComplete(activity,method);
         SessionManager sessionManager = new SessionManager(_context.getApplicationContext());
         OpsService opsService = ServiceGenerator.createService(OpsService.class, this._context, null);
-        Call<AddRemarkResponse> call = opsService.bookingView(sessionManager.getSessionUser().getAuthToken(), 1, bookingViewRequest);
+        Call<BookingViewResponse> call = opsService.bookingView(sessionManager.getSessionUser().getAuthToken(), 1, bookingViewRequest);
         process(call, "bookingViewResponse");
     }
-    public <T> void bookingViewResponse(Call<AddRemarkResponse> bookingViewResponseCall, Response<AddRemarkResponse> response, Throwable t) throws Exception {
+    public <T> void bookingViewResponse(Call<BookingViewResponse> bookingViewResponseCall, Response<BookingViewResponse> response, Throwable t) throws Exception {
         if (t != null) {
             Toast.makeText(_context,t.toString(), Toast.LENGTH_SHORT).show();
         } else {
