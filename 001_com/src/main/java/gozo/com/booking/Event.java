@@ -86,11 +86,10 @@ public class Event implements Serializable {
 	}
 
 	/**
-	 * This unboxes the Boolean status field, so setStatus must have been called first. If status
-	 * is still null, this throws NullPointerException.
+	 * A status that was never set reads as false.
 	 */
 	public boolean isStatus() {
-		return status;
+		return Boolean.TRUE.equals(status);
 	}
 
 	public void setStatus(boolean status) {
