@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * The AsyncTask only enqueues a Volley request; doInBackground returns at once. onPostExecute
- * therefore does not mean a response arrived. Results reach the caller through delegate.
+ * therefore does not mean a response arrived. Results, and null for a failure, reach the caller
+ * through delegate.
  */
 public class VolleyClient extends AsyncTask<HttpDriverClient, String, String> {
     public Context context;
@@ -103,8 +104,9 @@ public class VolleyClient extends AsyncTask<HttpDriverClient, String, String> {
      * @param e exception
      */
     private void exceptionProcess(VolleyError e) {
-        // Errors only close the dialog; delegate is never told of a failure.
+        // Errors close the dialog and reach delegate as a null result.
         ProgressDialogClass.DialogEnd();
+        delegate.processFinishWithAsync(null);
     }
 
 }
