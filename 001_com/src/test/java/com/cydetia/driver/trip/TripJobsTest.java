@@ -349,6 +349,21 @@ public class TripJobsTest {
         assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_sos).getVisibility());
     }
 
+    /** SOS raised while the server does not answer: the spinner ends and SOS stays on, for the sync to send. */
+    @Test
+    public void sosTheServerDoesNotTakeEndsTheSpinner() {
+        startedAtServer();
+        AppData.start = true;
+        RideDashPage dash = dashboard();
+        stub.server().setSetting("maintenance", true);
+        dash.findViewById(R.id.ll_sos).performClick();
+        dialogWith(R.id.btn_allow_sos).findViewById(R.id.btn_allow_sos).performClick();
+        Dialog spinner = com.cydetia.driver.utils.ProgressDialogClass.pDialog;
+        assertTrue(spinner != null && spinner.isShowing());
+        await(() -> !spinner.isShowing());
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.ll_sosoff).getVisibility());
+    }
+
     /** The dashboard's comments: a remark the driver adds reaches the server and is listed; offline, it is listed from the phone. */
     @Test
     public void tripCommentReachesTheServerAndIsListed() {

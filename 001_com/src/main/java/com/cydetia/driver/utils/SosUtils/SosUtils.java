@@ -169,7 +169,7 @@ public class SosUtils extends BaseController {
                                     syncBookingDataDetails((Activity) this.context, "handlesyncBookingDataDetailsResponse", myCustomGozoArray);
 
                                     // The spinner is closed in processFinish once a sync response
-                                    // arrives.
+                                    // arrives, or when the call fails or brings no body.
                                     ProgressDialogClass.DialogShow_Spin(this.context, this.context.getResources().getString(R.string.loading));
                                 }
                             } else {
@@ -318,13 +318,13 @@ public class SosUtils extends BaseController {
                     eventStatus.setSyncError(event.getSyncError());
                     tripTrackingDTL.updateTripLogForData(eventStatus, currentDate);
 
-                    // Any successful event that is not an SOS start switches SOS off, including
-                    // non-SOS events synced in the same batch. The last successful event in the
-                    // response therefore decides the final button state.
+                    // A successful SOS start switches SOS on and an SOS stop switches it off;
+                    // other events synced in the same batch leave it. The last successful SOS
+                    // event in the response therefore decides the final button state.
                     if (String.valueOf(event.getType()).equals(AppData.EVT_SOS_Start)) {
                         sessionManager.setSosState(true);
                         changeSosState();
-                    } else {
+                    } else if (String.valueOf(event.getType()).equals(AppData.EVT_SOS_Stop)) {
                         sessionManager.setSosState(false);
                         changeSosState();
                     }
@@ -350,8 +350,9 @@ public class SosUtils extends BaseController {
     }
 
     /**
-     * Runs only for a completed call with a body. processFinish updates the local log and SOS
-     * state before triggerMethod passes the same JSON on.
+     * For a completed call with a body, processFinish updates the local log and SOS state before
+     * triggerMethod passes the same JSON on. A failed call or one with no body only ends the
+     * spinner.
      */
     public <T> void validsyncBookingDataDetailsResponse(Call<ReturnSet<JsonObject>> oCall, Response<ReturnSet<JsonObject>> oResponse, Throwable oThrowable) throws Exception {
         if (oThrowable == null && oResponse.body() != null) {
@@ -366,6 +367,9 @@ public class SosUtils extends BaseController {
             SyncReport.showreportbutton(this.context, false);
             processFinish(bookings);
             triggerMethod(new Class[]{String.class}, new Object[]{bookings});
+        } else {
+            // The events stay unsynced in the local log, as after a failed response.
+            ProgressDialogClass.DialogEnd();
         }
     }
 
