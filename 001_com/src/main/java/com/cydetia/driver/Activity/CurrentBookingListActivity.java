@@ -359,11 +359,11 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
         GLogger.info(new java.util.Date().toString() + ", class: " + this.getClass().getEnclosingClass() + ", filter" + " Request: " + intentFilter, null);
 
 
-        // With SOS on, only the icon changes to the off drawable and visibility is left as it is.
-        // With SOS off, a visible button is hidden.
+        // With SOS on, a hidden button is shown with the off drawable. With SOS off, a visible
+        // button is hidden.
         if (userSession.getSosState()) { //on
             if (current_booking_sos_button.getVisibility() == View.GONE) {
-                current_booking_sos_button.setVisibility(View.GONE);
+                current_booking_sos_button.setVisibility(View.VISIBLE);
             }
             current_booking_sos_button.setImageResource(userSession.getSosState() ? R.drawable.off : R.drawable.sos);
             current_booking_sos_button.setScaleType(ImageView.ScaleType.CENTER);
@@ -681,9 +681,9 @@ public class CurrentBookingListActivity extends BaseActivity implements SosButto
     }
 
     private void showSosOffButton() {
-        // Visibility is left unchanged here; only the icon and scale type are set.
+        // A hidden button is made visible here, and the icon and scale type are set.
         if (current_booking_sos_button.getVisibility() == View.GONE) {
-            current_booking_sos_button.setVisibility(View.GONE);
+            current_booking_sos_button.setVisibility(View.VISIBLE);
         }
         current_booking_sos_button.setImageResource(R.drawable.off);
         current_booking_sos_button.setScaleType(ImageView.ScaleType.CENTER);

@@ -98,6 +98,7 @@ import io.sentry.protocol.SentryId;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1307,11 +1308,19 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
             switch (requestCode) {
                 case 0:
                     try {
+                        // The picked image is copied to the target file named before the picker
+                        // opened, which the upload reads.
+                        try (InputStream picked = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream target = new FileOutputStream(savedImagePath)) {
+                            IOUtils.copy(picked, target);
+                        }
                         ImageCompress ic = new ImageCompress(this);
                         String compressedImage = ic.compressImageNew(savedImagePath);
                         Uri uri11 = Uri.parse(new File(compressedImage).toString());
                         String path = getRealPathFromURI(uri11);
                         imgType = 0;
+                        // As for the camera, assigning bitMap is what lets Submit go ahead.
+                        bitMap = ImageCaptureLayout.decodeSampledBitmapFromPath(savedImagePath, 100, 100);
                         imageView.setImageURI(Uri.fromFile(new File(savedImagePath)));
                         GLogger.info(new Date() + ", class: " + this.getClass().getEnclosingClass() + ", imgUpload Request: " + path, null);
                     } catch (Exception e) {
@@ -1561,8 +1570,6 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        // Emptied on stop; processDataUpload refills it from the next status response.
-        assignedButUnapprovedCabArrayList.clear();
         // Reset on both stop and destroy; onCreate sets it again.
         if (AppApplicationState.getInstance().isAlreadyInDashBoardActivity) {
             AppApplicationState.getInstance().isAlreadyInDashBoardActivity = false;
@@ -1572,6 +1579,11 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Emptied at destroy, not on stop: the camera and the gallery stop this screen while a
+        // document walk is open. It is null when onCreate finished early for the language.
+        if (assignedButUnapprovedCabArrayList != null) {
+            assignedButUnapprovedCabArrayList.clear();
+        }
         if (AppApplicationState.getInstance().isAlreadyInDashBoardActivity) {
             AppApplicationState.getInstance().isAlreadyInDashBoardActivity = false;
         }
@@ -1611,7 +1623,7 @@ public class HomeActivity extends BaseActivity implements SosButtonClickListener
     private void showSosOffButton(){
         if (home_sos_button.getVisibility()==View.GONE){
 
-            home_sos_button.setVisibility(View.GONE);
+            home_sos_button.setVisibility(View.VISIBLE);
         }
 
         home_sos_button.setImageResource(R.drawable.off);

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetia.driver.Activity.CurrentBookingListActivity;
 import com.cydetia.driver.Activity.HomeActivity;
 import com.cydetia.driver.Activity.LanguageActivity;
 import com.cydetia.driver.Activity.PermissionGivenActivity;
@@ -41,9 +45,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /** Home and the screens it opens, signed in as the stubs/ server's driver 7001. */
@@ -103,17 +112,30 @@ public class HomeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_add_rmrk) != null);
     }
 
-    /** The status lists the missing documents; their dialogs take camera photos up to the server (driver photo, cab insurance). */
+    /**
+     * The status lists the missing documents; their dialogs take pictures up to the server: the
+     * driver photo from the gallery (which stops Home meanwhile), the cab insurance from the camera.
+     */
     @Test
     public void pendingDocumentsAreUploadedFromHome() throws Exception {
-        HomeActivity home = home();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_license) != null);
         AlertDialog docs = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Driver : photo", ((TextView) docs.findViewById(R.id.tv_header)).getText().toString());
         docs.findViewById(R.id.img_license).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        photo(home);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        screen.pause().stop();
+        File picked = new File(home.getCacheDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.restart();
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        screen.resume();
         docs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !serverDriver(stub, 7001).getAsJsonObject("docs").get("photo").getAsString().isEmpty());
         // the next pending document (the licence) follows
@@ -232,6 +254,15 @@ public class HomeJobsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         screen.pause().resume();
         assertTrue(((CheckBox) check.findViewById(R.id.cb_gps)).isChecked());
+    }
+
+    /** SOS still on after the trip: Home and the duty list show the button that turns it off. */
+    @Test
+    public void sosLeftOnShowsItsOffButton() {
+        new SessionManager(app()).setSosState(true);
+        assertEquals(View.VISIBLE, home().findViewById(R.id.home_sos_button).getVisibility());
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(CurrentBookingListActivity.class).setup().get()
+                .findViewById(R.id.current_booking_sos_button).getVisibility());
     }
 
     /** The Spot tile tells a driver who is no agent what Spot is. */
