@@ -510,7 +510,7 @@ public class NewSplashScreenActivity extends Activity {
             Boolean current = resp.optBoolean("success");
             if (!current) {
                 userSession.sessionClear();
-                String message = resp.getString("message");
+                String message = resp.optString("message");
                 if (message.equals("Invalid Version")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(NewSplashScreenActivity.this);
                     builder.setMessage(getResources().getString(R.string.appupdate));
@@ -536,6 +536,9 @@ public class NewSplashScreenActivity extends Activity {
                     AlertDialog alert1 = builder.create();
                     alert1.setCanceledOnTouchOutside(false);
                     alert1.show();
+                } else {
+                    // Any other refusal goes on signed out, as after a refused session check.
+                    pageDelay(maxDelay);
                 }
             } else {
                 userValidation();
