@@ -64,13 +64,11 @@ final class DriverApi {
         sv.route("driver/users/loginByOtp", this::loginByOtp);
         sv.route("driver/users/validateLoginByOtp", r -> {
             JsonObject d = driver(r);
-            JsonElement otp = sv.map("loginOtps").get(str(d, "id"));
-            if (otp == null || !otp.getAsString().equals(r.param("otp").trim())) {
+            if (!takeLoginOtp(str(d, "id"), r.param("otp"))) {
                 return fail("Invalid OTP");
             }
             d.addProperty("otpLinked", true);
             d.add("device", r.data());
-            sv.map("loginOtps").remove(str(d, "id"));
             return ok(new JsonObject(), "Verified");
         });
         sv.route("driver/users/driver_pref_language", r -> {
@@ -450,14 +448,22 @@ final class DriverApi {
             return loginByOtp(r);
         }
         String id = str(in, "drvid");
-        JsonElement otp = sv.map("loginOtps").get(id);
-        if (otp == null || !otp.getAsString().equals(str(in, "otp").trim())) {
+        if (!takeLoginOtp(id, str(in, "otp"))) {
             return fail("Invalid OTP");
         }
-        sv.map("loginOtps").remove(id);
         JsonObject o = ok(new JsonObject(), "OTP verified");
         o.addProperty("driver_id", id);
         return o;
+    }
+
+    /** Whether this is the login OTP the driver was sent; a right one is used up. */
+    private boolean takeLoginOtp(String driverId, String entered) {
+        JsonElement otp = sv.map("loginOtps").get(driverId);
+        if (otp == null || !otp.getAsString().equals(entered.trim())) {
+            return false;
+        }
+        sv.map("loginOtps").remove(driverId);
+        return true;
     }
 
     private JsonObject registerDriver(Req r) {
