@@ -104,10 +104,7 @@ public class SignInJobsTest {
      */
     @Test
     public void knownGoogleAccountSignsInToHome() {
-        grantPermissions();
-        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
-        launch();
-        SigninActivity signIn = next(SigninActivity.class);
+        SigninActivity signIn = signInScreenWithDriver7001sAccount();
         googleSignIn(signIn, R.id.btn_google);
 
         start(nextIntent(HomeActivity.class));
@@ -142,10 +139,7 @@ public class SignInJobsTest {
                 }
             }
         }
-        grantPermissions();
-        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
-        launch();
-        SigninActivity signIn = next(SigninActivity.class);
+        SigninActivity signIn = signInScreenWithDriver7001sAccount();
         googleSignIn(signIn, R.id.btn_google);
         press(dialogShowing(signIn.getString(R.string.automatic_logout_message)), "Ok");
         nextIntent(HomeActivity.class);
@@ -155,10 +149,7 @@ public class SignInJobsTest {
     /** A Google sign-in the server does not answer says so; a driver with no language on file is asked for one. */
     @Test
     public void googleSignInWithoutAReplyOrALanguage() {
-        grantPermissions();
-        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
-        launch();
-        SigninActivity signIn = next(SigninActivity.class);
+        SigninActivity signIn = signInScreenWithDriver7001sAccount();
         stub.server().setSetting("maintenance", true);
         googleSignIn(signIn, R.id.btn_google);
         await(() -> signIn.getString(R.string.Warn_Somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
@@ -169,6 +160,14 @@ public class SignInJobsTest {
         }
         googleSignIn(signIn, R.id.btn_google);
         nextIntent(LanguageActivity.class);
+    }
+
+    /** The phone holds driver 7001's Google account; the app starts, with its permissions, to sign-in. */
+    private static SigninActivity signInScreenWithDriver7001sAccount() {
+        grantPermissions();
+        System.setProperty("google.account", "g-7001,driver@example.com,Ravi Kumar");
+        launch();
+        return next(SigninActivity.class);
     }
 
     /** Picks the Google account on the sign-in stand-in's screen the button opens. */
