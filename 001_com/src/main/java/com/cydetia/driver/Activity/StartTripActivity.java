@@ -303,7 +303,7 @@ public class StartTripActivity extends BaseActivity {
                         tripType = bookingDetails.getTripType();
 
                         bpr_is_trip_verified = bookingDetails.getBpr_is_trip_verified();
-                        bpr_trip_otp_required =Integer.parseInt( bookingDetails.getOtp());
+                        bpr_trip_otp_required =Integer.parseInt( bookingDetails.getIsTripOtpRequired());
 
 
                         Bkg_pickup_lat = bookingDetails.getRoutes().get(0).getSource().getBkg_pickup_lat();

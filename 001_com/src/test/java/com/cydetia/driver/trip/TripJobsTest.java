@@ -142,26 +142,7 @@ public class TripJobsTest {
      */
     @Test
     public void startTripWithPhotosAndCustomerOtp() throws Exception {
-        RideDashPage dash = dashboard();
-        arrive(dash);
-        tap(dash, R.id.ll_start, PICKUP_LAT, PICKUP_LNG);
-        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
-
-        TakeSelfieActivity selfie = next(TakeSelfieActivity.class);
-        selfie.findViewById(R.id.img_Selfie).performClick();
-        photo(selfie);
-        selfie.findViewById(R.id.btnselfinext).performClick();
-        TakeSanitizerImageActivity sanitizer = next(TakeSanitizerImageActivity.class);
-        sanitizer.findViewById(R.id.img_Sanitizer).performClick();
-        photo(sanitizer);
-        sanitizer.findViewById(R.id.btnnext).performClick();
-        CarOdometerActivity odometer = next(CarOdometerActivity.class);
-        odometer.findViewById(R.id.capturePhotoStartOdo).performClick();
-        photo(odometer);
-        odometer.findViewById(R.id.btnnext).performClick();
-
-        StartTripActivity start = next(StartTripActivity.class);
-        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+        StartTripActivity start = startScreen(dashboard());
         ((EditText) start.findViewById(R.id.etodometer)).setText("12000");
         startButton(start);
         Dialog otp = dialogWith(R.id.etotp);
@@ -182,6 +163,43 @@ public class TripJobsTest {
         startSync();
         await(() -> later(true) && photoAtServer(107) != null && photoAtServer(108) != null && photoAtServer(101) != null);
         assertEquals("12000", photoAtServer(101).get("refValue").getAsString());
+    }
+
+    /** A booking that needs no trip OTP, and has none, starts at the first press, with no OTP asked. */
+    @Test
+    public void startTripWithoutOtpWhenTheBookingNeedsNone() throws Exception {
+        atServer(b -> {
+            b.addProperty("tripOtpRequired", 0);
+            b.remove("otp");
+        });
+        StartTripActivity start = startScreen(dashboard());
+        ((EditText) start.findViewById(R.id.etodometer)).setText("12000");
+        startButton(start);
+        await(() -> serverEvents(300201).contains(101));
+    }
+
+    /** Arrived, then start from the dashboard: the photos taken and the instructions agreed. */
+    private StartTripActivity startScreen(RideDashPage dash) throws Exception {
+        arrive(dash);
+        tap(dash, R.id.ll_start, PICKUP_LAT, PICKUP_LNG);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+
+        TakeSelfieActivity selfie = next(TakeSelfieActivity.class);
+        selfie.findViewById(R.id.img_Selfie).performClick();
+        photo(selfie);
+        selfie.findViewById(R.id.btnselfinext).performClick();
+        TakeSanitizerImageActivity sanitizer = next(TakeSanitizerImageActivity.class);
+        sanitizer.findViewById(R.id.img_Sanitizer).performClick();
+        photo(sanitizer);
+        sanitizer.findViewById(R.id.btnnext).performClick();
+        CarOdometerActivity odometer = next(CarOdometerActivity.class);
+        odometer.findViewById(R.id.capturePhotoStartOdo).performClick();
+        photo(odometer);
+        odometer.findViewById(R.id.btnnext).performClick();
+
+        StartTripActivity start = next(StartTripActivity.class);
+        dialogWith(R.id.btn_Agree).findViewById(R.id.btn_Agree).performClick();
+        return start;
     }
 
     /** The server's booking 300201 changes so. */
